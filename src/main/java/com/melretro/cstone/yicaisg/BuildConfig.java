@@ -1,0 +1,5 @@
+package com.melretro.cstone.yicaisg;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,95 @@
+package com.melretro.cstone.yicaisg.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melretro.cstone.yicaisg.R;
+import com.melretro.cstone.yicaisg.been.ProductDetailsBean;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the property_table rows of the first ProductDetailsBean in the list.
+ */
+public class DeatailItemAdapter extends BaseAdapter {
+
+	private ArrayList<ProductDetailsBean> list = new ArrayList<>(); // 数据源
+	private LayoutInflater inflater = null; // 视图容器
+
+	public DeatailItemAdapter() {
+
+	}
+
+	public DeatailItemAdapter(ArrayList<ProductDetailsBean> list, LayoutInflater inflater) {
+		this.list = list;
+		this.inflater = inflater;
+
+	}
+
+	@Override
+	public int getCount() {
+		// Precondition: the list holds at least one bean, since get(0) is not guarded here.
+		return list.get(0).getProperty_table().size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+		ArrayList<ProductDetailsBean.Property_table> property_tableList = new ArrayList<>();
+		property_tableList = list.get(0).getProperty_table();
+
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = inflater.inflate(R.layout.detail_item1_adapter, null);
+			holder = new ViewHolder();
+			holder.text1 = (TextView) convertView.findViewById(R.id.detailItem1Adapter_text1);
+			holder.text2 = (TextView) convertView.findViewById(R.id.detailItemAdapter_text2);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		try {
+			// Spaces are removed before parsing, so the quote positions below refer to the
+			// stripped string.
+			String spStr1 = property_tableList.get(position).getName().replace(" ", "");
+			int i1 = spStr1.indexOf("\"");
+			int len1 = spStr1.indexOf("\"", i1 + 1);
+
+			// text1 is the text between the first two double quotes, e.g. "size":"XL" gives size.
+			String st1 = spStr1.substring(i1 + 1, len1);
+			holder.text1.setText(st1);
+			// text2 runs from the first quote at index 6 or later to the last quote; "size":"XL"
+			// has that quote at 7 and the last at 10, giving XL.
+			int i = spStr1.indexOf("\"", 6);// 从下标6开始向后查找；lastIndexOf是从后向前
+			int len = spStr1.lastIndexOf("\"");
+
+			String st2 = spStr1.substring(i + 1, len);
+			holder.text2.setText(st2);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return convertView;
+	}
+
+	static final class ViewHolder {
+		public TextView text1;
+		public TextView text2;
+
+	}
+}

@@ -1,0 +1,83 @@
+package com.melretro.cstone.yicaisg.app;
+
+import android.content.SharedPreferences;
+
+import com.pelnoza.framework.BaseApplication;
+import com.pelnoza.framework.constants.Constants;
+
+public class YicaisgApplication extends BaseApplication {
+    private static YicaisgApplication instance;
+    //项目id
+    private int projedtId;
+
+    public static BaseApplication getInstance() {
+        return getInstance_2();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static YicaisgApplication getInstance_2() {
+        return instance;
+    }
+
+    public int getProjedtId() {
+        return projedtId;
+    }
+
+    public void setProjedtId(int projedtId) {
+        this.projedtId = projedtId;
+    }
+
+    //当前选中的店铺id
+    public void setStoreId(int storeId) {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        appPref.edit().putInt("preference_store_id", storeId).commit();
+    }
+
+    public int
+    getStoreId() {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        Integer storId = appPref.getInt("preference_store_id", 0);
+        return storId;
+    }
+
+    //当前选中的店铺name
+    public void setStoreName(String shopName) {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        appPref.edit().putString("preference_store_name", shopName).commit();
+    }
+
+    public String getStoreName() {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        String storName = appPref.getString("preference_store_name", "");
+        return storName;
+    }
+
+    //手机号
+    public void setPhone(String phone) {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        appPref.edit().putString("preference_phone", phone).commit();
+    }
+
+    public String getPhone() {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        String phone = appPref.getString("preference_phone", "");
+        return phone;
+    }
+
+    //密码
+    public void setPassword(String password) {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        appPref.edit().putString("preference_password", password).commit();
+    }
+
+    public String getPassword() {
+        SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
+        String password = appPref.getString("preference_password", "");
+        return password;
+    }
+}

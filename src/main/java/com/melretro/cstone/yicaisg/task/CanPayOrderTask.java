@@ -1,0 +1,66 @@
+package com.melretro.cstone.yicaisg.task;
+
+import android.content.Context;
+
+import com.pelnoza.framework.net.HttpOption;
+import com.pelnoza.framework.task.BaseHttpTask;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CanPayOrderTask extends BaseHttpTask {
+
+	private String url = "http://oms.gem-mall.example:8082/api/shop.check.orderstock.aspx";
+
+	private CreateMediaListener listener;
+	private String token, timestamp, sign;
+	private int id;
+
+	public CanPayOrderTask(Context ctx, String token, String timestamp, String sign, int id, CreateMediaListener listener) {
+		super(ctx);
+		this.token = token;
+		this.timestamp = timestamp;
+		this.sign = sign;
+		this.id = id;
+		this.listener = listener;
+	}
+
+	@Override
+	protected String getResult() {
+
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("timestamp", timestamp);
+		map.put("sign", sign);
+		map.put("id", id + "");
+		String json = HttpOption.getResponseForPost(url, map);
+
+		return json;
+	}
+
+	@Override
+	protected void doSuccess(JSONArray json) throws JSONException {
+	}
+
+	@Override
+	protected void onPostExecute(String rs) {
+		super.onPostExecute(rs);
+
+		try {
+			JSONObject object = new JSONObject(rs);
+			int erroCode = object.getInt("erroCode");
+			int resule = object.getJSONArray("data").getInt(0);
+			listener.doSuccess(erroCode, resule);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public interface CreateMediaListener {
+		public void doSuccess(int erroCode, int result);
+	}
+
+}

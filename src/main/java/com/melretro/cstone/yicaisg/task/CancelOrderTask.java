@@ -1,0 +1,54 @@
+package com.melretro.cstone.yicaisg.task;
+
+import android.content.Context;
+
+import com.pelnoza.framework.net.HttpOption;
+import com.pelnoza.framework.task.BaseHttpTask;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class CancelOrderTask extends BaseHttpTask {
+
+	private String url = "http://oms.gem-mall.example:8082/api/shop.cancel.order.aspx";
+
+	private CreateMediaListener listener;
+	private String token, timestamp, sign;
+	private int id;
+
+	public CancelOrderTask(Context ctx, String token, String timestamp, String sign, int id, CreateMediaListener listener) {
+		super(ctx);
+		this.token = token;
+		this.timestamp = timestamp;
+		this.sign = sign;
+		this.id = id;
+		this.listener = listener;
+	}
+
+	@Override
+	protected String getResult() {
+
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("timestamp", timestamp);
+		map.put("sign", sign);
+		map.put("id", id + "");
+		String json = HttpOption.getResponseForPost(url, map);
+		
+		return json;
+	}
+
+	@Override
+	protected void doSuccess(JSONArray json) throws JSONException {
+
+		listener.doSuccess();
+
+	}
+
+	public interface CreateMediaListener {
+		public void doSuccess();
+	}
+
+}

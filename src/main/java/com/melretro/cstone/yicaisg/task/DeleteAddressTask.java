@@ -1,0 +1,51 @@
+package com.melretro.cstone.yicaisg.task;
+
+import android.content.Context;
+
+import com.pelnoza.framework.net.HttpOption;
+import com.pelnoza.framework.task.BaseHttpTask;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class DeleteAddressTask extends BaseHttpTask{
+
+	private String url="http://order.example:8082/api/shop.delete.address.aspx";
+	private String token,timestamp,sign,id;
+	
+	private CreateMediaListener listener;
+	
+	public DeleteAddressTask(Context context,String token,String timestamp,String sign,String id,CreateMediaListener listener) {
+		super(context);
+		this.token=token;
+		this.timestamp=timestamp;
+		this.sign=sign;
+		this.id=id;
+		this.listener=listener;
+	}
+
+	@Override
+	protected String getResult() {
+		HashMap<String, String>map=new HashMap<String, String>();
+		map.put("token", token);
+		map.put("timestamp", timestamp);
+		map.put("sign", sign);
+		map.put("id", id);
+		
+		String json=HttpOption.getResponseForPost(url, map);
+		return json;
+	}
+	
+	
+	@Override
+	protected void doSuccess(JSONArray json) throws JSONException {
+		listener.doSuccess();
+	}
+	
+	
+	public interface CreateMediaListener {
+		public void doSuccess();
+	}
+}

@@ -1,0 +1,32 @@
+package com.pelnoza.framework.util;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.melretro.cstone.yicaisg.R;
+
+public class NotificationUtil {
+    private NotificationManager nm;
+    private Context context;
+
+    public NotificationUtil(Context context) {
+        this.context = context;
+        nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+
+    public void showNotification(String title, String desc, Intent toLaunch) {
+        Notification notification = new Notification();
+        notification.icon = R.drawable.ico;
+        notification.tickerText = title;
+        notification.defaults = Notification.DEFAULT_SOUND;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
+        PendingIntent pd = PendingIntent.getActivity(context, 0, toLaunch, 0);
+        notification.setLatestEventInfo(context,
+                title, desc, pd);
+        nm.notify(2201, notification);
+    }
+}

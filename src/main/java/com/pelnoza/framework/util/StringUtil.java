@@ -1,0 +1,20 @@
+package com.pelnoza.framework.util;
+
+import java.text.NumberFormat;
+
+public class StringUtil {
+    public static String getShowPriceYuan(float price) {
+        NumberFormat nf = NumberFormat.getInstance();
+        nf.setMaximumFractionDigits(2);
+        String priceforShow = nf.format(price);
+        return priceforShow;
+    }
+
+    public static String getShowPriceYuanByFen(int price) {
+        float priceShow = price / (float) 100;
+        NumberFormat nf = NumberFormat.getInstance();
+        nf.setMaximumFractionDigits(2);
+        String priceforShow = nf.format(priceShow);
+        return priceforShow;
+    }
+}
