@@ -17,11 +17,13 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -92,6 +94,12 @@ public final class HttpClient {
 		schemeRegistry.register(new Scheme("https",
 				SSLSocketFactory.getSocketFactory(), 443));
 
+		// DefaultHttpClient ignores the proxy system properties, so they are set here
+		String proxyHost = System.getProperty("http.proxyHost");
+		if (proxyHost != null && proxyHost.length() > 0) {
+			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(proxyHost,
+					Integer.parseInt(System.getProperty("http.proxyPort", "80"))));
+		}
 		httpClient = new DefaultHttpClient(params);
 	}
 

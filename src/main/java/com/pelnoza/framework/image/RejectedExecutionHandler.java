@@ -1,9 +1,11 @@
 package com.pelnoza.framework.image;
 
+import java.util.concurrent.ThreadPoolExecutor;
+
 public interface RejectedExecutionHandler {
 
 	/**
-	 * ThreadPoolExecutor resolves to this package's class, not the java.util.concurrent one.
+	 * ThreadPoolExecutor is the java.util.concurrent one; this interface is unused.
 	 */
 	void rejectedExecution(Runnable r, ThreadPoolExecutor executor);
 

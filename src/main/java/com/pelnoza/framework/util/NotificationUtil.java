@@ -25,8 +25,8 @@ public class NotificationUtil {
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         PendingIntent pd = PendingIntent.getActivity(context, 0, toLaunch, 0);
-        notification.setLatestEventInfo(context,
-                title, desc, pd);
+        notification = Notification.Builder.recoverBuilder(context, notification)
+                .setContentTitle(title).setContentText(desc).setContentIntent(pd).build();
         nm.notify(2201, notification);
     }
 }

@@ -13,7 +13,6 @@ import com.melretro.cstone.yicaisg.R;
 import com.melretro.cstone.yicaisg.adapter.TreasureAdapter;
 import com.melretro.cstone.yicaisg.been.TreasureHome;
 import com.melretro.cstone.yicaisg.task.GetTreasureListTask;
-import com.melretro.cstone.yicaisg.ui.AddTreasureActivity;
 import com.melretro.cstone.yicaisg.ui.SearchActivity;
 import com.melretro.cstone.yicaisg.ui.TreasureDetailActivity;
 import com.melretro.cstone.yicaisg.utils.DateUtils;
@@ -128,7 +127,7 @@ public class TreasureListActivity extends BaseActivity implements TreasureAdapte
     @Override
     public void onItemClick(View view, int position) {
         if (position==0) {
-            Intent intent = new Intent(context,AddTreasureActivity.class);
+            Intent intent = new Intent(context,TreasureEditActivity.class);
             intent.putExtra("cid", id);
             intent.putExtra("type", type);
             startActivity(intent);

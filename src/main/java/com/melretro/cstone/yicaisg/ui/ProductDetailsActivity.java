@@ -170,7 +170,7 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 			popuWindow.showAsDropDown(function);
 			// 显示窗口
 			popuWindow.showAtLocation(
-					this.findViewById(R.id.productDetails_loadRL), Gravity.TOP
+					(View) this.findViewById(R.id.productDetails_loadRL), Gravity.TOP
 							| Gravity.CENTER_HORIZONTAL, xoff, yoff); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.productDetails_addShoppCat_LL:// 添加购物车

@@ -18,6 +18,7 @@ import com.melretro.cstone.yicaisg.app.BaseFunctionActivity;
 import com.melretro.cstone.yicaisg.been.TreasureCert;
 import com.melretro.cstone.yicaisg.been.TreasureDetailBean;
 import com.melretro.cstone.yicaisg.been.TreasureHome;
+import com.melretro.cstone.yicaisg.treasure.TreasureEditActivity;
 import com.melretro.cstone.yicaisg.task.TreasureDetailTask;
 import com.melretro.cstone.yicaisg.utils.DateUtils;
 import com.melretro.cstone.yicaisg.utils.SharSDKForSharUtils;
@@ -205,7 +206,7 @@ public class TreasureDetailActivity extends BaseFunctionActivity {
 			activity.finish();
 			break;
 		case R.id.function:
-			Intent intent = new Intent(activity,AddTreasureActivity.class);
+			Intent intent = new Intent(activity,TreasureEditActivity.class);
 			intent.putExtra("bean", detailBean);
 			intent.putExtra("id", detailBean.getId());
 			startActivity(intent);

@@ -26,7 +26,7 @@ import com.melretro.cstone.yicaisg.treasure.MyApplication;
 import com.melretro.cstone.yicaisg.treasure.ParserJsonUtils;
 import com.melretro.cstone.yicaisg.treasure.TreasureListActivity;
 import com.melretro.cstone.yicaisg.treasure.TreasureWishListActivity;
-import com.melretro.cstone.yicaisg.ui.AddTreasureActivity;
+import com.melretro.cstone.yicaisg.treasure.TreasureEditActivity;
 import com.melretro.cstone.yicaisg.ui.LoginPageActivity;
 import com.melretro.cstone.yicaisg.ui.SearchActivity;
 import com.melretro.cstone.yicaisg.utils.AppManager;
@@ -231,7 +231,7 @@ public class TreasureFragment extends BaseFragment implements TreasureAdapter.On
     public void onItemClick(View view, int position) {
         log.d("tag", position + " : position");
         if (position == 0) {
-            Intent intent2 = new Intent(getActivity(), AddTreasureActivity.class);
+            Intent intent2 = new Intent(getActivity(), TreasureEditActivity.class);
             startActivity(intent2);
         } else {
             int nowPosition = position - 1;

@@ -1,0 +1,9 @@
+// Stand-in for the Easemob chat SDK (com.easemob.chat.MessageBody): base of the message bodies.
+package com.easemob.chat;
+
+import java.io.Serializable;
+
+public abstract class MessageBody implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+// Part of the stub back end (see StubServer): articles, authors, appraise, collect, comments, article and product collections.
+package stubserver;
+
+public class MagazineApi {
+    final StubServer server;
+
+    MagazineApi(StubServer server) {
+        this.server = server;
+    }
+}

@@ -1,0 +1,10 @@
+// Part of the stub back end (see StubServer): members, login and tokens, verification codes, passwords, phone, email, personal data, push client id, logout, the member pages (view.card.php, view.credit.php), game.open.php.
+package stubserver;
+
+public class MemberApi {
+    final StubServer server;
+
+    MemberApi(StubServer server) {
+        this.server = server;
+    }
+}
