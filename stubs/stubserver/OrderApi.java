@@ -1,4 +1,5 @@
-// Part of the stub back end (see StubServer): addresses, order detail info, totals, coupons, submit, stock check, payment, order lists and states, cancel, delete, receive, logistics, returns, comments on products.
+// Part of the stub back end (see StubServer): cart, order detail info (gifts, coupons, points), totals,
+// coupons, address list, submit, stock check, payment (issue 7).
 package stubserver;
 
 public class OrderApi {

@@ -1,4 +1,5 @@
-// Part of the stub back end (see StubServer): store home, categories, product lists, conditions, keywords, product detail, collect a product, cart.
+// Part of the stub back end (see StubServer): store home, categories, product lists, conditions, keywords,
+// product detail, collect a product, add to cart (issue 6).
 package stubserver;
 
 public class ShopApi {

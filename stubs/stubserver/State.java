@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -28,6 +29,30 @@ public class State {
     public final List<String> sms = new ArrayList<String>();
     /** Uploaded pictures by key. */
     public final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+    /** Products by id, from seed.json "shop"."products" (the record format is described there). */
+    public final Map<String, JSONObject> products = new LinkedHashMap<String, JSONObject>();
+    /** Per member id: cart rows {sid:int, pid:int, specsn, count:int}. */
+    public final Map<String, List<JSONObject>> carts = new HashMap<String, List<JSONObject>>();
+    /**
+     * Per member id: orders, newest last, each {id:int, sn, status:int (496 unpaid, 497 paid, 606 to ship,
+     * 498 shipped, 499 received, 664 cancelled, 837 return asked), hidden:boolean, addressid:int,
+     * address:{the address record}, items:[{did:int, pid:int, specsn, name, pic, price:int, count:int}],
+     * present_list:[{pid:int, specsn, count:int, pic}], card_list:[{id:int, sn, title, pic, desc}],
+     * credit:int, code, invoice:[{give, type, title, content}], message, total_amount:int,
+     * total_count:int, createtime, paytime, delivertime ("yyyy-MM-dd HH:mm:ss", "" until reached),
+     * logistics:[[time, content], ...], returnreason, returnamount}.
+     */
+    public final Map<String, List<JSONObject>> orders = new HashMap<String, List<JSONObject>>();
+    /** Per member id: addresses {id:int, receiver, mobile, province, city, district, zipcode, address, is_default:int}. */
+    public final Map<String, List<JSONObject>> addresses = new HashMap<String, List<JSONObject>>();
+    /** Per member id: coupons {id:int, sn, title, pic, desc, status ("0" usable, "1" used), expiredtime}. */
+    public final Map<String, List<JSONObject>> coupons = new HashMap<String, List<JSONObject>>();
+    /** Per member id: collected product ids, oldest first. */
+    public final Map<String, List<String>> productCollections = new HashMap<String, List<String>>();
+    /** Per member id: collected article ids, oldest first. */
+    public final Map<String, List<String>> articleCollections = new HashMap<String, List<String>>();
+    /** Per product id: comments members wrote {username, useravatar, createtime (unix seconds), content}. */
+    public final Map<String, List<JSONObject>> productComments = new HashMap<String, List<JSONObject>>();
     private final Random random = new Random();
     private int nextId = 1000;
 
@@ -35,11 +60,26 @@ public class State {
         try {
             InputStream in = State.class.getResourceAsStream("/stubserver/seed.json");
             seed = new JSONObject(new String(StubServer.readAll(in), StandardCharsets.UTF_8));
+            JSONArray list = seed.getJSONObject("shop").getJSONArray("products");
+            for (int i = 0; i < list.length(); i++) {
+                products.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
+            }
         } catch (IOException e) {
             throw new RuntimeException(e);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The member's list in a per-member map, made empty on first use. */
+    public static <T> List<T> of(Map<String, List<T>> map, JSONObject member) {
+        String id = member.optString("id");
+        List<T> list = map.get(id);
+        if (list == null) {
+            list = new ArrayList<T>();
+            map.put(id, list);
+        }
+        return list;
     }
 
     /** A fresh id, unique across the server. */

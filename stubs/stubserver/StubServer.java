@@ -56,16 +56,20 @@ public class StubServer {
     private HttpServer server;
     /** Members, tokens, verification codes, uploads and the seed: what every area shares. */
     public final State state = new State();
+    public final MessageApi message;
     public final MemberApi member;
     public final ShopApi shop;
     public final OrderApi order;
+    public final OrderManageApi orderManage;
     public final TreasureApi treasure;
     public final MagazineApi magazine;
 
     public StubServer() {
+        message = new MessageApi(this);
         member = new MemberApi(this);
         shop = new ShopApi(this);
         order = new OrderApi(this);
+        orderManage = new OrderManageApi(this);
         treasure = new TreasureApi(this);
         magazine = new MagazineApi(this);
     }

@@ -1,4 +1,5 @@
-// Part of the stub back end (see StubServer): treasure home, categories, lists, detail, submit, delete; wishes.
+// Part of the stub back end (see StubServer): treasure home, categories, lists, detail, submit, delete;
+// wishes; the game entry (issue 9).
 package stubserver;
 
 public class TreasureApi {
