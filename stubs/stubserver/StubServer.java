@@ -54,6 +54,8 @@ public class StubServer {
 
     private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
     private HttpServer server;
+    /** Prints each request (when started alone). */
+    boolean verbose;
     /** Members, tokens, verification codes, uploads and the seed: what every area shares. */
     public final State state = new State();
     public final MessageApi message;
@@ -105,6 +107,9 @@ public class StubServer {
         try {
             req = Request.parse(ex);
             req.state = state;
+            if (verbose) {
+                System.out.println(req.method + " http://" + req.host + req.path);
+            }
         } catch (RuntimeException e) {
             send(ex, 400, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
             return;
@@ -206,6 +211,7 @@ public class StubServer {
     /** Starts the server alone: {@code StubServer [port]} (default 8080). */
     public static void main(String[] args) throws IOException {
         StubServer s = new StubServer();
+        s.verbose = true;
         int port = s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server on 127.0.0.1:" + port
                 + " (start the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + port + ")");

@@ -28,15 +28,24 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new StubServer();
-        int port = server.start(0);
+        // -Dstub.port=N uses a stub server started alone (README) instead of one of its own
+        String external = System.getProperty("stub.port");
+        int port;
+        if (external != null) {
+            port = Integer.parseInt(external);
+        } else {
+            server = new StubServer();
+            port = server.start(0);
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Runs the main looper (and lets background work go on) until the condition holds. */
