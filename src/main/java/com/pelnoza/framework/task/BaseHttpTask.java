@@ -139,6 +139,7 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, String> {
         Toast toast = new Toast(context);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setText(title);
         toast.show();
     }
 

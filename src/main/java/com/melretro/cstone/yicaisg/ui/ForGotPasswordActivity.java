@@ -48,8 +48,8 @@ public class ForGotPasswordActivity extends BaseFunctionActivity
 		next = $(R.id.next);
 		getCode = $(R.id.getCode);
 		code = $(R.id.code);
-		// The phone number is taken from detailInfo and shown in a TextView, not typed by the
-		// user.
+		// The phone number is prefilled from detailInfo; phoneNumber is an EditText in the layout,
+		// so a user who never logged in on this device types it.
 		phoneNumber.setText(detailInfo.getPhone());
 	}
 

@@ -20,7 +20,7 @@ public class MineCodeActivity extends BaseFunctionActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.mine_code);
-		url = "http://mms.example/view/view.card.php?" + detailInfo.getTokeyn()+"timestamp=1&sign=1";
+		url = "http://mms.example/view/view.card.php?token=" + detailInfo.getTokeyn()+"&timestamp=1&sign=1";
 		init();
 	}
 

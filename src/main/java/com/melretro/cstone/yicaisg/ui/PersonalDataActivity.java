@@ -261,7 +261,7 @@ public class PersonalDataActivity extends BaseFunctionActivity {
 		String nickname = "";
 		String json = makeJson(name, nickname, imageUrl);
 		logE(json);
-		edit(name, nickname, json);
+		edit(name, detailInfo.getSex(), json);
 	}
 
 	/**
