@@ -1,6 +1,6 @@
 package com.melretro.cstone.yicaisg.factory;
 
-import com.melretro.cstone.yicaisg.been.GetMessageListBean;
+import com.melretro.cstone.yicaisg.been.GeTuiMessageBean;
 
 import java.util.ArrayList;
 
@@ -15,14 +15,14 @@ public class GetMessageListFactory {
 	 * Same keys as the push-message list. id and type must be numeric, and one bad element throws
 	 * and loses the whole list.
 	 */
-	public static ArrayList<GetMessageListBean> creatFromJsonArr(JSONArray jsonArr) throws JSONException
+	public static ArrayList<GeTuiMessageBean> creatFromJsonArr(JSONArray jsonArr) throws JSONException
 	{
-		ArrayList<GetMessageListBean> allList = new ArrayList<GetMessageListBean>();
+		ArrayList<GeTuiMessageBean> allList = new ArrayList<GeTuiMessageBean>();
 		JSONObject all;
 		for (int i = 0; i < jsonArr.length(); i++)
 		{
 			all = jsonArr.getJSONObject(i);
-			GetMessageListBean bean = new GetMessageListBean();
+			GeTuiMessageBean bean = new GeTuiMessageBean();
 			
 			if(!all.isNull("id"))
 			{
