@@ -110,8 +110,7 @@ public class ShopCatAdapter extends BaseAdapter
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-        // The maps are built once, on the first bind. A later setList does not rebuild them unless
-        // itemSelectMap is first set to null through setItemSelectMap.
+        // The maps are built on the first bind after each setList.
         if (itemSelectMap == null)
         {
             initCatItemSelectState();
@@ -391,6 +390,7 @@ public class ShopCatAdapter extends BaseAdapter
             public void onClick(DialogInterface dialog, int which)
             {
                 view.setText(specArray[which]);
+                itemList.get(position).setSpecsn(specArray[which]);
                 dialog.dismiss();
             }
         }).show();
@@ -434,6 +434,9 @@ public class ShopCatAdapter extends BaseAdapter
     public void setList(List<ShoppingCartListBean> list)
     {
         this.list = list;
+        itemSelectMap = null;
+        itemSelectMapByEdit.clear();
+        itemList.clear();
     }
 
     public boolean isAllSelect()

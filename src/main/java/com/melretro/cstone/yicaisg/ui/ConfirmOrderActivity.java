@@ -416,13 +416,13 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 			try {
 				if (data.getTempClassType() != -1) {
 					String aBuyid = intent.getStringExtra("id");
-					// Type 1 (buy now) is one product, using the first spec's specsn and the count
+					// Type 1 (buy now) is one product, using the chosen specsn and the count
 					// extra. Type 2 (cart) adds every cart row. Any other value leaves the list
 					// empty, which gives "[]".
 					if (data.getTempClassType() == 1) {
 						String[] aProduct1 = {
 										aBuyid,
-										productDetailsList.get(0).getSpec().get(0).getSpecsn(),
+										intent.getStringExtra("specsn"),
 										intent.getStringExtra("count") };
 						aPdList.add(aProduct1);
 					} else if (data.getTempClassType() == 2) {
@@ -532,7 +532,7 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 		// the gift row is hidden.
 		if (list.size() > 0) {
 			new ImageAsyncTask(context, confirmORder_giftImg, list.get(0).getPic()).execute();
-			giftCount.setText(list.get(0).getCount());
+			giftCount.setText(list.get(0).getCount() + "");
 			giftPrice.setText(list.get(0).getSpecsn());
 			String[] aProduct1 = { list.get(0).getPid() + "", list.get(0).getSpecsn(), list.get(0).getCount() + "" };
 			List<String[]> aPdList = new ArrayList<String[]>();

@@ -68,7 +68,7 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The cart is loaded here and again after a successful delete, but not on resume.
+		// The cart is loaded here and again after a successful delete or update, but not on resume.
 		init();
 	}
 
@@ -209,7 +209,7 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 								.getCount() || !spec1.equals(spec2)) {
 
 							commintEditShopCat(list.get(i).getId() + "",
-									list.get(i).getSpecsn(),
+									spec1,
 									list.get(i).getCount() + "",
 									list.get(i).getSid() + "");
 
@@ -383,8 +383,6 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 
 				Iterator<Integer> keys2 = map2.keySet().iterator();
 
-				Map<Integer, String> map3 = shopAdapter.getShopGoodsCountMap();
-
 				while (keys2.hasNext()) {
 
 					int key = keys2.next();
@@ -396,8 +394,7 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 					if (value) {
 
 						// Each selected row becomes a map of strings. Specsn and stock come from
-						// the first spec only, and the count comes from the adapter's count map by
-						// row position.
+						// the first spec only (the row's own spec), and the count from the row.
 						Map<String, String> map = new HashMap<String, String>();
 
 						map.put("price", listBeanInfo.get(key).getPrice() + "");
@@ -410,7 +407,7 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 						map.put("stock", listBeanInfo.get(key).getSpecs()
 								.get(0).getStock()
 								+ "");
-						map.put("count", map3.get(key));
+						map.put("count", listBeanInfo.get(key).getCount() + "");
 
 						goodList.add(map);
 					}
@@ -468,10 +465,8 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 
 				shopCat_count_text.setText(tempCount + "");
 
-				// Both the adapter's item list and listBeanInfo are set to the same count so the
-				// two stay in step.
+				// Only the edited copy changes; "完成" compares it with listBeanInfo.
 				shopAdapter.getItemList().get(position).setCount(tempCount);
-				listBeanInfo.get(position).setCount(tempCount);
 
 			}
 		});
@@ -494,7 +489,6 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 
 						shopAdapter.getItemList().get(position)
 								.setCount(tempCount);
-						listBeanInfo.get(position).setCount(tempCount);
 
 					}
 				});
@@ -520,14 +514,14 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 	 */
 	private void commintEditShopCat(String id, String specsn, String count,
 			String sid) {
-		// The update is sent without refreshing the list, and the success callback does nothing.
+		// The list is reloaded once the update is accepted.
 		ShoppCatItemUpdateTask task = new ShoppCatItemUpdateTask(context,
 				detailInfo.getTokeyn(), "", "", id, specsn, count, sid,
 				new ShoppCatItemUpdateTask.CreateMediaListener() {
 
 					@Override
 					public void doSuccess() {
-
+						init();
 					}
 				});
 		task.execute();
