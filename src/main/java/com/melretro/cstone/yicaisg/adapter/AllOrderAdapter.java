@@ -179,8 +179,9 @@ public class AllOrderAdapter extends BaseAdapter {
                 }
             });
         } else if (state.equals("497")) {
-            // Only img1's background is cleared here; img2 alone gets a new listener.
+            // img1 shows nothing here; its listener is cleared so a recycled row cannot act on another order.
             img1.setBackground(null);
+            img1.setOnClickListener(null);
             img2.setBackgroundResource(R.drawable.shenqingtuihuo);
             img2.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -225,6 +226,8 @@ public class AllOrderAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ApplyRefundActivity.class);
+                    intent.putExtra("id", id);
+                    intent.putExtra("price", list.get(position).getTotal_amount());
                     activity.startActivity(intent);
                 }
             });
@@ -243,6 +246,7 @@ public class AllOrderAdapter extends BaseAdapter {
             });
         } else if (state.equals("664")) {
             img1.setBackground(null);
+            img1.setOnClickListener(null);
             img2.setBackgroundResource(R.drawable.delete_order);
             img2.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -45,6 +45,12 @@ public class LogisticsAdapter extends BaseAdapter{
             holder.checkLogisticsAdapter_img = (ImageView) convertView.findViewById(R.id.checkLogisticsAdapter_img);
             holder.checkLogisticsAdapter_text1 = (TextView) convertView.findViewById(R.id.checkLogisticsAdapter_text1);
             holder.checkLogisticsAdapter_text2 = (TextView) convertView.findViewById(R.id.checkLogisticsAdapter_text2);
+            // The holder is kept as the view's tag so a recycled row can get its views back
+            // without another findViewById.
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
             // Only position 0 counts as the first entry, so the list is expected to be ordered
             // with that entry first.
             if (position == 0 ) {
@@ -60,12 +66,6 @@ public class LogisticsAdapter extends BaseAdapter{
             }
             holder.checkLogisticsAdapter_text1.setText(list.get(position).getContent());
             holder.checkLogisticsAdapter_text2.setText(list.get(position).getTime());
-            // The holder is kept as the view's tag so a recycled row can get its views back
-            // without another findViewById.
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
         return convertView;
     }
 

@@ -97,7 +97,7 @@ public class ShoppingAddressAdapter extends BaseAdapter
         addressStr.append(list.get(position).getProvince()).append(" ").append(list.get(position).getCity()).append(" ").append(list.get(position).getDistrict()).append(" ").append(list.get(position).getAddres());
             
         // The same text without the street. It is sent to the edit screen as "city".
-        addressStr2  = new StringBuffer();
+        final StringBuffer addressStr2 = new StringBuffer();
         addressStr2.append(list.get(position).getProvince()).append(" ").append(list.get(position).getCity()).append(" ").append(list.get(position).getDistrict());
 
         holder.shoppingAddress_address.setText(addressStr);
@@ -121,6 +121,7 @@ public class ShoppingAddressAdapter extends BaseAdapter
         {
         	// Colors, icons and the locate icon's visibility are set in both branches. This way a
         	// recycled view does not keep another row's styling.
+        	holder.shoppingAddress_addressStr_text.setText("收货地址:");
         	holder.shoppingAddress_RL.setBackgroundColor(Color.WHITE);
             holder.shoppingAddress_recipients_text.setTextColor(Color.parseColor("#747474"));
             holder.shoppingAddress_name_text.setTextColor(Color.BLACK);

@@ -22,18 +22,20 @@ public class ReturnGoodsTask extends BaseHttpTask {
 	private String url = "http://orders.jewelshop.example:8082/api/shop.return.order.aspx";
 
 	public ReturnGoodsTask(Context context, String token, String timestamp,
-			String sign, int id, CreateMediaListener listener) {
+			String sign, int id, String reason, int amount, CreateMediaListener listener) {
 
 		super(context);
 		this.token = token;
 		this.timestamp = timestamp;
 		this.sign = sign;
 		this.id = id;
+		this.reason = reason;
+		this.amount = amount;
 		this.listener = listener;
 	}
 
-	private String token, timestamp, sign;
-	private int id;
+	private String token, timestamp, sign, reason;
+	private int id, amount;
 
 	@Override
 	protected String getResult() {
@@ -45,6 +47,8 @@ public class ReturnGoodsTask extends BaseHttpTask {
 		map.put("sign", sign);
 
 		map.put("id", id + "");
+		map.put("reason", reason);
+		map.put("amount", amount + "");
 
 		String json = HttpOption.getResponseForPost(url, map);
 

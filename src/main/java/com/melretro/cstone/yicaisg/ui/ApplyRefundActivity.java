@@ -65,7 +65,7 @@ public class ApplyRefundActivity extends BaseFunctionActivity{
 					break;
 				}
 				showProgressDialog();
-				new ReturnGoodsTask(context,detailInfo.getTokeyn(),"","",id, new ReturnGoodsTask.CreateMediaListener() {
+				new ReturnGoodsTask(context,detailInfo.getTokeyn(),"","",id,reason.getText().toString(),tempPice2, new ReturnGoodsTask.CreateMediaListener() {
 					@Override
 					public void doSuccess(int erroCode) {
 						// The dialog closes on every result. Only code 0 opens the order list and

@@ -71,8 +71,8 @@ public class OrderDetailActivity extends BaseFunctionActivity{
 		 */
 		StringBuilder sb = new StringBuilder();
 		List<GetOrderDetailBean.AddressobjBean> list = orderDetailList.get(0).getAddressobjList();
-		sb.append(list.get(0).getProvince()+"省 ")
-		  .append(list.get(0).getCity()+"市 ")
+		sb.append(list.get(0).getProvince()+" ")
+		  .append(list.get(0).getCity()+" ")
 		  .append(list.get(0).getDistrict())
 		  .append(list.get(0).getAddress());
 		addressDetail.setText(sb);
@@ -111,14 +111,13 @@ public class OrderDetailActivity extends BaseFunctionActivity{
 		/**
 		 * 商品总数量
 		 */
-		orderDetail_allCount_text.setText(orderDetailList.get(0).getSonlist().get(0).getCount()+"");
+		orderDetail_allCount_text.setText(orderDetailList.get(0).getTotal_count()+"");
 		/**
 		 * 商品总价
 		 */
-		int tempAllPrice = orderDetailList.get(0).getSonlist().get(0).getPrice()*orderDetailList.get(0).getSonlist().get(0).getCount();
-		// The text is "¥ " plus the integer total, e.g. price 60 × count 2 gives "¥ 120". The
+		// The text is "¥ " plus the order's integer total, e.g. "¥ 120". The
 		// return-request button for status 497 parses this text back, so keep the format.
-		orderDetail_allPrice_texts.setText("¥ "+tempAllPrice);
+		orderDetail_allPrice_texts.setText("¥ "+orderDetailList.get(0).getTotal_amount());
 		// The content stays hidden from initView() until data has been filled, so empty
 		// placeholders never show.
 		orderDetail_outRL.setVisibility(View.VISIBLE);
@@ -226,7 +225,7 @@ public class OrderDetailActivity extends BaseFunctionActivity{
 								/**
 								 * 订单价格
 								 */
-								int tempAllPrice = orderDetailList.get(0).getSonlist().get(0).getPrice()*orderDetailList.get(0).getSonlist().get(0).getCount();
+								String tempAllPrice = orderDetailList.get(0).getTotal_amount();
 								/**
 								 * 商品名称
 								 */
@@ -345,6 +344,8 @@ public class OrderDetailActivity extends BaseFunctionActivity{
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context,ApplyRefundActivity.class);
+					intent.putExtra("id", id);
+					intent.putExtra("price", Integer.parseInt(orderDetailList.get(0).getTotal_amount()));
 					startActivity(intent);
 				}
 			});
