@@ -62,9 +62,14 @@ public class OrderAddressJobsTest extends AppTest {
         return a;
     }
 
+    /** A copy of the member's i-th address as the server holds it now. */
     private JSONObject saved(int i) {
         synchronized (server.state) {
-            return addresses.get(i);
+            try {
+                return new JSONObject(addresses.get(i).toString());
+            } catch (org.json.JSONException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 

@@ -132,9 +132,14 @@ public class OrderJobsTest extends AppTest {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
+    /** A copy of the record as the server holds it now. */
     private JSONObject get(JSONObject o) {
         synchronized (server.state) {
-            return o;
+            try {
+                return new JSONObject(o.toString());
+            } catch (org.json.JSONException e) {
+                throw new RuntimeException(e);
+            }
         }
     }
 
@@ -361,12 +366,11 @@ public class OrderJobsTest extends AppTest {
     @Test
     public void anExpiredSessionOpensTheLoginPage() {
         server.state.tokens.clear();
-        OrderManagementActivity a = Robolectric.buildActivity(OrderManagementActivity.class).setup().get();
+        final OrderManagementActivity a = Robolectric.buildActivity(OrderManagementActivity.class).setup().get();
         final Intent[] started = new Intent[1];
-        final OrderManagementActivity fa = a;
         waitUntil("login page", new Callable<Boolean>() {
             public Boolean call() {
-                started[0] = shadowOf(fa).getNextStartedActivity();
+                started[0] = shadowOf(a).getNextStartedActivity();
                 return started[0] != null;
             }
         });

@@ -179,7 +179,8 @@ public class AllOrderAdapter extends BaseAdapter {
                 }
             });
         } else if (state.equals("497")) {
-            // img1 shows nothing here; its listener is cleared so a recycled row cannot act on another order.
+            // img1 shows nothing here; its listener is cleared so that a recycled row cannot act
+            // on another order.
             img1.setBackground(null);
             img1.setOnClickListener(null);
             img2.setBackgroundResource(R.drawable.shenqingtuihuo);
