@@ -49,14 +49,13 @@ public class MagazineAdapter extends BaseAdapter {
             holder.magazine_list_text = (TextView) convertView
                     .findViewById(R.id.magazine_list_text);
 
-            // The picture string is stored as the tag only when the row is first inflated. The
-            // image load below runs only while the bound bean's picture equals this tag.
-            holder.magazine_list_bg.setTag(list.get(position).getPic());
-
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The picture string is stored as the tag on every bind, also of a recycled row. The
+        // image load below runs only while the bound bean's picture equals this tag.
+        holder.magazine_list_bg.setTag(list.get(position).getPic());
         // Any exception while binding is printed, and the row is returned with whatever was set
         // before it.
         try {

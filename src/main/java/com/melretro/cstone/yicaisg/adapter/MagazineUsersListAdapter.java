@@ -157,9 +157,10 @@ public class MagazineUsersListAdapter extends BaseAdapter {
                 
                 @Override
                 public void onClick(View v) {
-                    // The URL and picture come from the article at position+1.
+                    // The name comes from element 0, the author entry; the URL and picture from the
+                    // article at position+1.
                     int tempPosition = position+1;
-                    activity.share(list.get(position).getName(),
+                    activity.share(list.get(0).getName(),
                             list.get(tempPosition).getUrl(),
                             list.get(tempPosition).getPic());
                 }

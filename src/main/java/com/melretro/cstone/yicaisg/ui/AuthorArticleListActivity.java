@@ -245,7 +245,9 @@ public class AuthorArticleListActivity extends BaseFunctionActivity implements
             log.d("tag", "id : " + authorid + " / url : " + url);
 
             startActivity(new Intent(context, ArticleDetailsActivity.class)
-                    .putExtra("authorid", authorid)
+                    .putExtra("id", authorid)
+                    .putExtra("text", list.get(tempPosition).getTitle())
+                    .putExtra("pic", list.get(tempPosition).getPic())
                     .putExtra("url", url));
         }
     }

@@ -74,7 +74,7 @@ public class MyColectionProductFragment extends BaseFragment implements
 	 * 初始化数据
 	 */
 	private void init() {
-		new ProductColletionTask(context, detailInfo.getTokeyn(), "", "", "1",
+		new ProductColletionTask(context, detailInfo.getTokeyn(), "", "", "0",
 				"5", new ProductColletionTask.CreateMediaListener() {
 					@Override
 					public void doSuccess(
