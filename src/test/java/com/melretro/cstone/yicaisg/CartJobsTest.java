@@ -57,12 +57,6 @@ public class CartJobsTest extends AppTest {
     @Before
     public void member() {
         member = logIn("13800000007");
-        // shop.get.addresslist.aspx is the orders area's endpoint: answered here the same way until the merge
-        server.route("shop.get.addresslist.aspx", new StubServer.Endpoint() {
-            public Object handle(Request req) throws ApiError {
-                return new JSONArray(State.of(server.state.addresses, req.member()));
-            }
-        });
     }
 
     // J30
