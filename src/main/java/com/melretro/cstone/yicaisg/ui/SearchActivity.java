@@ -283,6 +283,8 @@ public class SearchActivity extends BaseFunctionActivity implements
 	 * @param text
 	 */
 	private void searchArticle(final String text) {
+		//从0开始搜索
+		start = 0;
 		new MagazineTask(context, detailInfo.getTokeyn(), "", "", start + "",
 				limit + "", text, new MagazineTask.CreateMediaListener() {
 
@@ -316,7 +318,7 @@ public class SearchActivity extends BaseFunctionActivity implements
 	 * @param text
 	 */
 	private void searchArticle2(final String text) {
-
+		start += 10;
 		new MagazineTask(context, detailInfo.getTokeyn(), "", "", start + "",
 				limit + "", text, new MagazineTask.CreateMediaListener() {
 
@@ -331,7 +333,7 @@ public class SearchActivity extends BaseFunctionActivity implements
 										LoginPageActivity.class));
 							}
 							// 追加之前已加载的数据
-							list.addAll(magazineAdapter.getList());
+							list.addAll(0, magazineAdapter.getList());
 							// 方法二填充数据
 							showArticleList(list, text);
 								
@@ -431,7 +433,7 @@ public class SearchActivity extends BaseFunctionActivity implements
 
 							ArrayList<GoodsListBean> templist = goodListAdapter
 									.getList();
-							list.addAll(templist);
+							list.addAll(0, templist);
 							// 方法二填充数据
 							showGemList(list, text);
 						} else if (erroCode == 4008) {
