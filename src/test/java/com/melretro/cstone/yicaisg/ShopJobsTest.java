@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.melretro.cstone.yicaisg.ui.ProductDetailsActivity;
 import com.melretro.cstone.yicaisg.ui.SearchActivity;
 import com.stone.verticalslide.CustWebView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,7 +193,7 @@ public class ShopJobsTest extends AppTest {
         StubServer.Endpoint record = new StubServer.Endpoint() {
             public Object handle(Request req) {
                 asked.add(req.segment + " " + req.p("keyword") + req.p("value") + " " + req.p("start") + req.p("type"));
-                org.json.JSONArray a = new org.json.JSONArray();
+                JSONArray a = new JSONArray();
                 if (req.segment.startsWith("maga")) {
                     a.put(new JSONObject(Collections.singletonMap("id", "a" + req.p("start"))));
                 }
@@ -208,7 +210,7 @@ public class ShopJobsTest extends AppTest {
         waitRows(list, 1);
         pull(list, -300);
         waitRows(list, 2);
-        MagazineAdapter shown = (MagazineAdapter) ((android.widget.HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+        MagazineAdapter shown = (MagazineAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
         assertEquals("a0 a10", shown.getList().get(0).getId() + " " + shown.getList().get(1).getId());
 
         SearchActivity treasures = search("3");
@@ -397,7 +399,7 @@ public class ShopJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A finger drag by dy pixels (down when positive) over the view, as the pull-to-refresh widgets take it. */
+    /** A finger drag by dy pixels (down when positive) over the view; a list is first scrolled to its end to pull up. */
     private static void pull(View v, int dy) {
         if (v instanceof PullToRefreshListView && dy < 0) {
             ListView l = ((PullToRefreshListView) v).getRefreshableView();
