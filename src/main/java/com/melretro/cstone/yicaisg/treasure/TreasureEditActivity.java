@@ -15,18 +15,18 @@ import android.widget.TextView;
 import com.melretro.cstone.yicaisg.R;
 import com.melretro.cstone.yicaisg.been.TreasureCert;
 import com.melretro.cstone.yicaisg.been.TreasureDetail;
+import com.melretro.cstone.yicaisg.been.TreasureDetailBean;
 import com.melretro.cstone.yicaisg.been.TreasurePic;
+import com.melretro.cstone.yicaisg.task.CommintTreasureTask;
+import com.melretro.cstone.yicaisg.task.DeleteTreasureTask;
+import com.melretro.cstone.yicaisg.utils.DateUtils;
 import com.melretro.cstone.yicaisg.utils.StringUtils;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class TreasureEditActivity extends BaseActivity {
@@ -64,7 +64,7 @@ public class TreasureEditActivity extends BaseActivity {
 	private String urlCert = "";
 	private String id = null;
 	private String url = "";
-	private RequestParams params;
+	private String cid = "";
 
 	@Override
 	protected void initView() {
@@ -89,10 +89,26 @@ public class TreasureEditActivity extends BaseActivity {
 		bundle = getIntent().getExtras();
 
 		// 判断是编辑还是添加
-		if (bundle != null && bundle.getSerializable("treasure") != null) {
+		if (bundle != null && bundle.getSerializable("bean") != null) {
 			// 显示实物信息
-			td = (TreasureDetail) bundle.getSerializable("treasure");
-			tvName.setText(bundle.getString("name"));
+			TreasureDetailBean bean = (TreasureDetailBean) bundle.getSerializable("bean");
+			td = new TreasureDetail();
+			td.setPrice(bean.getPrice());
+			td.setBoughttime(bean.getDate());
+			td.setDescript(bean.getDesc());
+			td.setListP(new ArrayList<TreasurePic>());
+			for (String picUrl : bean.getPiclist()) {
+				TreasurePic tp = new TreasurePic();
+				tp.setImage_url(picUrl);
+				td.getListP().add(tp);
+			}
+			td.setListC(new ArrayList<TreasureCert>());
+			for (String certUrl : bean.getCertlist()) {
+				TreasureCert tc = new TreasureCert();
+				tc.setImage_url(certUrl);
+				td.getListC().add(tc);
+			}
+			tvName.setText(bean.getName());
 			tvPrice.setText(td.getPrice());
 			tvTime.setText(td.getBoughttime());
 			tvIntroduce.setText(td.getDescript());
@@ -100,15 +116,21 @@ public class TreasureEditActivity extends BaseActivity {
 			if (td.getListC() != null) {
 				tvCert.setText(td.getListC().size() + "");
 			}
-			tvType.setText(bundle.getString("type"));
-			id = bundle.getString("id");
-			showLog(bundle.getString("id"));
+			tvType.setText(bean.getCname());
+			cid = bean.getCid() + "";
+			id = bundle.getInt("id") + "";
+			showLog(id);
 
 		} else {
 			// 设置标题名
 			tvTitle.setText("添加宝物");
 			// 删除按钮设置不可见
 			tvDelete.setVisibility(View.INVISIBLE);
+			// 从分类列表添加时带入分类
+			if (bundle != null) {
+				cid = bundle.getString("cid");
+				tvType.setText(bundle.getString("type"));
+			}
 		}
 
 	}
@@ -190,9 +212,7 @@ public class TreasureEditActivity extends BaseActivity {
 		case R.id.treasureeidt_ll_introduce:// 点击编辑实物介绍
 			intent = new Intent(TreasureEditActivity.this,
 					TreasureEditNameActivity.class);
-			if (bundle != null) {
-				intent.putExtra("name", bundle.getString("name"));
-			}
+			intent.putExtra("content", tvIntroduce.getText().toString());
 			startActivityForResult(intent, 1);// 第二个参数请求码
 			break;
 		case R.id.treasureeidt_ll_type:// 点击编辑实物类型
@@ -203,7 +223,7 @@ public class TreasureEditActivity extends BaseActivity {
 		case R.id.treasureeidt_ll_pic:// 点击编辑实物照片
 			intent = new Intent(TreasureEditActivity.this,
 					TreasureEditPicActivity.class);
-			if (bundle != null && bundle.containsKey("treasure")) {
+			if (bundle != null && bundle.containsKey("bean")) {
 				Bundle bundlePic = new Bundle();
 				bundlePic.putSerializable("imgList", (Serializable) td
 						.getListP());
@@ -214,7 +234,7 @@ public class TreasureEditActivity extends BaseActivity {
 		case R.id.treasureeidt_ll_cert:// 点击编辑实物证书
 			intent = new Intent(TreasureEditActivity.this,
 					TreasureEditCertActivity.class);
-			if (bundle != null && bundle.containsKey("treasure")) {
+			if (bundle != null && bundle.containsKey("bean")) {
 				Bundle bundleCert = new Bundle();
 				bundleCert.putSerializable("imgList", (Serializable) td
 						.getListC());
@@ -314,100 +334,54 @@ public class TreasureEditActivity extends BaseActivity {
 
 	// 调用编辑宝物接口
 	public void editTreasure() {
-		params = new RequestParams();
-		params.addBodyParameter("token", detailInfo.getTokeyn());
-		params.addBodyParameter("timestamp", "1");
-		params.addBodyParameter("sign", "1");
+		String item;
 		// 编辑宝物
 		if (bundle != null && bundle.containsKey("id")) {
-			params.addBodyParameter("item",
-					"{\"id\":\"" + id + "\",\"name\":\"" + tvName.getText()
+			item = "{\"id\":\"" + id + "\",\"name\":\"" + tvName.getText()
 							+ "\",\"price\":" + tvPrice.getText()
 							+ ",\"descript\":\"" + tvIntroduce.getText()
 							+ "\",\"piclist\":[" + url + "],\"certlist\":["
-							+ urlCert + "],\"cid\":\"" + td.getCid()
-							+ "\",\"cname\":\"" + td.getCname()
-							+ "\",\"boughttime\":\"" + tvTime.getText() + "\"}");
+							+ urlCert + "],\"cid\":\"" + cid
+							+ "\",\"cname\":\"" + tvType.getText()
+							+ "\",\"boughttime\":\"" + tvTime.getText() + "\"}";
 			// 添加宝物
-		} else if (bundle != null && bundle.containsKey("add")) {
-			params.addBodyParameter("item",
-					"{\"id\":\"" + "" + "\",\"name\":\"" + tvName.getText()
-							+ "\",\"price\":" + tvPrice.getText()
-							+ ",\"descript\":\"" + tvIntroduce.getText()
-							+ "\",\"piclist\":[" + url + "],\"certlist\":["
-							+ urlCert + "],\"cid\":\"" + bundle.getString("add")
-							+ "\",\"cname\":\"" + bundle.getString("cName")
-							+ "\",\"boughttime\":\"" + tvTime.getText() + "\"}");
-
 		} else {
-			params.addBodyParameter(
-					"item",
-					"{\"id\":\"" + "" + "\",\"name\":\"" + tvName.getText()
+			item = "{\"id\":\"" + "" + "\",\"name\":\"" + tvName.getText()
 							+ "\",\"price\":" + tvPrice.getText()
 							+ ",\"descript\":\"" + tvIntroduce.getText()
 							+ "\",\"piclist\":[" + url + "],\"certlist\":["
-							+ urlCert + "],\"cid\":\"" + "" + "\",\"cname\":\""
+							+ urlCert + "],\"cid\":\"" + cid + "\",\"cname\":\""
 							+ tvType.getText().toString()
-							+ "\",\"boughttime\":\"" + tvTime.getText() + "\"}");
+							+ "\",\"boughttime\":\"" + tvTime.getText() + "\"}";
 		}
 
-		MyApplication
-				.getMyApp()
-				.getHttpUtils()
-				.send(HttpRequest.HttpMethod.POST,
-						"http://acms.example/api/treature.submit.treature.php", params,
-						new RequestCallBack<String>() {
-
-							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
-
-								showToast("数据加载失败!");
-
-							}
-
-							@Override
-							public void onSuccess(ResponseInfo<String> response) {
-
-								String json = response.result;
-
-								showLog(json);
-								showToast("保存成功!");
-							}
-						});
+		new CommintTreasureTask(this, detailInfo.getTokeyn(), DateUtils.getTimeString(), "", item,
+				new CommintTreasureTask.CreateMediaListener() {
+					@Override
+					public void doSuccess(int code) {
+						showLog(code + "");
+						if (code == 0) {
+							showToast("保存成功!");
+							// 宝库首页返回时刷新
+							data.setRefresh(true);
+						}
+					}
+				}).execute();
 	}
 
 	public void deleteTreasure() {
-		params = new RequestParams();
-		params.addBodyParameter("token", detailInfo.getTokeyn());
-		params.addBodyParameter("timestamp", "1");
-		params.addBodyParameter("sign", "1");
-		params.addBodyParameter("id", bundle.getString("id"));
-		MyApplication
-				.getMyApp()
-				.getHttpUtils()
-				.send(HttpRequest.HttpMethod.POST,
-						"http://acms.example/api/treature.delete.treature.php", params,
-						new RequestCallBack<String>() {
-
-							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
-
-								showToast("数据加载失败!");
-
-							}
-
-							@Override
-							public void onSuccess(ResponseInfo<String> response) {
-
-								// 正确删除数据并且返回数据
-								if (response.result.contains("true")) {
-									showToast("删除成功!");
-									finish();
-								}
-							}
-						});
+		new DeleteTreasureTask(this, detailInfo.getTokeyn(), DateUtils.getTimeString(), "", bundle.getInt("id"),
+				new DeleteTreasureTask.CreateMediaListener() {
+					@Override
+					public void doSuccess(int erroCode) {
+						// 正确删除数据
+						if (erroCode == 0) {
+							showToast("删除成功!");
+							data.setRefresh(true);
+							finish();
+						}
+					}
+				}).execute();
 
 	}
 
@@ -429,6 +403,7 @@ public class TreasureEditActivity extends BaseActivity {
 		}
 		if (requestCode == 4 && resultCode == RESULT_OK && data.toString() != null) {
 			tvType.setText(data.getStringExtra("type"));
+			cid = data.getStringExtra("cid");
 		}
 	}
 }

@@ -126,8 +126,8 @@ public class AddWishActivity extends BaseFunctionActivity{
 				break;
 			case R.id.wish_commint://提交愿望
 				String name = wish_name.getText().toString();
-				String price = wish_price.getText().toString();
-				String item = makeItem(id,name,price,imageUrl);
+				String price = wish_price.getText().toString().replace("元","");
+				String item = makeItem(id,name,price,imageUrl,wish_time.getText().toString());
 				logE(item);
 				new AddWishTask(context,detailInfo.getTokeyn(),DateUtils.getTimeString(),"",item,
 						new AddWishTask.CreateMediaListener() {
@@ -213,8 +213,8 @@ public class AddWishActivity extends BaseFunctionActivity{
 		});
 		dialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				// The label stores the amount with 元 appended, e.g. 50 becomes "50元". Submit reads
-				// this label text as the price.
+				// The label shows the amount with 元 appended, e.g. 50 becomes "50元". Submit sends
+				// the label text without 元 as the price.
 				wish_price.setText(editPrice.getText().toString()+"元");
 			}
 		});
@@ -245,7 +245,7 @@ public class AddWishActivity extends BaseFunctionActivity{
 	 * @param id
 	 * @return
 	 */
-	private String makeItem(int id,String name,String price,String imgUrl){
+	private String makeItem(int id,String name,String price,String imgUrl,String time){
 		// Builds the JSON by hand, and every value is written as a string. For id 7 and name a"b
 		// the result starts {"id":"7","name":"a\"b",...
 		StringBuilder sb = new StringBuilder();
@@ -262,7 +262,9 @@ public class AddWishActivity extends BaseFunctionActivity{
 			sb.append("\"").append("price").append("\":")
 					.append("\"").append(escapeJson(price)).append("\"").append(",");
 			sb.append("\"").append("pic").append("\":")
-					.append("\"").append(escapeJson(imgUrl)).append("\"");
+					.append("\"").append(escapeJson(imgUrl)).append("\"").append(",");
+			sb.append("\"").append("wishtime").append("\":")
+					.append("\"").append(escapeJson(time)).append("\"");
 			sb.append("}");
 			return sb.toString();
 	}
