@@ -43,14 +43,12 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import stubserver.Request;
-import stubserver.StubServer;
+import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -187,42 +185,35 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
-    public void articleAndTreasureSearchesAskTheirListsWithTheKeyword() {
-        // stands in for the magazine and treasure lists: records each request, one article a page
-        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
-        StubServer.Endpoint record = new StubServer.Endpoint() {
-            public Object handle(Request req) {
-                asked.add(req.segment + " " + req.p("keyword") + req.p("value") + " " + req.p("start") + req.p("type"));
-                JSONArray a = new JSONArray();
-                if (req.segment.startsWith("maga")) {
-                    a.put(new JSONObject(Collections.singletonMap("id", "a" + req.p("start"))));
-                }
-                return a;
-            }
-        };
-        server.route("maga.get.articlelist.php", record);
-        server.route("treature.get.treaturelist.php", record);
+    public void articleAndTreasureSearchesPageInOrderWithTheKeyword() throws Exception {
+        JSONObject m = logIn("13800000009");
+        for (int i = 1; i <= 11; i++) {
+            server.magazine.articles.add(new JSONObject("{\"id\":" + (300 + i) + ",\"authorid\":\"11\",\"title\":\"鉴定课" + i
+                    + "\",\"pic\":\"http://pic.gemshop.example/m/" + (300 + i) + ".png\",\"content\":\"\"}"));
+        }
+        State.of(server.treasure.treasures, m).add(new JSONObject(
+                "{\"id\":900,\"cid\":1,\"title\":\"翡翠手镯\",\"descript\":\"\",\"piclist\":[\"http://cdn.example/k900\"]}"));
 
         SearchActivity articles = search("1");
         ((EditText) articles.findViewById(R.id.search_edit)).setText("鉴定");
         articles.findViewById(R.id.search_text).performClick();
         PullToRefreshListView list = (PullToRefreshListView) articles.findViewById(R.id.listView1);
-        waitRows(list, 1);
+        waitRows(list, 10);
         pull(list, -300);
-        waitRows(list, 2);
+        waitRows(list, 11);
         MagazineAdapter shown = (MagazineAdapter) ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
-        assertEquals("a0 a10", shown.getList().get(0).getId() + " " + shown.getList().get(1).getId());
+        assertEquals("鉴定课1 鉴定课11", shown.getList().get(0).getTitle() + " " + shown.getList().get(10).getTitle());
 
         SearchActivity treasures = search("3");
         ((EditText) treasures.findViewById(R.id.search_edit)).setText("翡翠");
         treasures.findViewById(R.id.search_text).performClick();
-        waitSize(asked, 3);
-        settle();
-        assertEquals("[maga.get.articlelist.php 鉴定 0, maga.get.articlelist.php 鉴定 10, "
-                + "treature.get.treaturelist.php 翡翠 1]", asked.toString());
-        GridView grid = (GridView) treasures.findViewById(R.id.s_treasure_grid);
+        final GridView grid = (GridView) treasures.findViewById(R.id.s_treasure_grid);
+        waitUntil("treasure tiles", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 1;
+            }
+        });
         assertEquals(View.VISIBLE, grid.getVisibility());
-        assertEquals(0, grid.getAdapter().getCount());
     }
 
     @Test
@@ -511,16 +502,6 @@ public class ShopJobsTest extends AppTest {
         waitUntil("toast " + text, new Callable<Boolean>() {
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static void waitSize(final List<?> list, final int n) {
-        waitUntil(n + " requests", new Callable<Boolean>() {
-            public Boolean call() {
-                synchronized (list) {
-                    return list.size() == n;
-                }
             }
         });
     }
