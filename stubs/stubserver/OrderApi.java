@@ -1,5 +1,5 @@
 // Part of the stub back end (see StubServer): cart, order detail info (gifts, coupons, points), totals,
-// coupons, submit, stock check, payment (issue 7).
+// coupons, submit, stock check, payment, WeChat prepay (issue 7).
 //
 // The cart list shows each row of server.state.carts with its product's kh, name, pic, url and real price
 // (price[1]); its spec[] is the row's spec first, then the product's other specs (the cart screen takes
@@ -26,6 +26,8 @@ import java.util.List;
 
 public class OrderApi {
     final StubServer server;
+    /** WeChat prepay orders handed out: {prepay_id, out_trade_no, nonce_str, member}. */
+    public final List<JSONObject> prepays = new ArrayList<JSONObject>();
 
     OrderApi(StubServer server) {
         this.server = server;
@@ -245,6 +247,21 @@ public class OrderApi {
                 put(o, "status", 497);
                 put(o, "paytime", now());
                 return null;
+            }
+        });
+        // WeChat prepay (统一下单) for the trade number in id: a prepay id is handed out and kept; nothing is paid here.
+        server.route("shop.weixin.prepay.aspx", new StubServer.Endpoint() {
+            public Object handle(Request req) throws ApiError {
+                JSONObject m = req.member();
+                if (req.p("id").isEmpty()) {
+                    throw new ApiError(4001, "缺少订单号");
+                }
+                JSONObject prepay = object("prepay_id", "wx" + System.currentTimeMillis() + state().nextId());
+                put(prepay, "out_trade_no", req.p("id"));
+                put(prepay, "nonce_str", req.p("nonce_str"));
+                put(prepay, "member", m.optString("id"));
+                prepays.add(prepay);
+                return StubServer.array(prepay.optString("prepay_id"));
             }
         });
     }

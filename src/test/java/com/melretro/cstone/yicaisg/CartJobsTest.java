@@ -347,6 +347,7 @@ public class CartJobsTest extends AppTest {
         WXEntryActivity pay = Robolectric.buildActivity(WXEntryActivity.class, payIntent(o)).setup().get();
         pay.findViewById(R.id.ivPay).performClick(); // WeChat is the first choice
         waitUntil("WeChat unpaid", toast("支付取消!"));
+        assertEquals(1, server.order.prepays.size());
         clickRow(pay, R.id.payMentOrder_list, 1);
         pay.findViewById(R.id.ivPay).performClick();
         waitUntil("Alipay unpaid", toast("支付取消"));

@@ -2,6 +2,9 @@ package com.melretro.cstone.yicaisg.wxpay;
 
 import android.content.Context;
 
+import com.melretro.cstone.yicaisg.been.CreateWeiChaOrderBean;
+import com.melretro.cstone.yicaisg.task.CreateWeichaOrderTask;
+import com.melretro.cstone.yicaisg.utils.DateUtils;
 import com.melretro.cstone.yicaisg.wxapi.WXEntryActivity;
 import com.pelnoza.framework.util.log;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -11,8 +14,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.Random;
 
 /**
- * 微信支付: sends a PayReq to WeChat and posts the answer to WXEntryActivity.handler
- * (0 成功, -2 取消). No prepay id is fetched (统一下单 is not done here).
+ * 微信支付: asks the server for a prepay id (CreateWeichaOrderTask), sends the PayReq to WeChat and
+ * posts the answer to WXEntryActivity.handler (0 成功, -2 取消).
  */
 public class WxPayUtile {
 
@@ -50,16 +53,24 @@ public class WxPayUtile {
     public void doPay() {
         log.d("wxpay", "out_trade_no=" + outTradeNo + " total_fee=" + totalFee + " body=" + body
                 + " notify_url=" + notifyUrl);
-        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID);
-        api.registerApp(APP_ID);
-        PayReq req = new PayReq();
-        req.appId = APP_ID;
-        req.partnerId = PARTNER_ID;
-        req.nonceStr = MD5.getMessageDigest(String.valueOf(new Random().nextInt(10000)).getBytes());
-        req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
-        req.packageValue = "Sign=WXPay";
-        req.extData = extra;
-        boolean paid = api.sendReq(req);
-        WXEntryActivity.handler.sendEmptyMessage(paid ? 0 : -2);
+        final String nonceStr = MD5.getMessageDigest(String.valueOf(new Random().nextInt(10000)).getBytes());
+        new CreateWeichaOrderTask(context, token, DateUtils.getTimeString(), "", nonceStr, outTradeNo, totalFee,
+                new CreateWeichaOrderTask.CreateMediaListener() {
+                    @Override
+                    public void doSuccess(CreateWeiChaOrderBean bean) {
+                        IWXAPI api = WXAPIFactory.createWXAPI(context, APP_ID);
+                        api.registerApp(APP_ID);
+                        PayReq req = new PayReq();
+                        req.appId = APP_ID;
+                        req.partnerId = PARTNER_ID;
+                        req.prepayId = bean.getPrepay_id();
+                        req.nonceStr = nonceStr;
+                        req.timeStamp = DateUtils.getTimeString();
+                        req.packageValue = "Sign=WXPay";
+                        req.extData = extra;
+                        boolean paid = api.sendReq(req);
+                        WXEntryActivity.handler.sendEmptyMessage(paid ? 0 : -2);
+                    }
+                }).execute();
     }
 }
