@@ -82,13 +82,16 @@ public class CartJobsTest extends AppTest {
         final JSONObject a = row(101, "101-12", 1), b = row(102, "102-12", 1);
         final ShoppingCatActivity cart = openCart(2);
         edit(cart);
-        clickRow(cart, R.id.shoppingCat_list, 0); // the tap opens the product and wires the row's +/-
-        assertEquals(ProductDetailsActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
-        View r0 = row(cart, 0);
+        View r0 = row(cart, 0); // + and - answer without a tap on the row
         r0.findViewById(R.id.buyPopW_add_RL).performClick();
         r0.findViewById(R.id.buyPopW_add_RL).performClick();
         r0.findViewById(R.id.buyPopW_subtract_RL).performClick();
         assertEquals("2", text(r0, R.id.shopCat_count_text));
+        r0.findViewById(R.id.shopCatAdapter2_select_image).performClick(); // rebinds every row
+        settle();
+        assertEquals("2", text(row(cart, 0), R.id.shopCat_count_text));
+        clickRow(cart, R.id.shoppingCat_list, 0);
+        assertEquals(ProductDetailsActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
         row(cart, 1).findViewById(R.id.shopCat_size_LL).performClick();
         choose(1);
         assertEquals("102-14", text(row(cart, 1), R.id.shopCat_size_text));

@@ -259,6 +259,9 @@ public class ShopJobsTest extends AppTest {
         assertEquals("库存:2", ((TextView) popup.findViewById(R.id.buyPopW_num_text)).getText().toString());
         popup.findViewById(R.id.buyPopW_add_RL).performClick();
         assertEquals("2", ((TextView) popup.findViewById(R.id.buyPopW_num_edit)).getText().toString());
+        popup.findViewById(R.id.buyPopW_add_RL).performClick(); // 102-14 has 2 in stock
+        assertEquals("2", ((TextView) popup.findViewById(R.id.buyPopW_num_edit)).getText().toString());
+        assertEquals("库存不足..", ShadowToast.getTextOfLatestToast());
         popup.findViewById(R.id.buyPupupWindown_confirm_img).performClick();
         waitToast("加入成功..");
         List<JSONObject> cart = server.state.carts.get(m.optString("id"));

@@ -171,15 +171,25 @@ public class ShopCatAdapter extends BaseAdapter
                         showDialog(position, sizeText);
                     }
                 });
-                // One bean is appended per edit-mode bind, not per row, so itemList can hold
-                // several entries for one position. Its count is parsed from the shown text, which
-                // is "0" when out of stock.
+                // One copy per row position, made on its first edit-mode bind and shown again on
+                // later binds. Its count is parsed from the shown text, which is "0" when out of
+                // stock.
                 final ShopCatItemBean bean = new ShopCatItemBean();
                 bean.setCount(Integer.parseInt(holder.shopCat_count_text.getText().toString()));
                 bean.setSpecsn(holder.shopCat_size_text.getText().toString());
                 bean.setId(list.get(position).getPid());
                 bean.setSid(list.get(position).getSid());
-                itemList.add(bean);
+                while (itemList.size() <= position)
+                {
+                    itemList.add(null);
+                }
+                if (itemList.get(position) == null)
+                {
+                    itemList.set(position, bean);
+                }
+                holder.shopCat_count_text.setText(itemList.get(position).getCount() + "");
+                holder.shopCat_size_text.setText(itemList.get(position).getSpecsn());
+                activity.setCountButtons(convertView, position);
                 holder.shopCatAdapter2_select_image.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

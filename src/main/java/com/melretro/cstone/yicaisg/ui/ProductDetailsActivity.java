@@ -265,8 +265,8 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 			public void onClick(View v) {
 				try {
 					int tempCount = Integer.parseInt(buyPopW_num_edit.getText().toString());
-					// The upper limit is the stock of the first spec, whichever spec is selected.
-					int count = ProductDetailsList.get(0).getSpec().get(0).getStock(); 
+					// The upper limit is the chosen spec's stock (spec 0 while none is chosen).
+					int count = ProductDetailsList.get(0).getSpec().get(Math.max(nowPosition, 0)).getStock(); 
 					if (tempCount >= count ) {
 						buyPopW_num_edit.setText(count+"");	
 						Toast.makeText(ProductDetailsActivity.this, "库存不足..", Toast.LENGTH_SHORT).show();

@@ -430,12 +430,15 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 			final int position, long id) {
 		String pId = listBeanInfo.get(position).getPid() + "";
 
-		// Besides opening the details page, the tap attaches the plus and minus handlers to this
-		// row's views. Those buttons respond only after the row has been tapped.
 		startActivity(new Intent(context, ProductDetailsActivity.class)
 				.putExtra("id", pId).putExtra("pic",
 						listBeanInfo.get(position).getPic()));
+	}
 
+	/**
+	 * 编辑状态下的数量加减,行绑定时由adapter设置
+	 */
+	public void setCountButtons(View view, final int position) {
 		RelativeLayout buyPopW_add_RL = (RelativeLayout) view
 				.findViewById(R.id.buyPopW_add_RL);
 
