@@ -235,12 +235,15 @@ public class MemberApi {
         return req.p(name);
     }
 
-    /** What the member calls return: {name, nickname, avatar, mobile, email, credit:int, level}. */
+    /**
+     * What the member calls return: {name, nickname, avatar, mobile, email, credit:int, level};
+     * an email never bound is null, which the app reads as "not bound".
+     */
     private static JSONObject profile(JSONObject m) {
         JSONObject o = new JSONObject();
         String[] keys = { "name", "nickname", "avatar", "mobile", "email", "level" };
         for (String k : keys) {
-            put(o, k, m.optString(k));
+            put(o, k, k.equals("email") && m.optString(k).isEmpty() ? JSONObject.NULL : m.optString(k));
         }
         put(o, "credit", m.optInt("credit"));
         return o;

@@ -165,9 +165,20 @@ public class AccountJobsTest extends AppTest {
 
     // J15
     @Test
-    public void bindEmail() {
+    public void bindEmail() throws Exception {
         JSONObject m = logIn("13700000015");
-        Activity binding = bindingFromPersonalData(R.id.bindEmail);
+        m.put("credit", 15);
+        final BottomActivity bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
+        bottom.findViewById(R.id.myRB).performClick();
+        waitUntil("the profile", new Callable<Boolean>() {
+            public Boolean call() {
+                return "15".equals(text(bottom, R.id.credit));
+            }
+        });
+        click(bottom, R.id.headImg);
+        Activity data = Robolectric.buildActivity(PersonalDataActivity.class, next(bottom, PersonalDataActivity.class)).setup().get();
+        click(data, R.id.bindEmail);
+        Activity binding = Robolectric.buildActivity(BindingActivity.class, next(data, BindingActivity.class)).setup().get();
         assertEquals("尚未绑定邮箱", text(binding, R.id.bindType_text));
         click(binding, R.id.PhoneBinding_changPhone_LL);
         Intent i = next(binding, ChangePhoneActivity.class);

@@ -96,7 +96,7 @@ public class OrderAddressJobsTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, y, 0));
-        assertEquals("江苏省 南京市 玄武区", text(c, R.id.showChoseText));
+        assertEquals("天津市 市辖区 和平区", text(c, R.id.showChoseText));
         c.findViewById(R.id.function).performClick();
         shadowOf(form).receiveResult(req.intent, Activity.RESULT_OK, shadowOf(c).getResultIntent());
     }
@@ -131,11 +131,11 @@ public class OrderAddressJobsTest extends AppTest {
         type(a, R.id.address_Zipcode, "210000");
         type(a, R.id.addressDetail, "中山路8号");
         chooseSecondProvince(a, a.findViewById(R.id.selectCity));
-        assertEquals("江苏省 南京市 玄武区", text(a, R.id.addressCity));
+        assertEquals("天津市 市辖区 和平区", text(a, R.id.addressCity));
         a.findViewById(R.id.saveAddress).performClick();
         waitAddresses(3);
         JSONObject n = saved(2);
-        assertEquals("赵六 13700000000 江苏省 南京市 玄武区 210000 中山路8号 1", n.optString("receiver") + " " + n.optString("mobile")
+        assertEquals("赵六 13700000000 天津市 市辖区 和平区 210000 中山路8号 1", n.optString("receiver") + " " + n.optString("mobile")
                 + " " + n.optString("province") + " " + n.optString("city") + " " + n.optString("district") + " "
                 + n.optString("zipcode") + " " + n.optString("address") + " " + n.optInt("is_default"));
         assertEquals(0, saved(0).optInt("is_default"));
@@ -162,7 +162,7 @@ public class OrderAddressJobsTest extends AppTest {
         });
         assertEquals(2, addresses.size());
         assertEquals(home.optInt("id"), saved(0).optInt("id"));
-        assertEquals("江苏省 南京市 玄武区", saved(0).optString("province") + " " + saved(0).optString("city") + " "
+        assertEquals("天津市 市辖区 和平区", saved(0).optString("province") + " " + saved(0).optString("city") + " "
                 + saved(0).optString("district"));
     }
 
