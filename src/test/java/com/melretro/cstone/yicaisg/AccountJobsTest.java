@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
@@ -187,7 +188,11 @@ public class AccountJobsTest extends AppTest {
         type(change, R.id.changePhones_NewPhones_edit, "gem@mail.example");
         type(change, R.id.changePhones_InputPassword_edit, "123456");
         click(change, R.id.changePhones_next_LL);
-        next(change, BottomActivity.class);
+        BottomActivity me = Robolectric.buildActivity(BottomActivity.class, next(change, BottomActivity.class)).setup().get();
+        settle();
+        assertTrue(((RadioButton) me.findViewById(R.id.myRB)).isChecked());
+        assertTrue(me.getFragmentManager().findFragmentByTag("MagazineFragment").isHidden());
+        assertTrue(me.getFragmentManager().findFragmentByTag("EersonalCenterFragment").isVisible());
         assertEquals("gem@mail.example", m.optString("email"));
         assertEquals("gem@mail.example", SharedPreUtil.getInstance().getUser().getEmail());
         assertTrue(server.member.mails.get(0).startsWith("gem@mail.example: "));

@@ -185,10 +185,10 @@ public class MagazineJobsTest extends AppTest {
     @Test
     public void productCollectionsListOpenAndCancelBySwipe() throws Exception {
         JSONObject m = logIn("13800000064");
-        State.of(server.state.productCollections, m).addAll(Arrays.asList("101", "104"));
+        State.of(server.state.productCollections, m).addAll(Arrays.asList("101", "104", "105", "106", "107", "108", "109"));
         MyCollectionActivity act = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         final ListView list = (ListView) act.findViewById(R.id.myColectionProduct_list);
-        waitUntil("two products", count(list, 2));
+        waitUntil("seven products", count(list, 7));
         settle();
         assertEquals("缅甸鸽血红宝石戒指", rowText(list, 0, R.id.item_collection_title));
         assertEquals("￥3980", rowText(list, 1, R.id.item_collection_price));
@@ -199,9 +199,9 @@ public class MagazineJobsTest extends AppTest {
         assertEquals("101", open.getStringExtra("id"));
 
         swipeAndCancel(list, 0);
-        waitUntil("one left", count(list, 1));
+        waitUntil("six left", count(list, 6));
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("104"), State.of(server.state.productCollections, m));
+        assertEquals(Arrays.asList("104", "105", "106", "107", "108", "109"), State.of(server.state.productCollections, m));
         assertEquals("斯里兰卡蓝宝石戒指", rowText(list, 0, R.id.item_collection_title));
     }
 

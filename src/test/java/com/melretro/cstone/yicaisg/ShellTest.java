@@ -6,9 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -43,6 +45,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,18 @@ public class ShellTest extends AppTest {
         Fragment shown = main.getFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(shown instanceof MagazineFragment);
         System.out.println("reached: " + main.getClass().getSimpleName() + " / " + shown.getClass().getSimpleName());
+    }
+
+    @Test
+    public void oneTapOnTheSplashOpensTheShellOnce() {
+        LoadActivity load = Robolectric.buildActivity(LoadActivity.class).setup().get();
+        VideoView video = (VideoView) load.findViewById(R.id.videoView);
+        long t = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(BottomActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(load).getNextStartedActivity());
+        assertTrue(load.isFinishing());
     }
 
     @Test

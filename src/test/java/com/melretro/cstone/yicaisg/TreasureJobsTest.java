@@ -54,10 +54,13 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TreasureJobsTest extends AppTest {
+    /** The detail openDetail last opened, to stop and restart it. */
+    private ActivityController<TreasureDetailActivity> detailShown;
 
     // J53: head figures from the member's treasures and wishes, one tile per category, pull to refresh
     @Test
@@ -268,7 +271,10 @@ public class TreasureJobsTest extends AppTest {
         });
         home.pause().stop();
 
-        final TreasureEditActivity edit = Robolectric.buildActivity(TreasureEditActivity.class, editIntent(openDetail(t))).setup().get();
+        TreasureDetailActivity detail = openDetail(t);
+        Intent request = editIntent(detail);
+        detailShown.pause().stop();
+        final TreasureEditActivity edit = Robolectric.buildActivity(TreasureEditActivity.class, request).setup().get();
         edit.findViewById(R.id.treasureedit_tv_delete).performClick();
         waitUntil("deleted", new Callable<Boolean>() {
             public Boolean call() {
@@ -277,6 +283,9 @@ public class TreasureJobsTest extends AppTest {
         });
         assertEquals(0, State.of(server.treasure.treasures, m).size());
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
+        detailShown.restart().start(); // the detail is left, not shown again
+        shadowOf(detail).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(detail.isFinishing());
 
         home.restart().start().resume();
         waitUntil("home reloaded", new Callable<Boolean>() {
@@ -284,6 +293,7 @@ public class TreasureJobsTest extends AppTest {
                 return "0".equals(count.getText().toString());
             }
         });
+        assertFalse(ShadowToast.showedToast("宝物不存在"));
     }
 
     // J58: the wish list in the member's order; sort and save the order; delete by swipe
@@ -508,7 +518,8 @@ public class TreasureJobsTest extends AppTest {
 
     private TreasureDetailActivity openDetail(JSONObject t) {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), TreasureDetailActivity.class).putExtra("bean", home(t));
-        final TreasureDetailActivity detail = Robolectric.buildActivity(TreasureDetailActivity.class, in).setup().get();
+        detailShown = Robolectric.buildActivity(TreasureDetailActivity.class, in).setup();
+        final TreasureDetailActivity detail = detailShown.get();
         waitUntil("detail", new Callable<Boolean>() {
             public Boolean call() {
                 return text(detail, R.id.td_name_text).length() > 0;

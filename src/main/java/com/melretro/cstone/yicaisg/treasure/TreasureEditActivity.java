@@ -378,6 +378,7 @@ public class TreasureEditActivity extends BaseActivity {
 						if (erroCode == 0) {
 							showToast("删除成功!");
 							data.setRefresh(true);
+							setResult(RESULT_OK);
 							finish();
 						}
 					}

@@ -101,6 +101,11 @@ public class BottomActivity extends BaseFunctionActivity implements AdapterView.
         // 0, so the first switch starts from it.
         getFragmentManager().beginTransaction().add(ON_CHANGE_FRAGMENT_IN_LAYOUT_ID,
                 new MagazineFragment(), mClass[0].getSimpleName()).commit();
+        // layoutType opens its tab, numbered in the tabs' order: 1 杂志 … 5 我的.
+        if (getIntent().hasExtra("layoutType")) {
+            getFragmentManager().executePendingTransactions();
+            new RadioButton[] { magazineRB, storeRB, treasureRB, gameRB, myRB }[getIntent().getIntExtra("layoutType", 1) - 1].setChecked(true);
+        }
     }
 
     public static BottomActivity getBottomActivity() {

@@ -101,8 +101,11 @@ public class LoadActivity extends BaseFunctionActivity implements
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Touching the video skips the rest of it. Returning true consumes the event.
-		onVideoLoadEnd();
+		// Touching the video skips the rest of it, once per tap (down and up). Returning true
+		// consumes the event.
+		if (!isFinishing()) {
+			onVideoLoadEnd();
+		}
 		return true;
 	}
 }

@@ -209,7 +209,7 @@ public class TreasureDetailActivity extends BaseFunctionActivity {
 			Intent intent = new Intent(activity,TreasureEditActivity.class);
 			intent.putExtra("bean", detailBean);
 			intent.putExtra("id", detailBean.getId());
-			startActivity(intent);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.td_share_img:
 			String img = bean.getPic();
@@ -219,10 +219,13 @@ public class TreasureDetailActivity extends BaseFunctionActivity {
 		}
 
 	}
+	// 编辑返回时刷新; 宝物已删除 (RESULT_OK) 则回到列表
 	@Override
-	protected void onRestart() {
-		super.onRestart();
-		if(bean != null){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			finish();
+		} else if(bean != null){
 			initDataByNet(bean.getId());
 		}
 		

@@ -75,7 +75,7 @@ public class MyColectionProductFragment extends BaseFragment implements
 	 */
 	private void init() {
 		new ProductColletionTask(context, detailInfo.getTokeyn(), "", "", "0",
-				"5", new ProductColletionTask.CreateMediaListener() {
+				"100", new ProductColletionTask.CreateMediaListener() {
 					@Override
 					public void doSuccess(
 							ArrayList<AcquisitionOfGoodsListBean> list,
