@@ -104,7 +104,8 @@ public class BottomActivity extends BaseFunctionActivity implements AdapterView.
         // layoutType opens its tab, numbered in the tabs' order: 1 杂志 … 5 我的.
         if (getIntent().hasExtra("layoutType")) {
             getFragmentManager().executePendingTransactions();
-            new RadioButton[] { magazineRB, storeRB, treasureRB, gameRB, myRB }[getIntent().getIntExtra("layoutType", 1) - 1].setChecked(true);
+            RadioButton[] tabs = { magazineRB, storeRB, treasureRB, gameRB, myRB };
+            tabs[getIntent().getIntExtra("layoutType", 1) - 1].setChecked(true);
         }
     }
 
