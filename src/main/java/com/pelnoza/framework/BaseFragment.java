@@ -28,8 +28,8 @@ public abstract class BaseFragment extends Fragment {
 	
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
-	     doOnCreateAnimation(transit, enter, nextAnim);
-	    return super.onCreateAnimation(transit, enter, nextAnim);
+	    Animation animation = doOnCreateAnimation(transit, enter, nextAnim);
+	    return animation != null ? animation : super.onCreateAnimation(transit, enter, nextAnim);
 	}
 	
 }

@@ -1,7 +1,6 @@
 package com.pelnoza.framework.image;
 
-import android.os.Environment;
-
+import com.pelnoza.framework.BaseApplication;
 import com.pelnoza.framework.util.MD5Util;
 
 import java.io.File;
@@ -11,7 +10,7 @@ import java.io.InputStream;
 
 public final class FileCacher {
 
-	public final static File CACHE_FOLDER = Environment.getDownloadCacheDirectory();
+	public final static File CACHE_FOLDER = BaseApplication.getInstance().getCacheDir();
 	private File cacheFoleder = null;
 
 	public FileCacher(File cacheFolder) {

@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.Header;
+import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
@@ -148,6 +149,11 @@ public final class HttpClient {
 
 		try {
 			IO.copy(execute(request).getEntity().getContent(), file);
+		} catch (IOException e) {
+			// A copy cut short leaves part of the body, which is removed so the next call
+			// downloads again instead of returning it as a hit.
+			file.delete();
+			throw e;
 		} finally {
 			// An empty file, including one left by a failed copy, is removed so the next call
 			// downloads again instead of returning an empty hit.
@@ -256,20 +262,20 @@ public final class HttpClient {
 
 		file.createNewFile();
 		int hasRead = 0;
-		// The request is executed twice, once for the length and once for the body; size is -1
-		// when no length is sent.
-		int size = (int) execute(request).getEntity().getContentLength();
+		// One response gives the length and the body; size is -1 when no length is sent.
+		HttpEntity entity = execute(request).getEntity();
+		int size = (int) entity.getContentLength();
 		pb.initProgress(size);
-		InputStream is = execute(request).getEntity().getContent();
+		InputStream is = entity.getContent();
 		FileOutputStream fos = new FileOutputStream(file);
 
 		try {
 			ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 			int ch;
 			while ((ch = is.read()) != -1) {
-				hasRead += ch;
+				hasRead++;
 				bytestream.write(ch);
-				pb.showProgress(ch);
+				pb.showProgress(hasRead);
 			}
 			byte imagedata[] = bytestream.toByteArray();
 			bytestream.close();

@@ -71,6 +71,7 @@ public class ImageAsyncTask extends AsyncTask<Void, Integer, Bitmap> {
 		this.imageView = imageView;
 		this.url = url;
 		mImageManager = ImageManager.getInstance();
+		this.position = position;
 		this.mBitmapConfig = config;
 		String path = Environment.getExternalStorageDirectory() + "/"
 				+ Constants.APPLICATION + "/cache/";
@@ -150,12 +151,17 @@ public class ImageAsyncTask extends AsyncTask<Void, Integer, Bitmap> {
 			Log.d("image", "in memory cache");
 		} else {
 			log.d("testimage", "nocache");
-			ImageAsyncTask task = mImageManager.getCacheTask(url);
+			ImageAsyncTask task;
 			// The first task for a URL registers itself; later tasks wait for it instead of
-			// downloading the same file.
-			if (task == null || task.getStatus() == Status.FINISHED) {
-				mImageManager.saveCacheTask(url, this);
-			} else {
+			// downloading the same file. The check and the register hold the map's lock together.
+			synchronized (mImageManager.mTaskCache) {
+				task = mImageManager.getCacheTask(url);
+				if (task == null || task.getStatus() == Status.FINISHED) {
+					mImageManager.saveCacheTask(url, this);
+					task = this;
+				}
+			}
+			if (task != this) {
 				// another task is already loading this url, wait for its result
 				try {
 					// get() blocks this worker thread until the other task finishes.

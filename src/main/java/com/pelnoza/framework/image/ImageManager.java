@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class ImageManager {
 	 */
 	private static final int PRIORITYID = 1073741823;
 
-	public HashMap<String, ImageAsyncTask> mTaskCache = new HashMap<String, ImageAsyncTask>();
+	public Map<String, ImageAsyncTask> mTaskCache = Collections.synchronizedMap(new HashMap<String, ImageAsyncTask>());
 	public HashSet<String> mImageUrlHashSet = new HashSet<String>();
 	public PriorityQueue<ImageUrl> mImageUrlQueue = new PriorityQueue<ImageUrl>();
 	private int mMinPriorityId = PRIORITYID;
@@ -74,8 +75,9 @@ public class ImageManager {
 	}
 
 	public Bitmap getCacheBitmap(String url) {
-		if (!TextUtils.isEmpty(url) && (mBitmapLruCache.get(url)) != null) {
-			return mBitmapLruCache.get(url).getBitmap();
+		ImageCache cache;
+		if (!TextUtils.isEmpty(url) && (cache = mBitmapLruCache.get(url)) != null) {
+			return cache.getBitmap();
 		}
 		return null;
 	}
@@ -119,7 +121,13 @@ public class ImageManager {
 
 	public void recyleAll() {
 		recycle(null);
-		mBitmapLruCache.evictAll();
+		// Queued after the recycle messages, which look each entry up before clearing it.
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				mBitmapLruCache.evictAll();
+			}
+		});
 	}
 
 	/**
@@ -130,9 +138,10 @@ public class ImageManager {
 		@Override
 		public void handleMessage(Message msg) {
 			String key = (String) msg.obj;
-			if (mBitmapLruCache.get(key) != null) {
-				Bitmap bitmap = mBitmapLruCache.get(key).getBitmap();
-				ImageView imageview = mBitmapLruCache.get(key).getImageView();
+			ImageCache cache = mBitmapLruCache.get(key);
+			if (cache != null) {
+				Bitmap bitmap = cache.getBitmap();
+				ImageView imageview = cache.getImageView();
 				// The view is cleared first so it does not draw the recycled bitmap.
 				if (imageview != null)
 					imageview.setImageBitmap(null);

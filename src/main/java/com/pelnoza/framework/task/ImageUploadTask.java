@@ -46,7 +46,7 @@ public class ImageUploadTask extends BaseHttpTask {
     @Override
     protected String getResult() {
 
-        String result = "1";
+        String result = null;
         HashMap<String, String> params = new HashMap<String, String>();
         File uploadfile = img.get("uploadheadimage");
         int degree = ImageUtils.readPictureDegree(uploadfile.getAbsolutePath());
@@ -72,6 +72,8 @@ public class ImageUploadTask extends BaseHttpTask {
             result = HttpOption.getResponseForPost(addUrl, map);
         } catch (Exception e) {
             e.printStackTrace();
+            // any failure above answers null, which BaseHttpTask reports as a failed request
+            result = null;
         }
         return result;
     }

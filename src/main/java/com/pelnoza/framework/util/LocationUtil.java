@@ -59,8 +59,11 @@ public class LocationUtil {
         criteria.setCostAllowed(true);
         criteria.setPowerRequirement(Criteria.POWER_HIGH);
         String provider = locationManager.getBestProvider(criteria, true);
-        locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
-        location = locationManager.getLastKnownLocation(provider);
+        // With every provider disabled there is none, and the saved location below is used.
+        if (provider != null) {
+            locationManager.requestLocationUpdates(provider, 1000, 0, locationListener);
+            location = locationManager.getLastKnownLocation(provider);
+        }
         if (location != null) {
             Log.d("SuperMap", location.getLatitude() + " / " + location.getLongitude());
             latitude = location.getLatitude();
@@ -95,7 +98,7 @@ public class LocationUtil {
             }
         };
         try {
-            locationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+            locationManagerNetwork.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListenerNetwork);
             locationNetwork = locationManagerNetwork.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             Log.d("SuperMap", "net work" + locationNetwork.getLatitude() + " / " + locationNetwork.getLongitude());
         } catch (Exception e) {
