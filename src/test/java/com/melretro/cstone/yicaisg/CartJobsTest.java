@@ -76,6 +76,28 @@ public class CartJobsTest extends AppTest {
         assertEquals("0", text(cart, R.id.shopCat_allPrice_text));
     }
 
+    @Test
+    public void aZeroCountRowIsNotChosenAndInStockRowsScrolledIntoOtherViewsCanBe() throws Exception {
+        row(101, "101-14", 1); // no stock
+        row(102, "102-12", 0);
+        int[] pids = { 103, 104, 105, 106, 108, 109 };
+        for (int pid : pids) {
+            row(pid, pid + "-12", 1);
+        }
+        ShoppingCatActivity cart = openCart(8);
+        assertEquals(View.INVISIBLE, row(cart, 0).findViewById(R.id.shopCatAdapter2_select_image).getVisibility());
+        row(cart, 1).findViewById(R.id.shopCatAdapter2_select_image).performClick();
+        assertEquals("0", text(cart, R.id.shopCat_allPrice_text));
+        ListView list = (ListView) cart.findViewById(R.id.shoppingCat_list);
+        list.setSelection(7);
+        settle();
+        assertTrue(list.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.shopCatAdapter2_select_image).getVisibility());
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.shoppingCat_numInX_text).getVisibility());
+        }
+    }
+
     // J31
     @Test
     public void quantityAndSpecEditsAreSentAndSeenAfterReopening() throws Exception {

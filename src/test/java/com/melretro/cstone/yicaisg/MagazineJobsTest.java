@@ -10,10 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melretro.cstone.yicaisg.adapter.MagazineUsersListAdapter;
+import com.melretro.cstone.yicaisg.been.AuthorArticleListBean;
 import com.melretro.cstone.yicaisg.ui.ArticleDetailsActivity;
 import com.melretro.cstone.yicaisg.ui.AuthorArticleListActivity;
 import com.melretro.cstone.yicaisg.ui.BottomActivity;
@@ -155,6 +158,26 @@ public class MagazineJobsTest extends AppTest {
         assertEquals(Arrays.asList("202", "201"), collected(server.state.articleCollections));
         detail.findViewById(R.id.share).performClick();
         assertEquals("读懂鸽血红", OnekeyShare.lastTitle);
+
+        // a longer list handed over later, as a next page would be: its new row is bound and takes a favourite
+        JSONObject more = new JSONObject("{\"id\": 205, \"authorid\": \"11\", \"title\": \"祖母绿的净度\", \"pic\":"
+                + " \"http://pic.gemshop.example/m/205.png\", \"pubtime\": \"2016-02-20\", \"appraise\": 3}");
+        server.magazine.articles.add(more);
+        MagazineUsersListAdapter adapter = (MagazineUsersListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        ArrayList<AuthorArticleListBean> longer = new ArrayList<AuthorArticleListBean>(adapter.getList());
+        AuthorArticleListBean bean = new AuthorArticleListBean();
+        bean.setId(more.optString("id"));
+        bean.setTitle(more.getString("title"));
+        bean.setPic(more.getString("pic"));
+        bean.setPubtime(more.getString("pubtime"));
+        bean.setAppraise(more.getInt("appraise"));
+        longer.add(bean);
+        adapter.setList(longer);
+        adapter.notifyDataSetChanged();
+        View third = adapter.getView(2, null, list);
+        assertEquals("祖母绿的净度", ((TextView) third.findViewById(R.id.magazineUsersAdatper_title_text)).getText().toString());
+        third.findViewById(R.id.magazineUsersAdatper_WhetherCollection_check).performClick();
+        waitUntil("appraise counted", appraise("205", 4));
     }
 
     // J52: an empty comment is refused on the device; a real one is kept and shown on the article's page

@@ -72,9 +72,9 @@ public class DeatailItemAdapter extends BaseAdapter {
 			// text1 is the text between the first two double quotes, e.g. "size":"XL" gives size.
 			String st1 = spStr1.substring(i1 + 1, len1);
 			holder.text1.setText(st1);
-			// text2 runs from the first quote at index 6 or later to the last quote; "size":"XL"
-			// has that quote at 7 and the last at 10, giving XL.
-			int i = spStr1.indexOf("\"", 6);// 从下标6开始向后查找；lastIndexOf是从后向前
+			// text2 runs from the first quote after the key's closing quote to the last quote;
+			// "size":"XL" has that quote at 7 and the last at 10, giving XL.
+			int i = spStr1.indexOf("\"", len1 + 1);// 从键的后引号之后向后查找；lastIndexOf是从后向前
 			int len = spStr1.lastIndexOf("\"");
 
 			String st2 = spStr1.substring(i + 1, len);

@@ -51,7 +51,10 @@ public class DeliveryAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		if (convertView == null) {
+		// A row that is not bound below, or whose bind stops at an empty sub-list, gets a fresh
+		// view, so that it shows and does nothing of the order a recycled row showed before.
+		if (convertView == null || !"496".equals(list.get(position).getStatus())
+				|| list.get(position).getmSonlists().isEmpty()) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.order_all_adapter, null);
 			holder.orderAdapter_headLine = (LinearLayout) $(convertView, R.id.orderAdapter_headLine);
@@ -77,13 +80,15 @@ public class DeliveryAdapter extends BaseAdapter {
 			// Only the first row hides its header line.
 			if(position == 0){
 				holder.orderAdapter_headLine.setVisibility(View.GONE);
+			} else {
+				holder.orderAdapter_headLine.setVisibility(View.VISIBLE);
 			}
-			// Only status "496" rows are bound; other statuses leave the views as they are.
+			// Only status "496" rows are bound; other statuses leave their fresh views empty.
 			if("496".equals(list.get(position).getStatus())){
 				holder.orderAdapter_number_text.setText("订单编号:" + list.get(position).getSn());
 				holder.orderAdapter_num_text.setText("共"+ list.get(position).getTotal_count()+"件商品");
 				// Money, picture, title and count come from the first sub-item only; an empty
-				// mSonlists throws and is caught below, leaving the row partly filled.
+				// mSonlists throws and is caught below, leaving the fresh row partly filled.
 				holder.orderAdapter_money_text.setText(list.get(position).getmSonlists().get(0).getPrice()+"元");
 				
 				new ImageAsyncTask(context, holder.orderAdapter_img, list.get(position).getmSonlists().get(0).getPic()).execute();
@@ -91,7 +96,7 @@ public class DeliveryAdapter extends BaseAdapter {
 				holder.orderAdapter_title_text.setText(list.get(position).getmSonlists().get(0).getName());
 				holder.orderAdapter_price_text.setText("¥"+list.get(position).getTotal_amount());
 				holder.orderAdapter_count_text.setText("x"+list.get(position).getmSonlists().get(0).getCount());
-				holder.orderAdapter_status_text.setText(map.get(list.get(position).getStatus()));
+				holder.orderAdapter_status_text.setText(map.get(Integer.parseInt(list.get(position).getStatus())));
 				
 				
 				holder.orderAdapter_bottomImg2.setBackgroundResource(R.drawable.querenshouhuo);//确认收货

@@ -53,18 +53,17 @@ public class EditableShopCatAdapter extends BaseAdapter {
 			holder.shoppingCat_price_text = (TextView) $(convertView, R.id.shoppingCat_price_text);
 			holder.shoppingCat_num_text = (TextView) $(convertView, R.id.shoppingCat_num_text);
 			holder.outLL = (LinearLayout)$(convertView,R.id.outLL);
-			// The sid tag is set only when the view is inflated, from the item that created it.
-			holder.shoppingCat_img.setTag(list.get(position).getSid());
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// The sid tag is set on every bind, also of a recycled view, from the item it now shows.
+		holder.shoppingCat_img.setTag(list.get(position).getSid());
 		
 		try {
 			Log.d("sid", "sid : "+holder.shoppingCat_img.getTag() + "\t position :" +position);
 			
-			// Binds only when the view's sid tag equals this item's sid; otherwise the recycled
-			// view is left as it was.
+			// Binds only when the view's sid tag equals this item's sid, as set just above.
 			if(holder.shoppingCat_img.getTag() != null && (Integer)holder.shoppingCat_img.getTag() == list.get(position).getSid()){
 				new ImageAsyncTask(context,holder.shoppingCat_img,list.get(position).getPic()).execute();
 				holder.shoppingCat_content_text.setText(list.get(position).getName());

@@ -60,13 +60,15 @@ public class MagazineUsersListAdapter extends BaseAdapter {
     }
     
     /**
-     * Builds one false flag per row (size - 1 entries), only on the first call that sees a
-     * non-empty list. A later setList does not rebuild it.
+     * Keeps one flag per row (size - 1 entries): built on the first call that sees a non-empty
+     * list, and given a false flag for each new row when a later setList brings a longer list.
      */
     private void initIsCheckedList() {
-        if (isChecked == null&&list!=null&&list.size()!=0) {
-            isChecked = new ArrayList<>();
-            for (int  i = 0; i < list.size()-1; i++) {
+        if (list!=null&&list.size()!=0) {
+            if (isChecked == null) {
+                isChecked = new ArrayList<>();
+            }
+            for (int  i = isChecked.size(); i < list.size()-1; i++) {
                 isChecked.add(false);
             }
         }

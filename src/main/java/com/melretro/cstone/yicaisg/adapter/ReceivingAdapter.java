@@ -71,7 +71,9 @@ public class ReceivingAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		if (convertView == null) {
+		// An order without sub-items gets a fresh row, so that what its bind leaves unset shows
+		// nothing of the order a recycled row showed before.
+		if (convertView == null || list.get(position).getmSonlists().isEmpty()) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.order_all_adapter, null);
 			viewHolder = new ViewHolder();
@@ -103,12 +105,15 @@ public class ReceivingAdapter extends BaseAdapter {
 		}
 
 		// Any failure below is logged and stops binding at that point. A button not yet reached
-		// keeps the background and listener of the reused row.
+		// keeps the background and listener its view had, none on the fresh row of an order
+		// without sub-items.
 		try {
 			// Only the first row hides its head line.
 			if (position == 0) {
 				viewHolder.orderAdapter_headLine
 						.setVisibility(convertView.GONE);
+			} else {
+				viewHolder.orderAdapter_headLine.setVisibility(View.VISIBLE);
 			}
 
 			viewHolder.orderAdapter_number_text.setText("订单编号:"
@@ -133,8 +138,8 @@ public class ReceivingAdapter extends BaseAdapter {
 					+ list.get(position).getmSonlists().get(0).getCount());
 			// The label comes from the status map passed in. Without a map this lookup throws
 			// before the buttons are bound.
-			viewHolder.orderAdapter_status_text.setText(map.get(list
-					.get(position).getStatus()));
+			viewHolder.orderAdapter_status_text.setText(map.get(Integer.parseInt(list
+					.get(position).getStatus())));
 
 			viewHolder.orderAdapter_bottomImg2
 			.setBackgroundResource(R.drawable.shenqingtuihuo);

@@ -148,6 +148,8 @@ public class ShopCatAdapter extends BaseAdapter
         	//无库存时隐藏选择按钮
         	if (list.get(position).getSpecs().get(0).getStock() == 0) {
         		holder.shopCatAdapter2_select_image.setVisibility(View.INVISIBLE);
+        	} else {
+        		holder.shopCatAdapter2_select_image.setVisibility(View.VISIBLE);
         	}
             if (isEditShopCat)
             {
@@ -243,6 +245,7 @@ public class ShopCatAdapter extends BaseAdapter
                 //商品库存不足显示
                 int num = list.get(position).getSpecs().get(0).getStock();
                 if (num > 0) {
+                	holder.shoppingCat_numInX_text.setVisibility(View.VISIBLE);
                 	holder.shoppingCat_num_text.setText(list.get(position).getCount()+"");
 				}else {
 					holder.shoppingCat_numInX_text.setVisibility(View.GONE);
@@ -254,6 +257,11 @@ public class ShopCatAdapter extends BaseAdapter
                     @Override
                     public void onClick(View v)
                     {
+                        // Zero-count rows have no entry and cannot be chosen.
+                        if (itemSelectMap.get(position) == null)
+                        {
+                            return;
+                        }
                         if (itemSelectMap.get(position))
                         {
                             itemSelectMap.put(position, false);

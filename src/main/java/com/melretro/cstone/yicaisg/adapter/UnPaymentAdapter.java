@@ -64,7 +64,9 @@ public class UnPaymentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
+		// An order without sub-items gets a fresh row, so that what its bind leaves unset shows
+		// nothing of the order a recycled row showed before.
+		if (convertView == null || list.get(position).getmSonlists().isEmpty()) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.order_all_adapter, null);
 			holder.orderAdapter_headLine = $(convertView,
@@ -94,8 +96,7 @@ public class UnPaymentAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Any failure while binding is logged and swallowed. For example, an order with an empty
-		// sub-list fails at get(0), leaving the rest of a recycled row showing the previous
-		// order's values.
+		// sub-list fails at get(0), leaving the rest of its fresh row empty and without listeners.
 		try {
 			if (position == 0) {
 				// 8 is View.GONE and 0 is View.VISIBLE: the first row has no headline above it.
@@ -121,7 +122,7 @@ public class UnPaymentAdapter extends BaseAdapter {
 			holder.orderAdapter_count_text.setText("x"
 					+ list.get(position).getmSonlists().get(0).getCount());
 			// A status with no map entry sets null text.
-			holder.orderAdapter_status_text.setText(map.get((list.get(position)
+			holder.orderAdapter_status_text.setText(map.get(Integer.parseInt(list.get(position)
 					.getStatus())));
 
 			holder.orderAdapter_bottomImg2
