@@ -30,6 +30,7 @@ import com.melretro.cstone.yicaisg.ui.ImageUiActivity;
 import com.melretro.cstone.yicaisg.ui.MessageActivity;
 import com.melretro.cstone.yicaisg.ui.MyTakePhotoActivity;
 import com.melretro.cstone.yicaisg.ui.NewProductActivity;
+import com.melretro.cstone.yicaisg.ui.ProductDetailsActivity;
 import com.melretro.cstone.yicaisg.utils.SharedPreUtil;
 
 import org.json.JSONArray;
@@ -51,6 +52,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,9 +130,10 @@ public class PushJobsTest extends AppTest {
         push(2, 0, 1, "新版本说明", "点击查看新功能", "http://www.gemshop.example/h5/notice.html");
         push(3, 1, 2, "红宝石专场", "全场九折", "productlist?type=1&value=1101");
         push(4, 1, 2, "本周好文", "鸽血红的秘密", "article?url=http://acms.example/view/view.article.php?id=7");
+        push(7, 1, 2, "新品上市", "缅甸鸽血红宝石戒指", "product?id=101");
         DetailInfo saved = SharedPreUtil.getInstance().getUser();
         assertEquals(2, saved.getGeTuiSystemMsgList().size());
-        assertEquals(2, saved.getGeTuiPromotionMsgList().size());
+        assertEquals(3, saved.getGeTuiPromotionMsgList().size());
 
         ActivityController<MessageActivity> mc = Robolectric.buildActivity(MessageActivity.class).setup();
         MessageActivity centre = mc.get();
@@ -175,6 +178,14 @@ public class PushJobsTest extends AppTest {
         assertEquals(ArticleDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://acms.example/view/view.article.php?id=7", article.getStringExtra("url"));
         assertEquals("7", article.getStringExtra("id"));
+        click(items, 2);
+        Intent product = shadowOf(promotions).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("101", product.getStringExtra("id"));
+
+        mc.pause().stop().destroy(); // the centre's receiver goes with it
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
+                new Intent("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver")));
     }
 
     // J6, J50: pushes that come while the personal centre or the message centre is open show their dots at once
@@ -294,11 +305,12 @@ public class PushJobsTest extends AppTest {
         assertTrue(viewer.isFinishing());
     }
 
-    // J9: a cancelled photo choice sends no picture
+    // J9: a cancelled photo choice sends no picture; the closed chat keeps no receiver
     @Test
     public void cancelledPhotoChoiceSendsNothing() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ChatServiceActivity.class).putExtra("tag", "tag");
-        ChatServiceActivity chat = Robolectric.buildActivity(ChatServiceActivity.class, start).setup().get();
+        ActivityController<ChatServiceActivity> shown = Robolectric.buildActivity(ChatServiceActivity.class, start).setup();
+        ChatServiceActivity chat = shown.get();
         chat.findViewById(R.id.iv_send).performClick();
         Intent takePhoto = shadowOf(chat).getNextStartedActivity();
         MyTakePhotoActivity picker = Robolectric.buildActivity(MyTakePhotoActivity.class, takePhoto).setup().get();
@@ -309,6 +321,10 @@ public class PushJobsTest extends AppTest {
         settle();
         assertEquals(0, ((ListView) chat.findViewById(R.id.lv_chat)).getCount());
         assertEquals(0, EMChatManager.getInstance().getConversation("admin").getAllMessages().size());
+
+        shown.pause().stop().destroy(); // closing the chat drops its new-message receiver
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
+                new Intent(EMChatManager.getInstance().getNewMessageBroadcastAction())));
     }
 
     /** A small PNG picture of one colour, as a gallery or camera gives it. */

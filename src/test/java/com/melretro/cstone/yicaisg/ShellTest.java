@@ -36,12 +36,15 @@ import com.melretro.cstone.yicaisg.view.TreasureFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +94,10 @@ public class ShellTest extends AppTest {
         assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         logIn("13900000001");
+        main.findViewById(R.id.myRB).performClick(); // back from logging in, the same tab opens
+        settle();
+        Fragment me = main.getFragmentManager().findFragmentByTag(EersonalCenterFragment.class.getSimpleName());
+        assertTrue(me != null && me.isVisible());
         main = Robolectric.buildActivity(BottomActivity.class).setup().get();
         int[] tabs = {R.id.storeRB, R.id.treasureRB, R.id.gameRB, R.id.myRB, R.id.magazineRB};
         Class[] shown = {StoreFragment.class, TreasureFragment.class, GameFragment.class,
@@ -102,6 +109,33 @@ public class ShellTest extends AppTest {
             assertTrue(shown[i].getSimpleName(), f != null && f.isVisible());
         }
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void recreatedShellShowsOneTabAtATime() {
+        ActivityController<BottomActivity> shell = Robolectric.buildActivity(BottomActivity.class).setup();
+        shell.recreate();
+        settle();
+        shell.get().findViewById(R.id.storeRB).performClick();
+        settle();
+        assertEquals(StoreFragment.class, shown(shell.get()));
+        shell.recreate();
+        settle();
+        assertEquals(StoreFragment.class, shown(shell.get()));
+        shell.get().findViewById(R.id.magazineRB).performClick();
+        settle();
+        assertEquals(MagazineFragment.class, shown(shell.get()));
+    }
+
+    /** The class of the one fragment the shell shows (null if it shows none or several). */
+    private static Class shown(BottomActivity shell) {
+        List<Fragment> shown = new ArrayList<Fragment>();
+        for (Fragment f : shell.getFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                shown.add(f);
+            }
+        }
+        return shown.size() == 1 ? shown.get(0).getClass() : null;
     }
 
     @Test

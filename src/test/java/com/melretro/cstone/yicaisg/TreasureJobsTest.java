@@ -193,6 +193,7 @@ public class TreasureJobsTest extends AppTest {
         TreasureEditPicActivity pic = Robolectric.buildActivity(TreasureEditPicActivity.class, picIntent).setup().get();
         addPhoto(pic, 1);
         addPhoto(pic, 2);
+        leaveEditAndTap(pic, R.id.treasurephoto_tv_edit, 2);
         pic.findViewById(R.id.treasurephoto_rl_back).performClick();
         shadowOf(edit).receiveResult(picIntent, shadowOf(pic).getResultCode(), shadowOf(pic).getResultIntent());
 
@@ -200,6 +201,7 @@ public class TreasureJobsTest extends AppTest {
         Intent certIntent = shadowOf(edit).getNextStartedActivity();
         TreasureEditCertActivity cert = Robolectric.buildActivity(TreasureEditCertActivity.class, certIntent).setup().get();
         addPhoto(cert, 1);
+        leaveEditAndTap(cert, R.id.treasurecert_tv_edit, 1);
         cert.findViewById(R.id.treasurephoto_iv_back).performClick();
         shadowOf(edit).receiveResult(certIntent, shadowOf(cert).getResultCode(), shadowOf(cert).getResultIntent());
 
@@ -240,7 +242,7 @@ public class TreasureJobsTest extends AppTest {
         assertEquals("2", text(edit, R.id.treasureedit_tv_pic));
         assertEquals("1", text(edit, R.id.treasureedit_tv_cert));
         dialogInput(edit, R.id.treasureeidt_ll_price, R.id.et_price, "1500", DialogInterface.BUTTON_POSITIVE);
-        describe(edit, "天然红宝石戒指", "天然红宝石戒指, 附证书");
+        describe(edit, "天然红宝石戒指", "天然红宝石戒指, 附\"GRS\"证书");
         edit.findViewById(R.id.treasureedit_iv_save).performClick();
         waitUntil("treasure updated", new Callable<Boolean>() {
             public Boolean call() {
@@ -248,11 +250,20 @@ public class TreasureJobsTest extends AppTest {
             }
         });
         assertEquals(1, State.of(server.treasure.treasures, m).size());
-        assertEquals("天然红宝石戒指, 附证书", t.optString("descript"));
+        assertEquals("天然红宝石戒指, 附\"GRS\"证书", t.optString("descript"));
         assertEquals(2, t.optJSONArray("piclist").length());
         assertEquals("http://cdn.example/b", t.optJSONArray("piclist").optString(1));
         assertEquals(1, t.optJSONArray("certlist").length());
         assertEquals(1, t.optInt("cid"));
+
+        // a price cleared in its dialog is saved empty
+        dialogInput(edit, R.id.treasureeidt_ll_price, R.id.et_price, "", DialogInterface.BUTTON_POSITIVE);
+        edit.findViewById(R.id.treasureedit_iv_save).performClick();
+        waitUntil("price cleared", new Callable<Boolean>() {
+            public Boolean call() {
+                return "".equals(t.optString("price"));
+            }
+        });
     }
 
     // J57: delete from the edit form; the home, back in front, reloads its figures
@@ -549,6 +560,15 @@ public class TreasureJobsTest extends AppTest {
         d.updateDate(year, month, day);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Edit mode on and off again, then a tap on the first picture: it stays. */
+    private static void leaveEditAndTap(Activity a, int edit, int expected) {
+        a.findViewById(edit).performClick();
+        a.findViewById(edit).performClick();
+        GridView grid = (GridView) a.findViewById(R.id.treasurephoto_gv);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(expected, grid.getAdapter().getCount());
     }
 
     /** The description editor, as the form opens it: it shows the current text, the new one comes back. */

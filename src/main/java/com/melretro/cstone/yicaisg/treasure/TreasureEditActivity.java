@@ -25,6 +25,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -337,22 +339,22 @@ public class TreasureEditActivity extends BaseActivity {
 		String item;
 		// 编辑宝物
 		if (bundle != null && bundle.containsKey("id")) {
-			item = "{\"id\":\"" + id + "\",\"name\":\"" + tvName.getText()
-							+ "\",\"price\":" + tvPrice.getText()
-							+ ",\"descript\":\"" + tvIntroduce.getText()
-							+ "\",\"piclist\":[" + url + "],\"certlist\":["
+			item = "{\"id\":\"" + id + "\",\"name\":" + JSONObject.quote(tvName.getText().toString())
+							+ ",\"price\":" + JSONObject.quote(tvPrice.getText().toString())
+							+ ",\"descript\":" + JSONObject.quote(tvIntroduce.getText().toString())
+							+ ",\"piclist\":[" + url + "],\"certlist\":["
 							+ urlCert + "],\"cid\":\"" + cid
-							+ "\",\"cname\":\"" + tvType.getText()
-							+ "\",\"boughttime\":\"" + tvTime.getText() + "\"}";
+							+ "\",\"cname\":" + JSONObject.quote(tvType.getText().toString())
+							+ ",\"boughttime\":" + JSONObject.quote(tvTime.getText().toString()) + "}";
 			// 添加宝物
 		} else {
-			item = "{\"id\":\"" + "" + "\",\"name\":\"" + tvName.getText()
-							+ "\",\"price\":" + tvPrice.getText()
-							+ ",\"descript\":\"" + tvIntroduce.getText()
-							+ "\",\"piclist\":[" + url + "],\"certlist\":["
-							+ urlCert + "],\"cid\":\"" + cid + "\",\"cname\":\""
-							+ tvType.getText().toString()
-							+ "\",\"boughttime\":\"" + tvTime.getText() + "\"}";
+			item = "{\"id\":\"" + "" + "\",\"name\":" + JSONObject.quote(tvName.getText().toString())
+							+ ",\"price\":" + JSONObject.quote(tvPrice.getText().toString())
+							+ ",\"descript\":" + JSONObject.quote(tvIntroduce.getText().toString())
+							+ ",\"piclist\":[" + url + "],\"certlist\":["
+							+ urlCert + "],\"cid\":\"" + cid + "\",\"cname\":"
+							+ JSONObject.quote(tvType.getText().toString())
+							+ ",\"boughttime\":" + JSONObject.quote(tvTime.getText().toString()) + "}";
 		}
 
 		new CommintTreasureTask(this, detailInfo.getTokeyn(), DateUtils.getTimeString(), "", item,

@@ -147,6 +147,7 @@ public class TreasureEditCertActivity extends BaseActivity {
 				} else {
 					tvEdit.setText("编辑");
 					gvPic.clearAnimation();
+					gvPic.setOnItemClickListener(null);
 				}
 				break;
 			case R.id.treasure_iv_addphoto:

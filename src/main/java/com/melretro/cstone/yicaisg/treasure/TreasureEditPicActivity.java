@@ -151,6 +151,7 @@ public class TreasureEditPicActivity extends BaseActivity {
 				} else {
 					tvEdit.setText("编辑");
 					gvPic.clearAnimation();
+					gvPic.setOnItemClickListener(null);
 				}
 				break;
 		}

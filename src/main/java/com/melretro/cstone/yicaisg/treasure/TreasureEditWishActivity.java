@@ -19,6 +19,7 @@ import com.melretro.cstone.yicaisg.been.TreasureImg;
 import com.melretro.cstone.yicaisg.task.AddWishTask;
 import com.melretro.cstone.yicaisg.ui.MyTakePhotoActivity;
 import com.melretro.cstone.yicaisg.utils.QiniuUploadUtils;
+import com.melretro.cstone.yicaisg.utils.StringUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
@@ -28,6 +29,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +101,9 @@ public class TreasureEditWishActivity extends BaseActivity{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
 					long arg3) {
-				if(position!=0){
+				if(position==0){//愿望名称
+					setListName(position);
+				}else{
 					if(position==1){//期望实现时间
 						DatePickerDialog  datePickerDialog =  new DatePickerDialog(TreasureEditWishActivity.this, 
 								new DatePickerDialog.OnDateSetListener() {
@@ -200,7 +205,7 @@ public class TreasureEditWishActivity extends BaseActivity{
 		});
 	}
 	public void editWish(){
-		String item = "";
+		String item = makeItem(id, values[0], values[2] == null ? null : values[2].replace("元", ""), pic, values[1]);
 		showProgressDialog();
 		new AddWishTask(context, detailInfo.getTokeyn(), "", "", item, new AddWishTask.CreateMediaListener() {
 			
@@ -212,7 +217,7 @@ public class TreasureEditWishActivity extends BaseActivity{
 					context.finish();
 				}
 			}
-		});
+		}).execute();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
@@ -220,7 +225,7 @@ public class TreasureEditWishActivity extends BaseActivity{
 		if (requestCode==RUQUEST_CODE&&resultCode==RESULT_OK) {
 			String path = data.getStringExtra("path");
 			logD(path);
-			uploadImg("789987", path);
+			uploadImg(StringUtils.createKey(), path);
 			showToast("图片上传成功!");
 		}
 	}
@@ -229,16 +234,20 @@ public class TreasureEditWishActivity extends BaseActivity{
 			
 			@Override
 			public void onUpload(String url, double scale) {
+				if (scale == 1.0) {
+					pic = "http://images.example/" + url;
+				}
 			}
 		});
 	}
-	private String makeItem(int id, String name, String price, String imgUrl){
+	private String makeItem(String id, String name, String price, String imgUrl, String time){
 		StringBuilder sb = new StringBuilder();
 		sb.append("{");
-		sb.append("\"").append("id").append("\":").append(id).append(",");
-		sb.append("\"").append("name").append("\":\"").append(name).append("\"").append(",");
-		sb.append("\"").append("price").append("\":\"").append(price).append("\"").append(",");
-		sb.append("\"").append("image_url").append("\":\"").append(imgUrl).append("\"").append(",");
+		sb.append("\"").append("id").append("\":").append(JSONObject.quote(id)).append(",");
+		sb.append("\"").append("name").append("\":").append(JSONObject.quote(name)).append(",");
+		sb.append("\"").append("price").append("\":").append(JSONObject.quote(price)).append(",");
+		sb.append("\"").append("pic").append("\":").append(JSONObject.quote(imgUrl)).append(",");
+		sb.append("\"").append("wishtime").append("\":").append(JSONObject.quote(time));
 		sb.append("}");
 		return sb.toString();
 	}

@@ -98,9 +98,12 @@ public class BottomActivity extends BaseFunctionActivity implements AdapterView.
         instance = this;
         initData();
         // The first fragment is tagged with mClass[0]'s simple name, matching nowFragmentIndex =
-        // 0, so the first switch starts from it.
-        getFragmentManager().beginTransaction().add(ON_CHANGE_FRAGMENT_IN_LAYOUT_ID,
-                new MagazineFragment(), mClass[0].getSimpleName()).commit();
+        // 0, so the first switch starts from it. A recreated activity gets its fragments back
+        // instead, and restoring the checked tab switches from the first one to the tab shown.
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().add(ON_CHANGE_FRAGMENT_IN_LAYOUT_ID,
+                    new MagazineFragment(), mClass[0].getSimpleName()).commit();
+        }
         // layoutType opens its tab, numbered in the tabs' order: 1 杂志 … 5 我的.
         if (getIntent().hasExtra("layoutType")) {
             getFragmentManager().executePendingTransactions();
@@ -259,6 +262,7 @@ public class BottomActivity extends BaseFunctionActivity implements AdapterView.
                 drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             } else {
                 startActivity(new Intent(context, LoginPageActivity.class));
+                group.check(group.getChildAt(nowFragmentIndex).getId());
             }
         } else if (checkedId == gameRB.getId()) {
             // 游戏战队
@@ -270,6 +274,7 @@ public class BottomActivity extends BaseFunctionActivity implements AdapterView.
                 drawer_layout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             } else {
                 startActivity(new Intent(context, LoginPageActivity.class));
+                group.check(group.getChildAt(nowFragmentIndex).getId());
             }
         } else if (checkedId == myRB.getId()) {
             // 我的
@@ -280,6 +285,7 @@ public class BottomActivity extends BaseFunctionActivity implements AdapterView.
                 nowFragmentIndex = fragmentIndex;
             } else {
                 startActivity(new Intent(context, LoginPageActivity.class));
+                group.check(group.getChildAt(nowFragmentIndex).getId());
             }
             // Unlike the other login-only tabs, the lock is applied whether or not the user is
             // logged in.

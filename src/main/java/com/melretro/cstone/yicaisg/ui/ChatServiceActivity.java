@@ -56,6 +56,7 @@ public class ChatServiceActivity extends BaseFunctionActivity implements View.On
 	private final int MESSAGE_TYPE_TEXT = 0x1F;
 	private final int MESSAGE_TYPE_IMAGE = 0x20;
 	private List<EMMessage> list;
+	private NewMessageBroadcastReceiver msgReceiver;
 
 	// 聊天对象ID
 	private String toChatUserName = "admin";
@@ -66,6 +67,12 @@ public class ChatServiceActivity extends BaseFunctionActivity implements View.On
 		super.onCreate(savedInstanceState);
 
 		initData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(msgReceiver);
+		super.onDestroy();
 	}
 
 	@Override
@@ -163,7 +170,7 @@ public class ChatServiceActivity extends BaseFunctionActivity implements View.On
 
 		conversation = EMChatManager.getInstance().getConversation(toChatUserName);
 
-		NewMessageBroadcastReceiver msgReceiver = new NewMessageBroadcastReceiver();
+		msgReceiver = new NewMessageBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance().getNewMessageBroadcastAction());
 		intentFilter.setPriority(3);
 		registerReceiver(msgReceiver, intentFilter);

@@ -141,11 +141,11 @@ public class GetTuiMessageActivity extends BaseFunctionActivity implements OnIte
 				startActivity(intent3);
 			} else if (url.contains(LOCAL_PRODUCT)) {
 				Intent intent4 = new Intent(context,ProductDetailsActivity.class);
-				// Takes the text after "id=" up to the next "&"; "product?id=88&from=push" gives
-				// "88", passed as a String extra, unlike the int order id.
+				// Takes the text after "id=" up to the next "&" or the end; "product?id=88&from=push"
+				// and "product?id=88" give "88", passed as a String extra, unlike the int order id.
 				String[] str = url.split("id=");
 				int index = str[1].indexOf("&");
-				String tempId = str[1].substring(0, index);
+				String tempId = index < 0 ? str[1] : str[1].substring(0, index);
 				intent4.putExtra("id", tempId);
 				startActivity(intent4);
 			}

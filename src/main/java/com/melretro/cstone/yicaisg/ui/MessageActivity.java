@@ -44,6 +44,7 @@ public class MessageActivity extends BaseFunctionActivity
 	private ListView message_list;  // 所有的消息类型列表
 	private MessageListAdapter adapter;
 	private Context context;
+	private BroadcastReceiver mBroadcastReceiver;
 	private static final String FILTER = "com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,8 +117,14 @@ public class MessageActivity extends BaseFunctionActivity
 		adapter.notifyDataSetChanged();
 	}
 
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(mBroadcastReceiver);
+		super.onDestroy();
+	}
+
 	private  void  registReceiver(){
-		BroadcastReceiver mBroadcastReceiver=new MyBroadcastReceiver();
+		mBroadcastReceiver=new MyBroadcastReceiver();
 		IntentFilter filter = new IntentFilter(FILTER);
 		context.registerReceiver( mBroadcastReceiver, filter );
 	}

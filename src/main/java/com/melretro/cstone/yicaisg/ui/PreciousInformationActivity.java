@@ -39,6 +39,7 @@ public class PreciousInformationActivity extends BaseFunctionActivity {
 		setBaseRightView("编辑");
 		
 		mViewPager = (ViewPager) $(R.id.mViewPager);
+		preciousInformation_back_img = backImg;
 	}
 
 	@Override

@@ -107,7 +107,7 @@ public class TreasurePhotoActivity extends BaseFunctionActivity implements Adapt
 				activity.finish();
 				break;
 			case R.id.function:
-				if("".equals(saveStr)){
+				if(functionView.getText().equals("编辑")){
 					saveStr = tp_addOfsave_text.getText().toString();
 				}
 				if(functionView.getText().equals("编辑")){
