@@ -365,7 +365,53 @@ public class AccountJobsTest extends AppTest {
         assertEquals("13700000035", m.optString("mobile"));
     }
 
+    // no network: each request's reply is null; the error is shown and every screen stays where it was
+    @Test
+    public void withoutNetworkTheAccountScreensShowTheErrorAndStay() throws Exception {
+        logIn("13700000038");
+        cutNetwork();
+        Activity regist = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(regist, R.id.regist_phone_edit, "13700000039");
+        clickWithoutNetwork(regist, R.id.regist_GetVerificationCode_text);
+        type(regist, R.id.regist_verificationCode_edit, "123456");
+        type(regist, R.id.regist_password_edit, "abc1234");
+        clickWithoutNetwork(regist, R.id.regist_Complete_LL);
+
+        Activity forgot = Robolectric.buildActivity(ForGotPasswordActivity.class).setup().get();
+        type(forgot, R.id.phoneNumber, "13700000038");
+        type(forgot, R.id.code, "123456");
+        type(forgot, R.id.password, "xyz98765");
+        type(forgot, R.id.confirmPwd, "xyz98765");
+        clickWithoutNetwork(forgot, R.id.next);
+
+        Activity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(change, R.id.oldPwd, "123456");
+        type(change, R.id.newPwd, "abc12345");
+        type(change, R.id.confirmPwd, "abc12345");
+        clickWithoutNetwork(change, R.id.changePassword_save_LL);
+        assertTrue(SharedPreUtil.getInstance().getUser().isLogin());
+
+        Activity verify = Robolectric.buildActivity(VerifiationCodeActivity.class,
+                new Intent().putExtra("phone", "13700000040").putExtra("pwd", "123456")).setup().get();
+        clickWithoutNetwork(verify, R.id.verifivationCode_SendVerificationCode_LL);
+        assertNull(server.state.memberByMobile("13700000039"));
+    }
+
     // ---- helpers ----
+
+    /** A click whose request gets no reply: BaseHttpTask's error toast, and no next screen. */
+    private static void clickWithoutNetwork(Activity a, int id) {
+        final int before = ShadowToast.shownToastCount();
+        click(a, id);
+        waitUntil("the error shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > before;
+            }
+        });
+        settle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+    }
 
     private Activity personalData() {
         return Robolectric.buildActivity(PersonalDataActivity.class,

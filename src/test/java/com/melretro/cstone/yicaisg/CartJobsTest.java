@@ -2,6 +2,7 @@ package com.melretro.cstone.yicaisg;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -279,6 +281,35 @@ public class CartJobsTest extends AppTest {
         assertEquals("102-14", item.getString("specsn"));
         assertEquals(2, item.getInt("count"));
         assertEquals(0, stock("102", 1));
+    }
+
+    // a reply that is no JSON (the service's maintenance page) closes the wait and orders nothing; with no
+    // network the error is shown
+    @Test
+    public void submitWithAnUnreadableReplyOrNoNetworkClosesTheWait() throws Exception {
+        address();
+        server.route("shop.submit.order.aspx", new StubServer.Endpoint() {
+            public Object handle(Request req) {
+                return StubServer.Raw.html("系统维护", "系统维护中，请稍后再试");
+            }
+        });
+        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, buyNow("102-12", "1")).setup().get();
+        waitUntil("order info", shown(confirm));
+        confirm.findViewById(R.id.confirmOrder_confirm_LL).performClick();
+        final Dialog wait = ShadowDialog.getLatestDialog();
+        waitUntil("the wait closed", new Callable<Boolean>() {
+            public Boolean call() {
+                return !wait.isShowing();
+            }
+        });
+        assertTrue(State.of(server.state.orders, member).isEmpty());
+
+        cutNetwork();
+        int before = ShadowToast.shownToastCount();
+        confirm.findViewById(R.id.confirmOrder_confirm_LL).performClick();
+        waitUntil("the error shown", errorToast(before));
+        settle();
+        assertFalse(confirm.isFinishing());
     }
 
     @Test

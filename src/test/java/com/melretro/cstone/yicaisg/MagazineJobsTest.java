@@ -42,6 +42,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,15 @@ public class MagazineJobsTest extends AppTest {
         assertEquals(Arrays.asList("202", "201"), collected(server.state.articleCollections));
         detail.findViewById(R.id.share).performClick();
         assertEquals("读懂鸽血红", OnekeyShare.lastTitle);
+
+        // no network: the list's reply is null; the error is shown and the list stays empty
+        cutNetwork();
+        int before = ShadowToast.shownToastCount();
+        AuthorArticleListActivity offline = Robolectric.buildActivity(AuthorArticleListActivity.class,
+                new Intent().putExtra("authorid", "11")).setup().get();
+        waitUntil("the error shown", errorToast(before));
+        settle();
+        assertEquals(0, ((ListView) offline.findViewById(R.id.magazineUsers_list)).getChildCount());
     }
 
     // J52: an empty comment is refused on the device; a real one is kept and shown on the article's page
@@ -179,6 +189,17 @@ public class MagazineJobsTest extends AppTest {
         assertEquals("颜色很正，想买", server.magazine.comments.get("201").get(0).getString("content"));
         assertEquals("13800000052", server.magazine.comments.get("201").get(0).getString("name"));
         assertTrue(fetch("http://acms.example/view/view.article.php?id=201&from=app").contains("13800000052: 颜色很正，想买"));
+
+        // no network: the comment's reply is null; the error is shown and the screen keeps the text
+        cutNetwork();
+        Activity offline = Robolectric.buildActivity(LeaveMessageActivity.class, new Intent().putExtra("id", "201")).setup().get();
+        ((EditText) offline.findViewById(R.id.leaveMessage_LeaveMessageP_edit)).setText("再看看");
+        int before = ShadowToast.shownToastCount();
+        offline.findViewById(R.id.function).performClick();
+        waitUntil("the error shown", errorToast(before));
+        settle();
+        assertFalse(offline.isFinishing());
+        assertEquals(1, server.magazine.comments.get("201").size());
     }
 
     // J64: collected products listed with their price; a row opens the product; a swipe cancels one

@@ -278,6 +278,29 @@ public class OrderJobsTest extends AppTest {
         assertEquals(get(shipped).optString("delivertime"), text(row(c, R.id.checkLogistics_list, 6), R.id.checkLogisticsAdapter_text2));
     }
 
+    // no network: confirming receipt, then tracking, get null replies (the tasks run in turn, so the tracking
+    // error comes after the receipt's reply); the shipped order stays listed and shipped
+    @Test
+    public void j42j44WithoutNetworkLeaveTheShippedOrder() throws Exception {
+        OrderManagementActivity a = openList();
+        tab(a, "待签收", 1);
+        cutNetwork();
+        button(a, 0, R.id.orderAdapter_bottomImg1).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        final int before = ShadowToast.shownToastCount();
+        button(a, 0, R.id.orderAdapter_bottomImg2).performClick();
+        CheckLogisticsActivity c = next(a, CheckLogisticsActivity.class);
+        waitUntil("the error shown", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > before;
+            }
+        });
+        settle();
+        assertEquals(0, ((ListView) c.findViewById(R.id.checkLogistics_list)).getAdapter().getCount());
+        assertEquals(1, ((ListView) a.findViewById(R.id.orderList)).getAdapter().getCount());
+        assertEquals(498, get(shipped).optInt("status"));
+    }
+
     @Test
     public void j45AsksForAReturnOfAReceivedOrder() {
         OrderManagementActivity a = openList();

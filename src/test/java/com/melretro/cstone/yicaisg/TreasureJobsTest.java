@@ -405,7 +405,7 @@ public class TreasureJobsTest extends AppTest {
 
     // J60: the game tab asks the server, then opens the game; the help page opens from the same tab
     @Test
-    public void gameEntryOpensGameAndHelp() {
+    public void gameEntryOpensGameAndHelp() throws Exception {
         logIn("13800000010");
         BottomActivity bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
         bottom.findViewById(R.id.gameRB).performClick();
@@ -421,6 +421,13 @@ public class TreasureJobsTest extends AppTest {
         server.treasure.gameOpen = false;
         bottom.findViewById(R.id.game_go_img).performClick();
         waitUntil("closed game", toast("暂不开放..."));
+        assertEquals(null, shadowOf(bottom).getNextStartedActivity());
+
+        // no network: the open check's reply is null; the error is shown and the game does not open
+        cutNetwork();
+        bottom.findViewById(R.id.game_go_img).performClick();
+        waitUntil("the error shown", serverError("服务器连接错误"));
+        settle();
         assertEquals(null, shadowOf(bottom).getNextStartedActivity());
     }
 

@@ -19,11 +19,11 @@ public class GetBabyDetailsFactory {
 	{
 		ArrayList<GetBabyDetailsBean> allList = new ArrayList<GetBabyDetailsBean>();
 		JSONObject all;
-		ArrayList<GetBabyDetailsBean.piclist> mpiclist = new ArrayList<GetBabyDetailsBean.piclist>();
-		ArrayList<GetBabyDetailsBean.certlist> mcertilst= new ArrayList<GetBabyDetailsBean.certlist>();
 		for (int i = 0; i < jsonArr.length(); i++)
 		{	
 			all = jsonArr.getJSONObject(i);
+			ArrayList<GetBabyDetailsBean.piclist> mpiclist = new ArrayList<GetBabyDetailsBean.piclist>();
+			ArrayList<GetBabyDetailsBean.certlist> mcertilst= new ArrayList<GetBabyDetailsBean.certlist>();
 			GetBabyDetailsBean bean = new GetBabyDetailsBean();
 
 			if(!all.isNull("id"))

@@ -16,10 +16,10 @@ public class GetTreasureHouseOfHomeInformationFactory {
     public static ArrayList<GetTreasureHouseOfHomeInformationBean> creatFromJsonArr(JSONArray jsonArr)throws JSONException{
         ArrayList<GetTreasureHouseOfHomeInformationBean>allList=new ArrayList<>();
 
-            ArrayList<GetTreasureHouseOfHomeInformationBean.head>mhead=new ArrayList<>();
-            ArrayList<GetTreasureHouseOfHomeInformationBean.category>mcategory=new ArrayList<>();
             for(int i=0;i<jsonArr.length();i++){
                 JSONObject all=jsonArr.getJSONObject(i);
+                ArrayList<GetTreasureHouseOfHomeInformationBean.head>mhead=new ArrayList<>();
+                ArrayList<GetTreasureHouseOfHomeInformationBean.category>mcategory=new ArrayList<>();
                 GetTreasureHouseOfHomeInformationBean bean=new GetTreasureHouseOfHomeInformationBean();
 
                 for(int z=0;z<all.getJSONArray("head").length();z++) {

@@ -13,21 +13,21 @@ import org.json.JSONObject;
  */
 public class RegisterFactory {
     /**
-     * Reads a single object, not an array. Each present key goes through setToken in turn, so the
-     * last non-null key wins; e.g. "level" overrides "token".
+     * Reads a single object, not an array: one bean, each present key in its own field.
      */
     public static ArrayList<RegisterBean> createFromJsonArr(JSONObject data) throws JSONException {
         ArrayList<RegisterBean> allList = new ArrayList<RegisterBean>();
         RegisterBean bean = new RegisterBean();
             if(!data.isNull("token")) bean.setToken(data.getString("token"));
-            if(!data.isNull("name")) bean.setToken(data.getString("name"));
-            if(!data.isNull("nickname")) bean.setToken(data.getString("nickname"));
+            if(!data.isNull("name")) bean.setName(data.getString("name"));
+            if(!data.isNull("nickname")) bean.setNickname(data.getString("nickname"));
             if(!data.isNull("token")) bean.setToken(data.getString("token"));
-            if(!data.isNull("avatar")) bean.setToken(data.getString("avatar"));
-            if(!data.isNull("mobile")) bean.setToken(data.getString("mobile"));
-            if(!data.isNull("email")) bean.setToken(data.getString("email"));
-            if(!data.isNull("credit")) bean.setToken(data.getString("credit"));
-            if(!data.isNull("level")) bean.setToken(data.getString("level"));
+            if(!data.isNull("avatar")) bean.setAvatar(data.getString("avatar"));
+            if(!data.isNull("mobile")) bean.setMobile(data.getString("mobile"));
+            if(!data.isNull("email")) bean.setEmail(data.getString("email"));
+            if(!data.isNull("credit")) bean.setCredit(data.getString("credit"));
+            if(!data.isNull("level")) bean.setLevel(data.getString("level"));
+        allList.add(bean);
         return allList;
     }
 }

@@ -56,18 +56,20 @@ public class AuthorArticleListTask extends BaseHttpTask {
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
 		
-		try {
-			JSONObject dataJsonObject = new JSONObject(rs);
-			int erroCode = dataJsonObject.getInt("erroCode");
-			if (erroCode != 0)
-				listener.doSuccess(null, erroCode);
-			else {
-				JSONArray json = dataJsonObject.getJSONArray("data");
-				ArrayList<AuthorArticleListBean> list = AuthorArticleListFactory.createFromJsonArr(json);
-				listener.doSuccess(list, erroCode);
+		if (rs != null) {
+			try {
+				JSONObject dataJsonObject = new JSONObject(rs);
+				int erroCode = dataJsonObject.getInt("erroCode");
+				if (erroCode != 0)
+					listener.doSuccess(null, erroCode);
+				else {
+					JSONArray json = dataJsonObject.getJSONArray("data");
+					ArrayList<AuthorArticleListBean> list = AuthorArticleListFactory.createFromJsonArr(json);
+					listener.doSuccess(list, erroCode);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 
 	}

@@ -49,13 +49,15 @@ public class ChangePasswordTask extends BaseHttpTask {
 	@Override
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
-		try {
-			JSONObject dataJsonObject = new JSONObject(rs);
-			int errocode = dataJsonObject.getInt("erroCode");
-			listener.doSuccess(errocode);
-		} catch (JSONException e) {
+		if (rs != null) {
+			try {
+				JSONObject dataJsonObject = new JSONObject(rs);
+				int errocode = dataJsonObject.getInt("erroCode");
+				listener.doSuccess(errocode);
+			} catch (JSONException e) {
 
-			e.printStackTrace();
+				e.printStackTrace();
+			}
 		}
 
 	}

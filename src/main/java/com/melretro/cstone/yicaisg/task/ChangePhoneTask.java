@@ -46,12 +46,14 @@ public class ChangePhoneTask extends BaseHttpTask{
 	@Override
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
-		try {
-			JSONObject object=new JSONObject(rs);
-			int erroCode=object.getInt("erroCode");
-				listener.doSuccess(erroCode);
-		} catch (JSONException e) {
-			e.printStackTrace();
+		if (rs != null) {
+			try {
+				JSONObject object=new JSONObject(rs);
+				int erroCode=object.getInt("erroCode");
+					listener.doSuccess(erroCode);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

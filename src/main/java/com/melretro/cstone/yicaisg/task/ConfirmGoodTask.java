@@ -43,15 +43,17 @@ public class ConfirmGoodTask extends BaseHttpTask{
 	@Override
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
-		try {
-			JSONObject object=new JSONObject(rs);
-			int erroCode=object.getInt("erroCode");
-			if (erroCode==0) {
-				listener.doSuccess();
+		if (rs != null) {
+			try {
+				JSONObject object=new JSONObject(rs);
+				int erroCode=object.getInt("erroCode");
+				if (erroCode==0) {
+					listener.doSuccess();
 				
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 	

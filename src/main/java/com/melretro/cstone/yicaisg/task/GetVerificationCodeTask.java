@@ -44,11 +44,13 @@ public class GetVerificationCodeTask extends BaseHttpTask {
 	@Override
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
-		try {
-			JSONObject json = new JSONObject(rs);
-			json.getInt("erroCode");
-		} catch (JSONException e) {
-			e.printStackTrace();
+		if (rs != null) {
+			try {
+				JSONObject json = new JSONObject(rs);
+				json.getInt("erroCode");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -43,18 +43,20 @@ public class IsOpenGameTask extends BaseHttpTask {
 	@Override
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
-		try {
-			JSONObject jsonObject = new JSONObject(rs);
-			int erroCode = jsonObject.getInt("erroCode");
+		if (rs != null) {
+			try {
+				JSONObject jsonObject = new JSONObject(rs);
+				int erroCode = jsonObject.getInt("erroCode");
 			
-			if(erroCode == 0){
-				JSONArray jsonArray = jsonObject.getJSONArray("data");
-				String isOpenGame = jsonArray.getString(0);
+				if(erroCode == 0){
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					String isOpenGame = jsonArray.getString(0);
 				
-				listener.doSuccess(isOpenGame);
+					listener.doSuccess(isOpenGame);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 

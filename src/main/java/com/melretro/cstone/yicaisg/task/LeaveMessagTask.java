@@ -43,19 +43,21 @@ public class LeaveMessagTask extends BaseHttpTask {
 		map.put("id", id);
 		map.put("comment", comment);
 		String s = HttpOption.getResponseForPost(url, map);
-		Log.d("成功返回", s);
+		Log.d("成功返回", "" + s);
 		return s;
 	}
 
 	@Override
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
-		try {
-			JSONObject jsonObject = new JSONObject(rs);
-			int erroCode = jsonObject.getInt("erroCode");
-			listener.doSuccess(erroCode);
-		} catch (JSONException e) {
-			e.printStackTrace();
+		if (rs != null) {
+			try {
+				JSONObject jsonObject = new JSONObject(rs);
+				int erroCode = jsonObject.getInt("erroCode");
+				listener.doSuccess(erroCode);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -41,35 +41,37 @@ public class LogisticsTask extends BaseHttpTask {
 		hascMap.put("sign", sign);
 		hascMap.put("sn", sn);
 		String s = HttpOption.getResponseForPost(url, hascMap);
-		Log.d("成功返回", s);
+		Log.d("成功返回", "" + s);
 		return s;
 	}
 
 	@Override
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
-		try {
-			JSONObject jsonObject = new JSONObject(rs);
-			int erroCode = jsonObject.getInt("erroCode");
-			//正常
-			if(erroCode == 0){
-				JSONArray jsonArray = jsonObject.getJSONArray("data");
-				ArrayList<LogisticsBean> list = new ArrayList<LogisticsBean>();
-				// 每条记录为 [时间, 内容]
-				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONArray jArr = jsonArray.getJSONArray(i);
-					LogisticsBean bean = new LogisticsBean();
-					bean.setTime("" +jArr.get(0));
-					bean.setContent("" + jArr.get(1));
-					list.add(bean);
+		if (rs != null) {
+			try {
+				JSONObject jsonObject = new JSONObject(rs);
+				int erroCode = jsonObject.getInt("erroCode");
+				//正常
+				if(erroCode == 0){
+					JSONArray jsonArray = jsonObject.getJSONArray("data");
+					ArrayList<LogisticsBean> list = new ArrayList<LogisticsBean>();
+					// 每条记录为 [时间, 内容]
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONArray jArr = jsonArray.getJSONArray(i);
+						LogisticsBean bean = new LogisticsBean();
+						bean.setTime("" +jArr.get(0));
+						bean.setContent("" + jArr.get(1));
+						list.add(bean);
+					}
+					//回调接口
+					listener.doSuccess(list);
 				}
-				//回调接口
-				listener.doSuccess(list);
+			
+			
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-			
-			
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 

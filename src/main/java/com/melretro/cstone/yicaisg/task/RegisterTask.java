@@ -78,22 +78,24 @@ public class RegisterTask extends BaseHttpTask {
 	protected void onPostExecute(String rs) {
 
 		super.onPostExecute(rs);
-		JSONObject jsonObject;
-		try {
-			jsonObject = new JSONObject(rs);
-			int erroCode = jsonObject.getInt("erroCode");
-			if (erroCode == 0) {
-				JSONObject json = jsonObject.getJSONObject("data");
-				ArrayList<RegisterBean> registerBean = RegisterFactory
-						.createFromJsonArr(json);
+		if (rs != null) {
+			JSONObject jsonObject;
+			try {
+				jsonObject = new JSONObject(rs);
+				int erroCode = jsonObject.getInt("erroCode");
+				if (erroCode == 0) {
+					JSONObject json = jsonObject.getJSONObject("data");
+					ArrayList<RegisterBean> registerBean = RegisterFactory
+							.createFromJsonArr(json);
 
-				listener.doSuccess(erroCode, registerBean);
-			} else {
+					listener.doSuccess(erroCode, registerBean);
+				} else {
 
-				listener.doSuccess(erroCode, null);
+					listener.doSuccess(erroCode, null);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 
 	}

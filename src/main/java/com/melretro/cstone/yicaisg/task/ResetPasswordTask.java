@@ -68,17 +68,19 @@ public class ResetPasswordTask extends BaseHttpTask {
 	protected void onPostExecute(String rs) {
 
 		super.onPostExecute(rs);
-		JSONObject jsonObject;
+		if (rs != null) {
+			JSONObject jsonObject;
 
-		try {
-			jsonObject = new JSONObject(rs);
+			try {
+				jsonObject = new JSONObject(rs);
 
-			int erroCode = jsonObject.getInt("erroCode");
+				int erroCode = jsonObject.getInt("erroCode");
 
-			listener.doSuccess(erroCode);
+				listener.doSuccess(erroCode);
 
-		} catch (JSONException e) {
-			e.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

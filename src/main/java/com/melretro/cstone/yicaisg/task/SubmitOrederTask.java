@@ -97,19 +97,22 @@ public class SubmitOrederTask extends BaseHttpTask {
 	protected void onPostExecute(String rs) {
 
 		super.onPostExecute(rs);
-		JSONObject jsonObject;
-		try {
-			jsonObject = new JSONObject(rs);
-			int erroCode = jsonObject.getInt("erroCode");
-			if (erroCode!=0) {
-				listener.doSuccess(null, erroCode);
-			} else {
-				JSONArray json = jsonObject.getJSONArray("data");
-				ArrayList<SubmitOrdersBean> submitOrdersBean =SubmitOrdersFactory.creatFromJsonArr(json);
-				listener.doSuccess(submitOrdersBean, erroCode);
+		if (rs != null) {
+			JSONObject jsonObject;
+			try {
+				jsonObject = new JSONObject(rs);
+				int erroCode = jsonObject.getInt("erroCode");
+				if (erroCode!=0) {
+					listener.doSuccess(null, erroCode);
+				} else {
+					JSONArray json = jsonObject.getJSONArray("data");
+					ArrayList<SubmitOrdersBean> submitOrdersBean =SubmitOrdersFactory.creatFromJsonArr(json);
+					listener.doSuccess(submitOrdersBean, erroCode);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+				listener.doSuccess(null, -1);
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 
 	}
