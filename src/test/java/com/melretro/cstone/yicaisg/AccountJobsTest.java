@@ -33,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,7 +228,8 @@ public class AccountJobsTest extends AppTest {
     public void personalCentreShowsProfileEntriesAndRedDot() throws Exception {
         JSONObject m = logIn("13700000017");
         m.put("credit", 320).put("level", "银卡会员").put("email", "me@mail.example");
-        final BottomActivity bottom = Robolectric.buildActivity(BottomActivity.class).setup().get();
+        ActivityController<BottomActivity> shell = Robolectric.buildActivity(BottomActivity.class).setup();
+        final BottomActivity bottom = shell.get();
         bottom.findViewById(R.id.myRB).performClick();
         waitUntil("the profile", new Callable<Boolean>() {
             public Boolean call() {
@@ -249,9 +251,14 @@ public class AccountJobsTest extends AppTest {
 
         assertEquals(View.GONE, bottom.findViewById(R.id.newMessage).getVisibility());
         Data.getInstance_2().setShowSystemMessage(true);
-        bottom.sendBroadcast(new Intent("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver"));
+        Intent newMessage = new Intent("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver");
+        bottom.sendBroadcast(newMessage);
         settle();
         assertEquals(View.VISIBLE, bottom.findViewById(R.id.newMessage).getVisibility());
+
+        // the page's receiver goes with the page
+        shell.pause().stop().destroy();
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(newMessage).size());
     }
 
     // J18: the token stops working on the server, the chat logs out, the device forgets the user

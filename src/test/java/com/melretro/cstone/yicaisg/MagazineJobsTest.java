@@ -181,7 +181,8 @@ public class MagazineJobsTest extends AppTest {
         assertTrue(fetch("http://acms.example/view/view.article.php?id=201&from=app").contains("13800000052: 颜色很正，想买"));
     }
 
-    // J64: collected products listed with their price; a row opens the product; a swipe cancels one
+    // J64: collected products listed with their price; a row opens the product; a swipe cancels one, and two
+    // swiped in quick succession cancel those two
     @Test
     public void productCollectionsListOpenAndCancelBySwipe() throws Exception {
         JSONObject m = logIn("13800000064");
@@ -203,18 +204,27 @@ public class MagazineJobsTest extends AppTest {
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("104", "105", "106", "107", "108", "109"), State.of(server.state.productCollections, m));
         assertEquals("斯里兰卡蓝宝石戒指", rowText(list, 0, R.id.item_collection_title));
+
+        synchronized (server.state) { // two rows cancelled before the first answer
+            swipeAndCancel(list, 0);
+            swipeAndCancel(list, 1);
+        }
+        waitUntil("four left", count(list, 4));
+        assertEquals(Arrays.asList("106", "107", "108", "109"), State.of(server.state.productCollections, m));
+        assertEquals(server.state.products.get("106").optString("name"), rowText(list, 0, R.id.item_collection_title));
     }
 
-    // J65 (+ J8): the articles tab lists collected articles; comment, share, open; a swipe cancels one
+    // J65 (+ J8): the articles tab lists collected articles; comment, share, open; two rows swiped in quick
+    // succession are both cancelled
     @Test
     public void articleCollectionsListCommentShareOpenAndCancelBySwipe() throws Exception {
         JSONObject m = logIn("13800000065");
-        State.of(server.state.articleCollections, m).addAll(Arrays.asList("201", "203"));
+        State.of(server.state.articleCollections, m).addAll(Arrays.asList("201", "203", "202"));
         MyCollectionActivity act = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         act.findViewById(R.id.orderManagment_MagazineCollection_Rl).performClick();
         settle();
         final ListView list = (ListView) act.findViewById(R.id.myColectionMagazine_list);
-        waitUntil("two articles", count(list, 2));
+        waitUntil("three articles", count(list, 3));
         settle();
         assertEquals("宝石小记", rowText(list, 0, R.id.article_name_text));
         assertEquals("一克拉钻戒怎么挑", rowText(list, 1, R.id.article_title_text));
@@ -232,10 +242,14 @@ public class MagazineJobsTest extends AppTest {
         assertEquals(ArticleDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("203", next.getStringExtra("id"));
 
-        swipeAndCancel(list, 0);
+        synchronized (server.state) { // two rows cancelled before the first answer
+            swipeAndCancel(list, 0);
+            swipeAndCancel(list, 1);
+        }
         waitUntil("one left", count(list, 1));
         assertEquals("删除成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("203"), State.of(server.state.articleCollections, m));
+        assertEquals(Arrays.asList("202"), State.of(server.state.articleCollections, m));
+        assertEquals("蓝宝石的产地与颜色", rowText(list, 0, R.id.article_title_text));
     }
 
     // 4008: member calls without a login open the login page

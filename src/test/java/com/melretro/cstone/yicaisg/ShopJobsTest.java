@@ -3,6 +3,7 @@ package com.melretro.cstone.yicaisg;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -60,8 +63,14 @@ public class ShopJobsTest extends AppTest {
 
     @Test
     public void storeHomeShowsItsBlocksOpensListsAndRefreshes() {
-        BottomActivity home = Robolectric.buildActivity(BottomActivity.class).setup().get();
-        home.findViewById(R.id.storeRB).performClick();
+        ActivityController<BottomActivity> shell = Robolectric.buildActivity(BottomActivity.class).setup();
+        BottomActivity home = shell.get();
+        synchronized (server.state) { // the store's data is not in yet: 臻品 opens nothing
+            home.findViewById(R.id.storeRB).performClick();
+            settle();
+            home.findViewById(R.id.best).performClick();
+            assertNull(shadowOf(home).getNextStartedActivity());
+        }
         ViewGroup titles = waitChildren(home, R.id.store_title_LL, 5);
         ViewGroup events = waitChildren(home, R.id.discount, 2);
         assertEquals("全部", ((TextView) titles.getChildAt(0)).getText().toString());
@@ -85,6 +94,31 @@ public class ShopJobsTest extends AppTest {
         pull(home.findViewById(R.id.refresh_root), 300);
         waitToast("刷新成功...");
         assertEquals(5, titles.getChildCount());
+
+        // the banner carousel stops when the app is left: nothing stays posted to the main thread
+        shell.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    // a banner whose link has no condition type opens its list with condition 0; a reload without banners shows none
+    @Test
+    public void bannerWithoutConditionTypeOpensItsListAndAStoreWithoutBannersLoads() throws Exception {
+        JSONObject store = server.state.seed.getJSONObject("shop").getJSONObject("home");
+        store.getJSONArray("banner").getJSONObject(0).getJSONObject("link").remove("condition_type");
+        BottomActivity home = Robolectric.buildActivity(BottomActivity.class).setup().get();
+        home.findViewById(R.id.storeRB).performClick();
+        waitChildren(home, R.id.store_title_LL, 5);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.index_viewPage);
+        currentPage(pager).performClick();
+        assertList(started(home), "蓝宝石戒指", 0, "1201", 0);
+
+        store.put("banner", new JSONArray());
+        pull(home.findViewById(R.id.refresh_root), 300);
+        waitToast("刷新成功...");
+        assertEquals(0, pager.getAdapter().getCount());
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id.layout)).getChildCount());
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.discount)).getChildCount());
     }
 
     @Test
@@ -250,6 +284,27 @@ public class ShopJobsTest extends AppTest {
         assertEquals("很喜欢", ((TextView) second.findViewById(R.id.iuc_content_text)).getText().toString());
     }
 
+    // taps before the product's data is in: no spec list, empty properties and comments tabs, until it is in
+    @Test
+    public void specAndTabsTappedBeforeTheDataIsInWaitForIt() {
+        final ProductDetailsActivity a;
+        synchronized (server.state) {
+            a = Robolectric.buildActivity(ProductDetailsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", "101")).setup().get();
+            a.findViewById(R.id.productDetail_spec_text).performClick();
+            a.findViewById(R.id.productDetail_ProductDetails_RB).performClick();
+            a.findViewById(R.id.productDetail_UserLeaver_RB).performClick();
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        waitUntil("the product", new Callable<Boolean>() {
+            public Boolean call() {
+                return "缅甸鸽血红宝石戒指".equals(text(a, R.id.productDetial_name_text));
+            }
+        });
+        a.findViewById(R.id.productDetail_ProductDetails_RB).performClick();
+        assertEquals("红宝石", text(a, R.id.goodType));
+    }
+
     @Test
     public void chosenSpecAndQuantityGoIntoTheCart() {
         JSONObject m = logIn("13800000001");
@@ -347,14 +402,24 @@ public class ShopJobsTest extends AppTest {
 
     @Test
     public void unknownProductIsReportedAndItsPageStaysHidden() {
-        ProductDetailsActivity a = Robolectric.buildActivity(ProductDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", "999")).setup().get();
+        final List<Thread> before = timerThreads();
+        ActivityController<ProductDetailsActivity> screen = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductDetailsActivity.class).putExtra("id", "999")).setup();
+        ProductDetailsActivity a = screen.get();
         waitUntil("the error answer", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.shownToastCount() == 1;
             }
         });
         assertEquals(View.INVISIBLE, a.findViewById(R.id.productDetails_loadRL).getVisibility());
+
+        // leaving the screen ends its wait for the product's data
+        screen.pause().stop().destroy();
+        waitUntil("the screen's timer ended", new Callable<Boolean>() {
+            public Boolean call() {
+                return before.containsAll(timerThreads());
+            }
+        });
     }
 
     // ---- the screens as a user reaches them
@@ -472,6 +537,16 @@ public class ShopJobsTest extends AppTest {
         ListView l = list.getRefreshableView();
         View v = l.getAdapter().getView(row + l.getHeaderViewsCount(), null, l);
         return ((TextView) v.findViewById(R.id.newPtoduct_introduce_text)).getText().toString();
+    }
+
+    private static List<Thread> timerThreads() {
+        List<Thread> l = new ArrayList<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                l.add(t);
+            }
+        }
+        return l;
     }
 
     private static ViewGroup waitChildren(final Activity a, final int id, final int n) {

@@ -94,6 +94,19 @@ public class TreasureJobsTest extends AppTest {
         assertEquals("2000", text(bottom, R.id.text_7));
         assertEquals("刷新成功...", ShadowToast.getTextOfLatestToast());
 
+        // a refresh the server refuses, or that gets no answer, ends and says so
+        View header = ((ViewGroup) bottom.findViewById(R.id.t_refresh)).getChildAt(0);
+        server.state.tokens.clear();
+        drag(bottom.findViewById(R.id.t_refresh), 0, 400);
+        waitUntil("refusal shown", toast("数据加载失败!"));
+        assertEquals(View.GONE, header.getVisibility());
+        ShadowToast.reset();
+        server.stop();
+        drag(bottom.findViewById(R.id.t_refresh), 0, 400);
+        waitUntil("failure shown", toast("数据加载失败!"));
+        assertEquals(View.GONE, header.getVisibility());
+        assertEquals("2", count.getText().toString());
+
         settle();
         ((TreasureAdapter.ViewHolder) rv.findViewHolderForAdapterPosition(2)).gv_iv_bg.performClick();
         Intent next = shadowOf(bottom).getNextStartedActivity();

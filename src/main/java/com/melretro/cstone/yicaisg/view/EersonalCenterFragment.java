@@ -65,6 +65,7 @@ public class EersonalCenterFragment extends BaseFragment implements
      */
     public static final String TELL = "400-000-0000";
     private RelativeLayout customerService, personalChatService;
+    private BroadcastReceiver broadCastReceiver;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -241,11 +242,17 @@ public class EersonalCenterFragment extends BaseFragment implements
      * 注册广播
      */
     private void registReceiver() {
-        BroadcastReceiver broadCastReceiver = new MyBroadcastReceiver();
+        broadCastReceiver = new MyBroadcastReceiver();
         IntentFilter number = new IntentFilter(FILTER);
         // Registered on the context rather than the fragment, so the badge can update while the
-        // page is already visible.
+        // page is already visible; onDestroyView unregisters it with the view it updates.
         context.registerReceiver(broadCastReceiver, number);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        context.unregisterReceiver(broadCastReceiver);
     }
 
     /*

@@ -135,6 +135,9 @@ public class MyColectionProductFragment extends BaseFragment implements
 	 */
 	public void deleteWish(final int position, int productId) {
 		log.d("tag", position + " : position");
+		// The row itself is removed on the answer: an earlier delete answered meanwhile moves the
+		// rows below it up, so position may no longer point at it.
+		final AcquisitionOfGoodsListBean bean = adapter.getList().get(position);
 		new CancleProductCollectionTask(context, detailInfo.getTokeyn(), "",
 				"", productId + "",
 				new CancleProductCollectionTask.CreateMediaListener() {
@@ -147,7 +150,7 @@ public class MyColectionProductFragment extends BaseFragment implements
 								.show();
 						List<AcquisitionOfGoodsListBean> list = adapter
 								.getList();
-						list.remove(position);
+						list.remove(bean);
 						fillData(list);
 					}
 				}).execute();

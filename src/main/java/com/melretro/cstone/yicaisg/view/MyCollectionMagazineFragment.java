@@ -140,6 +140,9 @@ public class MyCollectionMagazineFragment extends BaseFragment implements
 	 * @param position
 	 */
 	public void deleteWish(int id, final int position) {
+		// The row itself is removed on the answer: an earlier delete answered meanwhile moves the
+		// rows below it up, so position may no longer point at it.
+		final GetAListOfCollectionsBean bean = adapter.getList().get(position);
 		new CancleMagazineCollectionTask(context, detailInfo.getTokeyn(), "",
 				"", id + "",
 				new CancleMagazineCollectionTask.CreateMediaListener() {
@@ -149,7 +152,7 @@ public class MyCollectionMagazineFragment extends BaseFragment implements
 						if (erroCode == 0) {
 							List<GetAListOfCollectionsBean> list = adapter
 									.getList();
-							list.remove(position);
+							list.remove(bean);
 							fillData(list);
 							Toast.makeText(context, "删除成功!",
 									Toast.LENGTH_SHORT).show();

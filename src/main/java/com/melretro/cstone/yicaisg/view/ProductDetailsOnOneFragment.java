@@ -44,8 +44,15 @@ public class ProductDetailsOnOneFragment extends Fragment implements View.OnClic
 		initEvent();
 		init();
 		// Polls once a second, starting after one second, until the activity holds product data;
-		// the handler cancels the timer once both the fields and the banner pager are filled.
-		timer.schedule(task, 1000, 1000);
+		// the handler cancels the timer once both the fields and the banner pager are filled, and
+		// onDestroyView cancels it with the view. Each view gets a timer of its own, since a
+		// cancelled timer or a scheduled TimerTask cannot be scheduled again.
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
+			public void run() {
+				task.run();
+			}
+		}, 1000, 1000);
 		return v;
 	}
 
@@ -139,8 +146,8 @@ public class ProductDetailsOnOneFragment extends Fragment implements View.OnClic
 		};
 	};
 	
-	Timer timer = new Timer();
-	TimerTask task = new TimerTask() {
+	Timer timer;
+	Runnable task = new Runnable() {
 
         public void run() {
             Message message = new Message();
@@ -149,6 +156,12 @@ public class ProductDetailsOnOneFragment extends Fragment implements View.OnClic
         }
     };
 	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		timer.cancel();
+	}
+
 	@Override
 	public void onDetach() {
 		super.onDetach();
@@ -170,6 +183,10 @@ public class ProductDetailsOnOneFragment extends Fragment implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.productDetail_spec_text:
+			// No specs to choose from before the product data has loaded.
+			if (activity.getProductDetailsList().isEmpty()) {
+				break;
+			}
 			// Stays 0 when the current text matches no spec name, so the first entry is
 			// preselected.
 			int location = 0;

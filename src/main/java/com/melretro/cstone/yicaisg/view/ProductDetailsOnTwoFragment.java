@@ -176,8 +176,11 @@ public class ProductDetailsOnTwoFragment extends Fragment implements View.OnClic
 	}
 	
 	private void initProductDetai(View v) {
-		// listInfo is filled only by the tab 0 request, so this tab needs that response to have
-		// arrived first.
+		// listInfo is filled only by the tab 0 request; until that response has arrived the tab
+		// stays empty.
+		if (listInfo == null) {
+			return;
+		}
 		ArrayList<ProductDetailsBean.Property_table> property_table = listInfo.get(0).getProperty_table();
 		// Only an empty table is checked; the lines below read indexes 0 to 8 and need at least
 		// nine entries.
@@ -208,7 +211,10 @@ public class ProductDetailsOnTwoFragment extends Fragment implements View.OnClic
 	}
 	
 	private void initUserEvaluate(View v) {
-		// Uses the comments of the first product bean only.
+		// Uses the comments of the first product bean only; empty until the tab 0 response is in.
+		if (listInfo == null) {
+			return;
+		}
 		ArrayList<ProductDetailsBean.Comment_list> comment_list = listInfo.get(0).getComment_lists();
 		ListView pdotf_user_comment_list = (ListView) v.findViewById(R.id.pdotf_user_comment_list);
 		UserCommentAdapter adapter = new UserCommentAdapter(activity, comment_list);

@@ -214,7 +214,8 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 	private void initPageView(ArrayList<StoreBean> list) {
 		listViews = new ArrayList<ImageView>();
 		// 获取Bitmap资源
-		for (int i = 0; i < list.get(0).getBanner_List().size() + 2; i++) {
+		// No banners give no pages: the two padding pages are copies of the last and the first one.
+		for (int i = 0; !list.get(0).getBanner_List().isEmpty() && i < list.get(0).getBanner_List().size() + 2; i++) {
 			ImageView mImageView = new ImageView(context);
 			mImageView.setScaleType(ScaleType.FIT_XY);
 			String uri = null;
@@ -366,7 +367,8 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(listViews.get(position));
+			// The page itself: a reload has already put the new pages into listViews.
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
@@ -406,12 +408,11 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 
 					int type = 0;
 					int conditionType = 0;
-					// An empty link type or condition leaves the value at 0. Only type is checked
-					// for null.
+					// An empty or missing link type or condition leaves the value at 0.
 					if (tempType != null && !"".equals(tempType)) {
 						type = Integer.parseInt(tempType);
 					}
-					if (!"".equals(tempConditionType)) {
+					if (tempConditionType != null && !"".equals(tempConditionType)) {
 						conditionType = Integer.parseInt(tempConditionType);
 					}
 					intent.putExtra("type", type);
@@ -573,6 +574,10 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 			startActivity(new Intent(context, OrderManagementActivity.class));
 			break;
 		case R.id.best:// 至品
+			// Nothing to open before the store's data has loaded.
+			if (storeBeanList == null) {
+				break;
+			}
 			// 将信息作为参数传递给下一个activity
 
 			final String tempType = storeBeanList.
@@ -644,10 +649,11 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 	public void onDestroy() {
 		super.onDestroy();
 		// Only a running task is cancelled, so its callback does not touch views after the
-		// fragment is destroyed.
+		// fragment is destroyed; the banner carousel stops with it.
 		if(task != null && task.getStatus() == AsyncTask.Status.RUNNING){
 			task.cancel(true);
 		}
+		handler.removeMessages(SCROLL_WHAT);
 	}
 
 	/**

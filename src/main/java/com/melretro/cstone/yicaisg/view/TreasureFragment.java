@@ -152,14 +152,18 @@ public class TreasureFragment extends BaseFragment implements TreasureAdapter.On
                 @Override
                 public void onFailure(HttpException error, String msg) {
                     dissmissDialog();
+                    t_refresh.finishRefresh("次更新时间   " + DateUtils.getNow("yyyy年MM月dd日  HH:mm"));
+                    Toast.makeText(context, "数据加载失败!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(ResponseInfo<String> response) {
                     dissmissDialog();
                     String json = response.result;
-                    list = ParserJsonUtils.getHomeList(json);
-                    if (list != null && list.getTh() != null) {
+                    // The shown tiles keep their data until an answer brings new data.
+                    TreasureList home = ParserJsonUtils.getHomeList(json);
+                    if (home != null && home.getTh() != null) {
+                        list = home;
                         String amount = list.getTh().getTotal_amount();
 
                         try {
@@ -180,6 +184,9 @@ public class TreasureFragment extends BaseFragment implements TreasureAdapter.On
                         tvAllCount.setText(amount);
                         tvOrder.setText(list.getTh().getOrder());
                         fillData(list.getTl());
+                    } else {
+                        // Nothing parsed from the answer: shown as a failed request.
+                        onFailure(null, json);
                     }
                 }
             });

@@ -48,7 +48,9 @@ import java.util.List;
 
 		@Override
 		protected View getTitleView(String title, int index, View convertView, ViewGroup parent) {
-			return null;
+			TextView titleView = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
+			titleView.setText(title);
+			return titleView;
 		}
 	};
 
@@ -121,6 +123,12 @@ import java.util.List;
 			final BrandItemInfo brandItemInfo = (BrandItemInfo) getItem(position);
 			if (convertView == null) {
 				holder = new ViewHolder();
+				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.user_evaluation_adapter, null);
+				holder.userEvaluationAdapter_img = (ImageView) convertView.findViewById(R.id.userEvaluationAdapter_img);
+				holder.userEvaluationAdapter_name_text = (TextView) convertView.findViewById(R.id.userEvaluationAdapter_name_text);
+				holder.userEvaluationAdapter_time_text = (TextView) convertView.findViewById(R.id.userEvaluationAdapter_time_text);
+				holder.userEvaluationAdapter_content_text = (TextView) convertView.findViewById(R.id.userEvaluationAdapter_content_text);
+				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
