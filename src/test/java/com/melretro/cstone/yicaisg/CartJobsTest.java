@@ -2,6 +2,7 @@ package com.melretro.cstone.yicaisg;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -246,8 +248,11 @@ public class CartJobsTest extends AppTest {
         int before = ShadowToast.shownToastCount();
         confirm.findViewById(R.id.confirmOrder_confirm_LL).performClick();
         assertEquals("请选择一个默认的地址..", ShadowToast.getTextOfLatestToast());
-        waitUntil("refusal shown", errorToast(before + 1));
+        Dialog submitting = ShadowDialog.getLatestDialog();
+        assertTrue("nothing submitted", submitting == null || !submitting.isShowing());
         started(confirm, AddNewAddressActivity.class);
+        settle();
+        assertEquals(before + 1, ShadowToast.shownToastCount());
         assertTrue(State.of(server.state.orders, member).isEmpty());
         assertEquals(1, State.of(server.state.carts, member).size());
     }
@@ -269,16 +274,26 @@ public class CartJobsTest extends AppTest {
     @Test
     public void buyNowOrdersTheChosenSpec() throws Exception {
         address();
+        member.put("credit", 300);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, buyNow("102-14", "2")).setup().get();
         waitUntil("order info", shown(confirm));
         assertEquals("102-14", text(confirm.findViewById(R.id.goodDetailLayout), R.id.confimOrder_stock_text));
         assertEquals("4760", text(confirm, R.id.orderPrice));
+        confirm.findViewById(R.id.confirmOrder_point_img).performClick();
+        waitUntil("points taken off", text(confirm, R.id.orderPrice, "4460"));
+        confirm.findViewById(R.id.confirmOrder_point_img).performClick(); // and off again
+        assertEquals("4760", text(confirm, R.id.orderPrice));
         confirm.findViewById(R.id.confirmOrder_confirm_LL).performClick();
-        assertEquals("红宝石心形戒指", started(confirm, WXEntryActivity.class).getStringExtra("name"));
-        JSONObject item = State.of(server.state.orders, member).get(0).getJSONArray("items").getJSONObject(0);
+        Intent pay = started(confirm, WXEntryActivity.class);
+        assertEquals("红宝石心形戒指", pay.getStringExtra("name"));
+        assertEquals("4760", pay.getStringExtra("price"));
+        JSONObject o = State.of(server.state.orders, member).get(0);
+        JSONObject item = o.getJSONArray("items").getJSONObject(0);
         assertEquals("102-14", item.getString("specsn"));
         assertEquals(2, item.getInt("count"));
         assertEquals(0, stock("102", 1));
+        assertEquals(0, o.getInt("credit"));
+        assertEquals(300, member.getInt("credit"));
     }
 
     @Test
@@ -317,6 +332,15 @@ public class CartJobsTest extends AppTest {
         assertEquals("[{\"give\":\"1\",\"type\":\"0\",\"title\":\"张先生\",\"content\":\"产品名\"}]", user.getInvoice());
         c.pause().stop().destroy();
 
+        ActivityController<InvoiceInformationActivity> back = Robolectric.buildActivity(InvoiceInformationActivity.class).setup();
+        back.get().findViewById(R.id.back).performClick(); // closed untouched: the choice stays
+        back.pause().stop().destroy();
+        assertEquals("0", user.getInvoiceType());
+        InvoiceInformationActivity same = Robolectric.buildActivity(InvoiceInformationActivity.class).setup().get();
+        same.findViewById(R.id.incoiceInformation_confirm_img).performClick(); // confirmed untouched
+        assertEquals("0", shadowOf(same).getResultIntent().getStringExtra("invoiceType"));
+        assertEquals("[{\"give\":\"1\",\"type\":\"0\",\"title\":\"张先生\",\"content\":\"产品名\"}]", user.getInvoice());
+
         InvoiceInformationActivity again = Robolectric.buildActivity(InvoiceInformationActivity.class).setup().get();
         assertEquals("张先生", text(again, R.id.invoiceInformation_title_edit));
         assertEquals(View.VISIBLE, again.findViewById(R.id.nvoiceInformation_showInvoice_RL).getVisibility());
@@ -354,6 +378,10 @@ public class CartJobsTest extends AppTest {
         clickRow(pay, R.id.payMentOrder_list, 1);
         pay.findViewById(R.id.ivPay).performClick();
         waitUntil("Alipay unpaid", toast("支付取消"));
+        WXEntryActivity fen = Robolectric.buildActivity(WXEntryActivity.class, payIntent(o).putExtra("price", "2980.50")).setup().get();
+        fen.findViewById(R.id.ivPay).performClick(); // a total with fen, by WeChat
+        waitUntil("WeChat unpaid again", toast("支付取消!"));
+        assertEquals(2, server.order.prepays.size());
         assertEquals(496, o.getInt("status"));
         assertEquals("", o.getString("paytime"));
     }

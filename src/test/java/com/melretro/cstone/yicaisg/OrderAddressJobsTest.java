@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ import static com.melretro.cstone.yicaisg.OrderJobsTest.text;
 import static com.melretro.cstone.yicaisg.OrderJobsTest.type;
 import static com.melretro.cstone.yicaisg.OrderJobsTest.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +196,6 @@ public class OrderAddressJobsTest extends AppTest {
             }
         });
         assertEquals(LoginPageActivity.class.getName(), started[0].getComponent().getClassName());
+        assertFalse("the wait dialog is closed", ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -345,6 +345,9 @@ public class OrderJobsTest extends AppTest {
         r.findViewById(R.id.commint).performClick();
         assertEquals("请填写退款原因 !", ShadowToast.getTextOfLatestToast());
         type(r, R.id.reason, "不想要了");
+        type(r, R.id.return_price, "");
+        r.findViewById(R.id.commint).performClick();
+        assertEquals("请填写退款金额 !", ShadowToast.getTextOfLatestToast());
         type(r, R.id.return_price, String.valueOf(paid.optInt("total_amount") + 1));
         r.findViewById(R.id.commint).performClick();
         assertEquals("退款金额超额 !", ShadowToast.getTextOfLatestToast());

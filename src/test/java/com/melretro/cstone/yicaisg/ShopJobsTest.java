@@ -3,6 +3,8 @@ package com.melretro.cstone.yicaisg;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -48,7 +50,10 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import stubserver.ApiError;
+import stubserver.Request;
 import stubserver.State;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -114,6 +119,40 @@ public class ShopJobsTest extends AppTest {
     }
 
     @Test
+    public void aTopCategoryFurtherDownTheScrolledListIsChosenAndMarked() throws Exception {
+        final JSONArray categories = server.state.seedArray("shop", "categories");
+        for (int i = 3; i <= 20; i++) {
+            categories.put(new JSONObject("{name:'类目" + i + "', value:'" + i + "', pic:'http://pic.gemshop.example/c/" + i + ".png', sonlist:[{name:'子类"
+                    + i + "', sonlist:[{name:'品类" + i + "', value:'" + i + "01', pic:'http://pic.gemshop.example/c/" + i + "01.png', condition_type:'1'}]}]}"));
+        }
+        server.route("shop.get.productcategory.php", new StubServer.Endpoint() {
+            public Object handle(Request req) {
+                return categories;
+            }
+        });
+        ClassesActivity a = Robolectric.buildActivity(ClassesActivity.class).setup().get();
+        final ListView top = (ListView) a.findViewById(R.id.classify_Category_list);
+        final GridView grid = (GridView) a.findViewById(R.id.classfy_data_grid);
+        waitRows(top, 20);
+        top.setSelection(19);
+        settle();
+        assertTrue(top.getFirstVisiblePosition() > 0);
+        int position = top.getLastVisiblePosition();
+        View row = top.getChildAt(position - top.getFirstVisiblePosition());
+        top.performItemClick(row, position, position);
+        final String leaf = "品类" + (position + 1);
+        waitUntil(leaf, new Callable<Boolean>() {
+            public Boolean call() {
+                return cellNamed(grid, leaf) != null;
+            }
+        });
+        for (int i = 0; i < top.getChildCount(); i++) {
+            int colour = ((ColorDrawable) top.getChildAt(i).getBackground()).getColor();
+            assertEquals(top.getChildAt(i) == row ? Color.WHITE : Color.parseColor("#f2f2f2"), colour);
+        }
+    }
+
+    @Test
     public void productListSortsFiltersPagesAndOpensAProduct() {
         Intent all = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class)
                 .putExtra("condition", 1).putExtra("title", "全部").putExtra("value", "all").putExtra("type", 2);
@@ -144,6 +183,37 @@ public class ShopJobsTest extends AppTest {
         Intent detail = started(a);
         assertEquals(ProductDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("112", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPageTheServerFailsCanBePulledForAgain() {
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), NewProductActivity.class)
+                .putExtra("condition", 1).putExtra("title", "全部").putExtra("value", "all").putExtra("type", 2);
+        NewProductActivity a = Robolectric.buildActivity(NewProductActivity.class, all).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.newProduct_list);
+        waitRows(list, 10);
+        final List<String> asked = new ArrayList<String>();
+        server.route("shop.get.productlist.php", new StubServer.Endpoint() {
+            public Object handle(Request req) throws ApiError {
+                synchronized (asked) {
+                    asked.add(req.p("start"));
+                }
+                throw new ApiError(5000, "系统繁忙");
+            }
+        });
+        for (int dy : new int[] { -300, -300, 300, 300 }) {
+            final int before = ShadowToast.shownToastCount();
+            pull(list, dy);
+            waitUntil("the failure shown", new Callable<Boolean>() {
+                public Boolean call() {
+                    return ShadowToast.shownToastCount() > before;
+                }
+            });
+        }
+        synchronized (asked) {
+            assertEquals("[10, 10, 0, 0]", asked.toString());
+        }
+        waitRows(list, 10);
     }
 
     @Test
@@ -252,7 +322,7 @@ public class ShopJobsTest extends AppTest {
 
     @Test
     public void chosenSpecAndQuantityGoIntoTheCart() {
-        JSONObject m = logIn("13800000001");
+        final JSONObject m = logIn("13800000001");
         ProductDetailsActivity a = detail("102");
         View popup = buyPopup(a, R.id.productDetails_addShoppCat_LL);
         chooseSpec(popup, 1);
@@ -267,6 +337,20 @@ public class ShopJobsTest extends AppTest {
         List<JSONObject> cart = server.state.carts.get(m.optString("id"));
         assertEquals(1, cart.size());
         assertEquals("102 102-14 2", cart.get(0).optInt("pid") + " " + cart.get(0).optString("specsn") + " " + cart.get(0).optInt("count"));
+
+        popup = buyPopup(a, R.id.productDetails_addShoppCat_LL);
+        chooseSpec(popup, 1);
+        popup.findViewById(R.id.buyPupupWindown_close_img).performClick(); // closed without adding
+        popup = buyPopup(a, R.id.productDetails_addShoppCat_LL);
+        popup.findViewById(R.id.buyPupupWindown_confirm_img).performClick(); // no spec chosen: the first
+        waitUntil("second row", new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server.state) {
+                    return server.state.carts.get(m.optString("id")).size() == 2;
+                }
+            }
+        });
+        assertEquals("102 102-12 1", cart.get(1).optInt("pid") + " " + cart.get(1).optString("specsn") + " " + cart.get(1).optInt("count"));
     }
 
     @Test
@@ -393,12 +477,13 @@ public class ShopJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** A finger drag by dy pixels (down when positive) over the view; a list is first scrolled to its end to pull up. */
+    /** A finger drag by dy pixels (down when positive) over the view; a list is first scrolled to the end it is pulled from. */
     private static void pull(View v, int dy) {
-        if (v instanceof PullToRefreshListView && dy < 0) {
+        if (v instanceof PullToRefreshListView) {
             ListView l = ((PullToRefreshListView) v).getRefreshableView();
-            for (int i = 0; i < 20 && l.canScrollVertically(1); i++) {
-                l.scrollListBy(l.getHeight());
+            int towards = dy < 0 ? 1 : -1;
+            for (int i = 0; i < 20 && l.canScrollVertically(towards); i++) {
+                l.scrollListBy(towards * l.getHeight());
             }
         }
         long t = SystemClock.uptimeMillis();

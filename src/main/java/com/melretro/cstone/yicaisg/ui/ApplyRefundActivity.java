@@ -56,7 +56,14 @@ public class ApplyRefundActivity extends BaseFunctionActivity{
 					break;
 				}
 				String tempPrice = return_price.getText().toString();
-				int tempPice2 = Integer.parseInt(tempPrice);
+				int tempPice2;
+				// An empty or non-whole amount stops the submit like a missing reason.
+				try {
+					tempPice2 = Integer.parseInt(tempPrice);
+				} catch (NumberFormatException e) {
+					showToast(context,"请填写退款金额 !");
+					break;
+				}
 				// Without a "price" extra this is -1, so every non-negative amount is refused as
 				// too high.
 				int inPrice = getIntent().getIntExtra("price", -1);

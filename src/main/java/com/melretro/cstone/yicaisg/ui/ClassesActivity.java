@@ -172,13 +172,13 @@ public class ClassesActivity extends BaseFunctionActivity implements
 			Color color = new Color();
 			rl.setBackgroundColor(color.WHITE);// 点击的时候改变当前颜色
 			// The clicked row turns white and the other visible rows turn #f2f2f2. Only views
-			// currently attached to the list are recoloured.
+			// currently attached to the list are recoloured; view is the clicked row's child view,
+			// whose child index differs from position once the list is scrolled.
 			for (int i = 0; i < classify_Category_list.getChildCount(); i++) {
-				if (i != position)
+				if (classify_Category_list.getChildAt(i) != view)
 					classify_Category_list.getChildAt(i).setBackgroundColor(
 							Color.parseColor("#f2f2f2"));
-				classify_Category_list.getChildAt(position)
-						.setBackgroundColor(color.WHITE);
+				view.setBackgroundColor(color.WHITE);
 			}
 			// The right grid is rebuilt from the clicked category's children.
 			List<Sonlist> lists = list.get(position).getSonlist();// 根据点击事件，改变右侧grid数据

@@ -202,10 +202,11 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 				confirmOrder_available_credit_text.setVisibility(View.VISIBLE);
 				confirmOrder_point_img.setBackgroundResource(R.drawable.checkbox_blue);
 				// The first bean's full available credit is applied. initIntegral also stores that
-				// value in credit, which later requests send.
+				// value in credit, which later requests send; switching points off sets it back to 0.
 				initIntegral(giftList.get(0).getAvailable_credit() + "");
 			} else {
 				isOpenPoint = false;
+				credit = 0;
 				confirmOrder_point_img.setBackgroundResource(R.drawable.checkbox_white);
 				confirmOrder_totalAmount_text.setText("不使用积分");
 				confirmOrder_available_credit_text.setVisibility(View.GONE);
@@ -272,6 +273,7 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 						}
 					}
 				}.start();
+				break;
 			}
 			// The total calculation is sent "[]" when there is no gift, but submission is sent an
 			// empty string. The two requests expect different forms for "no gift".

@@ -110,7 +110,7 @@ public class InvoiceInformationActivity extends BaseFunctionActivity {
 			break;
 		case R.id.invoiceInformation_DevelopmentTicket_LL:
 			// Choosing to issue defaults to a personal invoice ("0") unless a type was already
-			// picked on this screen.
+			// picked on this screen or restored from the saved choice.
 			give = "1";
 			if ("".equals(type))
 				type = "0";
@@ -185,6 +185,10 @@ public class InvoiceInformationActivity extends BaseFunctionActivity {
 					.setBackgroundResource(R.drawable.payment_order_listitem_unselected);
 			invoiceInformation_showInvoice_RL.setVisibility(View.GONE);
 		} else {
+			// The saved choice is also what confirm and onDestroy write back until it is changed.
+			give = "1";
+			type = detailInfo.getInvoiceType();
+			content = invoiceContents[detailInfo.getInvoicePosition()];
 			// 内容
 			invoiceInformation_content_text.setText(invoiceContents[detailInfo
 					.getInvoicePosition()]);

@@ -143,8 +143,8 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 			@Override
 			public void doSuccess(ArrayList<GoodsListBean> list, int erroCode) {
 				progressbar.setVisibility(View.GONE);
+				newProduct_list.onRefreshComplete();
 				if(list!=null && erroCode==0){
-					newProduct_list.onRefreshComplete();
 					newProduct_loadLL.setVisibility(View.VISIBLE);
 					goodsList=list;
 					// count only grows on successful first-page loads.
@@ -167,8 +167,12 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 		GoodListTask goodListTask=new GoodListTask(context,detailInfo.getTokeyn(),"","",type+"",title,conditionStr,sort,is_asc,start,limit, new GoodListTask.CreateMediaListener() {
 			@Override
 			public void doSuccess(ArrayList<GoodsListBean> list, int erroCode) {
+				newProduct_list.onRefreshComplete();
+				// A page that failed is asked for again by the next pull.
+				if(list==null){
+					start=start-10;
+				}
 				if(erroCode==0 && list!=null){
-					newProduct_list.onRefreshComplete();
 					// Later pages are appended, and the whole accumulated list is handed to the
 					// adapter.
 					goodsList.addAll(list);

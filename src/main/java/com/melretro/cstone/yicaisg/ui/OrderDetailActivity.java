@@ -115,7 +115,7 @@ public class OrderDetailActivity extends BaseFunctionActivity{
 		/**
 		 * 商品总价
 		 */
-		// The text is "¥ " plus the order's integer total, e.g. "¥ 120". The
+		// The text is "¥ " plus the order's total as the server sends it, e.g. "¥ 120". The
 		// return-request button for status 497 parses this text back, so keep the format.
 		orderDetail_allPrice_texts.setText("¥ "+orderDetailList.get(0).getTotal_amount());
 		// The content stays hidden from initView() until data has been filled, so empty
@@ -288,11 +288,11 @@ public class OrderDetailActivity extends BaseFunctionActivity{
 				public void onClick(View v) {
 					String priceStr = orderDetail_allPrice_texts.getText().toString();
 					// Turns the displayed total back into a number: "¥ 120" becomes "¥120", then
-					// "120", then 120. This relies on the text that fillData() writes having a
-					// one-character prefix once spaces are removed.
+					// "120", then 120 ("120.50" gives whole yuan, 120). This relies on the text that
+					// fillData() writes having a one-character prefix once spaces are removed.
 					String price = priceStr.trim().replace(" ", "");
 					price = price.substring(1,price.length());
-					int priceValue = Integer.parseInt(price);
+					int priceValue = (int) Double.parseDouble(price);
 					Intent intent = new Intent(context,ApplyRefundActivity.class);
 					intent.putExtra("id", id);
 					intent.putExtra("price", priceValue);
@@ -345,7 +345,8 @@ public class OrderDetailActivity extends BaseFunctionActivity{
 				public void onClick(View v) {
 					Intent intent = new Intent(context,ApplyRefundActivity.class);
 					intent.putExtra("id", id);
-					intent.putExtra("price", Integer.parseInt(orderDetailList.get(0).getTotal_amount()));
+					// Refunds are asked in whole yuan: a total of "120.50" allows at most 120.
+					intent.putExtra("price", (int) Double.parseDouble(orderDetailList.get(0).getTotal_amount()));
 					startActivity(intent);
 				}
 			});

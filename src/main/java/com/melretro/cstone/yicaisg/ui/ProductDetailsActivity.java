@@ -111,8 +111,8 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 
 	/**
 	 * Index of the chosen spec in the popup grid, or -1 while none is chosen. Confirm handlers
-	 * treat -1 as spec 0, and the confirm click resets it to -1 so every new popup starts
-	 * unselected.
+	 * treat -1 as spec 0, and opening the popup (and the confirm click) resets it to -1 so every
+	 * new popup starts unselected, however the last one was closed.
 	 */
 	private int nowPosition = -1;
 	
@@ -195,6 +195,8 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 		// layout and adapter, so these fields always point at the latest popup.
 		initPopWView(v);
 		initPopWDate();
+		// The new grid shows no spec selected, so none is chosen until the user picks one.
+		nowPosition = -1;
 		int imgInt = 0;
 		// A resource id of 0 clears any background left on the image view.
 		buy_popw_img.setBackgroundResource(imgInt);

@@ -326,6 +326,10 @@ public class SearchActivity extends BaseFunctionActivity implements
 					public void doSuccess(final ArrayList<MagazineBean> list,
 							int erroCode) {
 						listView1.onRefreshComplete();
+						// A page that failed is asked for again by the next pull.
+						if (list == null) {
+							start -= 10;
+						}
 
 						if (list != null) {
 							if (4008 == erroCode) {
@@ -428,6 +432,10 @@ public class SearchActivity extends BaseFunctionActivity implements
 					public void doSuccess(final ArrayList<GoodsListBean> list,
 							int erroCode) {
 						listView2.onRefreshComplete();
+						// A page that failed is asked for again by the next pull.
+						if (list == null) {
+							start -= 10;
+						}
 
 						if (erroCode == 0 && list != null) {
 

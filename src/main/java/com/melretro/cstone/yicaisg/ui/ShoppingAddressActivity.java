@@ -130,11 +130,10 @@ public class ShoppingAddressActivity extends BaseFunctionActivity implements
 			@Override
 			public void doSuccess(ArrayList<ReceivingAddressBean> list,
 					int erroCode) {
-				// Only this branch dismisses the progress dialog and replaces the list. Code 4008
-				// opens the login page instead.
+				// Every answer dismisses the progress dialog; only this branch replaces the list.
+				// Code 4008 opens the login page instead.
+				context.dissmissDialog();
 				if (list != null && erroCode == 0) {
-
-					context.dissmissDialog();
 
 					fillData(list);
 

@@ -171,10 +171,10 @@ public class WXEntryActivity extends BaseFunctionActivity implements AdapterView
 		String price = getIntent().getStringExtra("price");
 		String body = getIntent().getStringExtra("name");
 		if (index == 0) {
-			// 微信支付
-			int tempPrice = Integer.parseInt(price);
+			// 微信支付 (in fen: "19.90" gives 1990)
+			double tempPrice = Double.parseDouble(price);
 			tempPrice *= 100;			
-			WxPayUtile.getInstance(context, tempPrice + "", "http://pay.example:8082/api/pay.weixin.callback.aspx", body, genOutTradNo(), detailInfo.getTokeyn(), "")
+			WxPayUtile.getInstance(context, Math.round(tempPrice) + "", "http://pay.example:8082/api/pay.weixin.callback.aspx", body, genOutTradNo(), detailInfo.getTokeyn(), "")
 					.doPay();
 		} else if (index == 1) {
 			payOrderByZhiFuBao(getIntent().getStringExtra("name"), body, price, getIntent().getStringExtra("sn"));
@@ -221,7 +221,7 @@ public class WXEntryActivity extends BaseFunctionActivity implements AdapterView
 	
 	private String genOutTradNo() {
 		Random random = new Random();
-		return MD5.getMessageDigest(String.valueOf(random.nextInt(10000)).getBytes());
+		return MD5.getMessageDigest((System.currentTimeMillis() + "-" + random.nextInt(10000)).getBytes());
 	}
 
 
