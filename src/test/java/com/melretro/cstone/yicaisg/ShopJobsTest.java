@@ -192,6 +192,11 @@ public class ShopJobsTest extends AppTest {
         NewProductActivity a = Robolectric.buildActivity(NewProductActivity.class, all).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.newProduct_list);
         waitRows(list, 10);
+        SearchActivity s = search("2");
+        ((EditText) s.findViewById(R.id.search_edit)).setText("天然");
+        s.findViewById(R.id.search_text).performClick();
+        PullToRefreshListView results = (PullToRefreshListView) s.findViewById(R.id.listView2);
+        waitRows(results, 10);
         final List<String> asked = new ArrayList<String>();
         server.route("shop.get.productlist.php", new StubServer.Endpoint() {
             public Object handle(Request req) throws ApiError {
@@ -201,9 +206,12 @@ public class ShopJobsTest extends AppTest {
                 throw new ApiError(5000, "系统繁忙");
             }
         });
-        for (int dy : new int[] { -300, -300, 300, 300 }) {
+        // each failed pull up and down, then the same again: the list answers and asks for the same page
+        PullToRefreshListView[] pulled = { list, list, list, list, results, results };
+        int[] dys = { -300, -300, 300, 300, -300, -300 };
+        for (int i = 0; i < dys.length; i++) {
             final int before = ShadowToast.shownToastCount();
-            pull(list, dy);
+            pull(pulled[i], dys[i]);
             waitUntil("the failure shown", new Callable<Boolean>() {
                 public Boolean call() {
                     return ShadowToast.shownToastCount() > before;
@@ -211,9 +219,10 @@ public class ShopJobsTest extends AppTest {
             });
         }
         synchronized (asked) {
-            assertEquals("[10, 10, 0, 0]", asked.toString());
+            assertEquals("[10, 10, 0, 0, 10, 10]", asked.toString());
         }
         waitRows(list, 10);
+        waitRows(results, 10);
     }
 
     @Test

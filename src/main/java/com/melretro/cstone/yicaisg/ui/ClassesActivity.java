@@ -172,8 +172,8 @@ public class ClassesActivity extends BaseFunctionActivity implements
 			Color color = new Color();
 			rl.setBackgroundColor(color.WHITE);// 点击的时候改变当前颜色
 			// The clicked row turns white and the other visible rows turn #f2f2f2. Only views
-			// currently attached to the list are recoloured; view is the clicked row's child view,
-			// whose child index differs from position once the list is scrolled.
+			// currently attached to the list are recoloured; view is the clicked row itself, whose
+			// child index differs from position once the list is scrolled.
 			for (int i = 0; i < classify_Category_list.getChildCount(); i++) {
 				if (classify_Category_list.getChildAt(i) != view)
 					classify_Category_list.getChildAt(i).setBackgroundColor(
