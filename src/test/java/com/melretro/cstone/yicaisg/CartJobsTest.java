@@ -301,6 +301,9 @@ public class CartJobsTest extends AppTest {
         server.state.tokens.clear();
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, buyNow("102-12", "1")).setup().get();
         started(confirm, LoginPageActivity.class);
+        // the address list, asked for at create and at resume, answers the same: no request outlives the test
+        started(confirm, LoginPageActivity.class);
+        started(confirm, LoginPageActivity.class);
     }
 
     // J35
