@@ -64,7 +64,7 @@ public class TreasureJobsTest extends AppTest {
 
     // J53: head figures from the member's treasures and wishes, one tile per category, pull to refresh
     @Test
-    public void treasureHomeShowsFiguresAndCategoriesAndRefreshes() {
+    public void treasureHomeShowsFiguresAndCategoriesAndRefreshes() throws Exception {
         JSONObject m = logIn("13800000001");
         treasure(m, "红宝石戒指", "1200", 1, "http://images.example/a");
         wish(m, "蓝宝石", 3000, "2016/3/5");
@@ -101,7 +101,7 @@ public class TreasureJobsTest extends AppTest {
         waitUntil("refusal shown", toast("数据加载失败!"));
         assertEquals(View.GONE, header.getVisibility());
         ShadowToast.reset();
-        server.stop();
+        cutNetwork();
         drag(bottom.findViewById(R.id.t_refresh), 0, 400);
         waitUntil("failure shown", toast("数据加载失败!"));
         assertEquals(View.GONE, header.getVisibility());
