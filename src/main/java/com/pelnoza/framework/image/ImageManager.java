@@ -185,8 +185,8 @@ public class ImageManager {
 		}
 
 		@Override
-		public int compareTo(ImageUrl arg0) {
-			return this.priorityId - arg0.priorityId;
+		public int compareTo(ImageUrl other) {
+			return this.priorityId - other.priorityId;
 		}
 	}
 

@@ -45,29 +45,29 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String s;
+        String result;
         if (isCancelled()) {
-            s = null;
+            result = null;
         } else {
-            CookieStore cs = new BasicCookieStore();
+            CookieStore cookieStore = new BasicCookieStore();
             BasicClientCookie session = BaseApplication.getInstance().getSession();
-            cs.addCookie(session);
-            HttpOption.cookieStore = cs;
-            Log.i("cookie", cs.toString());
-            s = getResult();
+            cookieStore.addCookie(session);
+            HttpOption.cookieStore = cookieStore;
+            Log.i("cookie", cookieStore.toString());
+            result = getResult();
         }
-        return s;
+        return result;
     }
 
     @Override
-    protected void onPostExecute(String rs) {
-        super.onPostExecute(rs);
+    protected void onPostExecute(String response) {
+        super.onPostExecute(response);
         dissmissDialog();
-        if (rs == null) {
+        if (response == null) {
             doFaild(1, "服务器连接错误");
         } else {
             try {
-                JSONObject result = new JSONObject(rs);
+                JSONObject result = new JSONObject(response);
                 Log.i("jsoninfo", result.toString());
                 if (result.getInt("erroCode") == 0 && result.has("data")) {
                     if (result.isNull("data")) {

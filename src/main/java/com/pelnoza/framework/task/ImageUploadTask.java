@@ -50,19 +50,19 @@ public class ImageUploadTask extends BaseHttpTask {
         HashMap<String, String> params = new HashMap<String, String>();
         File uploadfile = img.get("uploadheadimage");
         int degree = ImageUtils.readPictureDegree(uploadfile.getAbsolutePath());
-        Bitmap cbitmap = BitmapFactory.decodeFile(uploadfile.getAbsolutePath());
-        Bitmap resizeBitmap = ImageUtils.resize(cbitmap, 500.0F);
-        Bitmap newbitmap = ImageUtils.rotaingImageView(degree, resizeBitmap);
+        Bitmap bitmap = BitmapFactory.decodeFile(uploadfile.getAbsolutePath());
+        Bitmap resizeBitmap = ImageUtils.resize(bitmap, 500.0F);
+        Bitmap rotatedBitmap = ImageUtils.rotaingImageView(degree, resizeBitmap);
         final String path = Environment.getExternalStorageDirectory() + "/" + Constants.APPLICATION + "/tmp/";
-        String compressPath = ImageUtils.saveMyBitmap(System.currentTimeMillis() + "tmp", newbitmap, path);
+        String compressPath = ImageUtils.saveMyBitmap(System.currentTimeMillis() + "tmp", rotatedBitmap, path);
         Log.d("degree", "degree=" + degree);
         File compressFile = new File(compressPath);
         img.put("uploadheadimage", compressFile);
         try {
             result = HttpOption.baseUploadFileFunction(this.url, params, img, "fileData");
             Log.i("imageUpload2", result);
-            JSONObject ja = new JSONObject(result);
-            String url = ja.getJSONArray("data").getString(0);
+            JSONObject json = new JSONObject(result);
+            String url = json.getJSONArray("data").getString(0);
             Log.i("imageUpload", url);
 
             String addUrl = Constants.APP_API_HOST + "task/addAdvancedTaskImage.action";

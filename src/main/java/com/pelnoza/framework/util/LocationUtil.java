@@ -69,9 +69,9 @@ public class LocationUtil {
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         } else {
-            BaseApplication.LastLocation ll = BaseApplication.getInstance().getLocation();
-            latitude = ll.getLatitude();
-            longitude = ll.getLongitude();
+            BaseApplication.LastLocation lastLocation = BaseApplication.getInstance().getLocation();
+            latitude = lastLocation.getLatitude();
+            longitude = lastLocation.getLongitude();
             Log.e("SuperMap", "is null" + latitude + " / " + longitude);
         }
         locationManagerNetwork = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -24,9 +24,9 @@ public class NotificationUtil {
         notification.tickerText = title;
         notification.defaults = Notification.DEFAULT_SOUND;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        PendingIntent pd = PendingIntent.getActivity(context, 0, toLaunch, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, toLaunch, 0);
         notification = Notification.Builder.recoverBuilder(context, notification)
-                .setContentTitle(title).setContentText(desc).setContentIntent(pd).build();
+                .setContentTitle(title).setContentText(desc).setContentIntent(contentIntent).build();
         nm.notify(2201, notification);
     }
 }
