@@ -182,14 +182,12 @@ public class BaseApplication extends Application {
 	
 	public Boolean isShowSystem(){
 		SharedPreferences settings = this.getSharedPreferences(Constants.APPLICATION, MODE_PRIVATE);
-		Boolean isShow = settings.getBoolean(Constants.IS_SHOW_SYSTEM_MESSAGE, false);
-		return isShow;
+		return settings.getBoolean(Constants.IS_SHOW_SYSTEM_MESSAGE, false);
 	}
 	
 	public Boolean isShowSelles(){
 		SharedPreferences settings = this.getSharedPreferences(Constants.APPLICATION, MODE_PRIVATE);
-		Boolean isShow = settings.getBoolean(Constants.IS_SHOW_SELLES_MESSAGE, false);
-		return isShow;
+		return settings.getBoolean(Constants.IS_SHOW_SELLES_MESSAGE, false);
 	}
 	
 	

@@ -22,7 +22,7 @@ public abstract class BaseLoadMoreAdapter extends BaseAdapter implements
 		Log.d("totoalItemCount", totalItemCount + " / " + visibleItemCount + " / " + firstVisibleItem );
 		
 		if(firstVisibleItem + visibleItemCount >= totalItemCount
-				&& firstVisibleItem + visibleItemCount >= Integer.valueOf(Constants.LIST_LIMIT)){
+				&& firstVisibleItem + visibleItemCount >= Constants.LIST_LIMIT){
 			if(loadMoreListerner != null){
 				loadMoreListerner.onLoadMore();
 			}

@@ -131,8 +131,7 @@ public class ImageAsyncTask extends AsyncTask<Void, Integer, Bitmap> {
 	}
 
 	public Bitmap getCache(String url) {
-		Bitmap bitmap = mImageManager.getCacheBitmap(url);
-		return bitmap;
+		return mImageManager.getCacheBitmap(url);
 	}
 
 	@Override

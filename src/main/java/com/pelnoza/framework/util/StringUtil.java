@@ -6,15 +6,13 @@ public class StringUtil {
     public static String getShowPriceYuan(float price) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(2);
-        String priceforShow = nf.format(price);
-        return priceforShow;
+        return nf.format(price);
     }
 
     public static String getShowPriceYuanByFen(int price) {
         float priceShow = price / (float) 100;
         NumberFormat nf = NumberFormat.getInstance();
         nf.setMaximumFractionDigits(2);
-        String priceforShow = nf.format(priceShow);
-        return priceforShow;
+        return nf.format(priceShow);
     }
 }
