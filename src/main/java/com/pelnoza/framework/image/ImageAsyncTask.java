@@ -87,7 +87,7 @@ public class ImageAsyncTask extends AsyncTask<Void, Integer, Bitmap> {
 	public void doExcude() {
 		// From API 11 on, execute() runs tasks one at a time, so the thread pool keeps several
 		// loads concurrent.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			execute();
 		} else {
 			executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

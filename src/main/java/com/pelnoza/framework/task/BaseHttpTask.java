@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.pelnoza.framework.BaseApplication;
+import com.pelnoza.framework.constants.Constants;
 import com.pelnoza.framework.net.HttpOption;
 import com.pelnoza.framework.util.ComUtil;
 import com.melretro.cstone.yicaisg.R;
@@ -64,7 +65,7 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, String> {
         super.onPostExecute(response);
         dissmissDialog();
         if (response == null) {
-            doFaild(1, "服务器连接错误");
+            doFaild(Constants.ERROR_SERVER.CODE, "服务器连接错误");
         } else {
             try {
                 JSONObject result = new JSONObject(response);
@@ -96,9 +97,9 @@ public abstract class BaseHttpTask extends AsyncTask<Void, Void, String> {
 
     protected void doFaild(int code, String errMsg) {
         Log.e("json", errMsg);
-        Log.d("BaseHttpTask", "doFaild" + code + " / " + 21000);
+        Log.d("BaseHttpTask", "doFaild" + code + " / " + Constants.ERROR_SERVER_SESSION.CODE);
         switch (code) {
-            case 21000:
+            case Constants.ERROR_SERVER_SESSION.CODE:
                 doLogin();
                 break;
             default:
