@@ -250,7 +250,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(320, ((AccessToPersonalInformationBean) p.getSerializableExtra("bean")).getCredit());
 
         assertEquals(View.GONE, bottom.findViewById(R.id.newMessage).getVisibility());
-        Data.getInstance_2().setShowSystemMessage(true);
+        Data.getApp().setShowSystemMessage(true);
         Intent newMessage = new Intent("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver");
         bottom.sendBroadcast(newMessage);
         settle();

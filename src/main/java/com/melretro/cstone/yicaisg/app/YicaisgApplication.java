@@ -11,7 +11,7 @@ public class YicaisgApplication extends BaseApplication {
     private int projedtId;
 
     public static BaseApplication getInstance() {
-        return getInstance_2();
+        return getApp();
     }
 
     @Override
@@ -20,7 +20,7 @@ public class YicaisgApplication extends BaseApplication {
         instance = this;
     }
 
-    public static YicaisgApplication getInstance_2() {
+    public static YicaisgApplication getApp() {
         return instance;
     }
 

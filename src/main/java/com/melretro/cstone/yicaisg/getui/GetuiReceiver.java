@@ -58,7 +58,7 @@ public class GetuiReceiver extends BroadcastReceiver {
                             int type = bean.getCategory();
                             log.d("tag", "type : " + type);
                             if(type == 0) {
-                                Data.getInstance_2().setShowSystemMessage(true);
+                                Data.getApp().setShowSystemMessage(true);
                                 detailInfo.setGeTuiNewSystemMessage(true);
                                 List<GetMessageBean> list = detailInfo.getGeTuiSystemMsgList();
                                 if(list == null) {
@@ -71,7 +71,7 @@ public class GetuiReceiver extends BroadcastReceiver {
                                 log.d("tag", "list : " + list.size());
                                 sp.putUser(detailInfo);
                             } else if(type == 1) {
-                                Data.getInstance_2().setShowSellesMessage(true);
+                                Data.getApp().setShowSellesMessage(true);
                                 detailInfo.setGeTuiNewPromotionMessage(true);
                                 List<GetMessageBean> list = detailInfo.getGeTuiPromotionMsgList();
                                 if(list == null) {

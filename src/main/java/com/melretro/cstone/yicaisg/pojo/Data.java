@@ -36,7 +36,7 @@ public class Data extends YicaisgApplication {
         EMChat.getInstance().init(this);
     }
 
-    public static Data getInstance_2() {
+    public static Data getApp() {
         return instance;
     }
 

@@ -58,8 +58,8 @@ public class ImageUiActivity extends Activity{
 			bodyM = (ImageMessageBody) mContent.getBody();
 			String remoteUrl = bodyM.getRemoteUrl();
 			localFilePath = getLocalFilePath(remoteUrl);
-			width = Data.getInstance_2().getScreenWeight();
-			height = Data.getInstance_2().getScreenHeight();
+			width = Data.getApp().getScreenWeight();
+			height = Data.getApp().getScreenHeight();
 
 			EMCallBack emCallBack = new EMCallBack() {
 				@Override

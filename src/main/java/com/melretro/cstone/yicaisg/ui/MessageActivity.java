@@ -30,8 +30,8 @@ public class MessageActivity extends BaseFunctionActivity
 	class MyBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean isShowSys=Data.getInstance_2().isShowSystem();
-			boolean isShowSell=Data.getInstance_2().isShowSelles();
+			boolean isShowSys=Data.getApp().isShowSystem();
+			boolean isShowSell=Data.getApp().isShowSelles();
 			log.d("tag", isShowSys+" / "+isShowSell);
 			boolean[] isShowArr={isShowSys,isShowSell};
 			adapter.setIsShowArr(isShowArr);
@@ -94,10 +94,10 @@ public class MessageActivity extends BaseFunctionActivity
 	public void onItemClick(AdapterView<?> parent, View view,
 	                        int position, long id) {
 		if(position==0){
-			Data.getInstance_2().setShowSystemMessage(false);
+			Data.getApp().setShowSystemMessage(false);
 		}
 		else if(position==1){
-			Data.getInstance_2().setShowSellesMessage(false);
+			Data.getApp().setShowSellesMessage(false);
 		}
 		String itemName = ((Map) adapter.getList().get(position)).get("text").toString();
 		Intent intent = new Intent(context, GetTuiMessageActivity.class);
@@ -109,8 +109,8 @@ public class MessageActivity extends BaseFunctionActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		boolean isShowSystem = Data.getInstance_2().isShowSystem();
-		boolean isShowSeller = Data.getInstance_2().isShowSelles();
+		boolean isShowSystem = Data.getApp().isShowSystem();
+		boolean isShowSeller = Data.getApp().isShowSelles();
 		Log.d("tag", isShowSystem+" / "+isShowSeller);
 		boolean[] isShowArr={isShowSystem,isShowSeller};
 		adapter.setIsShowArr(isShowArr);

@@ -231,7 +231,7 @@ public class EersonalCenterFragment extends BaseFragment implements
         log.d("push", "on resume");
         // The new-message badge is hidden only when both the system and the seller flags are
         // false. The receiver below applies the same rule.
-        if (!Data.getInstance_2().isShowSystem() && !Data.getInstance_2().isShowSelles()) {
+        if (!Data.getApp().isShowSystem() && !Data.getApp().isShowSelles()) {
             newMessage.setVisibility(View.GONE);
         } else {
             newMessage.setVisibility(View.VISIBLE);
@@ -262,8 +262,8 @@ public class EersonalCenterFragment extends BaseFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean isShowSys = Data.getInstance_2().isShowSystem();
-            boolean isShowSell = Data.getInstance_2().isShowSelles();
+            boolean isShowSys = Data.getApp().isShowSystem();
+            boolean isShowSell = Data.getApp().isShowSelles();
 
             log.d("tag", isShowSys + " / " + isShowSell);
 
