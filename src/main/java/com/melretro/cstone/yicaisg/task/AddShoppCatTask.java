@@ -40,9 +40,7 @@ public class AddShoppCatTask extends BaseHttpTask {
         map.put("specsn", specsn);
         map.put("count", count);
 
-        String json = HttpOption.getResponseForPost(url, map);
-
-        return json;
+        return HttpOption.getResponseForPost(url, map);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class AddWishTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("item", item);
-		String json = HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -42,9 +42,7 @@ public class AuthorArticleListTask extends BaseHttpTask {
 		map.put("id", id);
 		map.put("start", start);
 		map.put("limit", limit);
-		String json = HttpOption.getResponseForPost(url, map);
-		
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

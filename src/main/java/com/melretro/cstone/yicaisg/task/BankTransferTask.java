@@ -36,9 +36,7 @@ public class BankTransferTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("id", id + "");
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

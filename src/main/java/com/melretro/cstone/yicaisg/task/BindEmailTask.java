@@ -34,9 +34,7 @@ public class BindEmailTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("email", email);
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

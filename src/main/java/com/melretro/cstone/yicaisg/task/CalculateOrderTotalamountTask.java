@@ -52,8 +52,7 @@ public class CalculateOrderTotalamountTask extends BaseHttpTask {
 		log.e("tag12", "credit : " + credit);
 		map.put("code", code);
 		log.e("tag12", "code : " + code);
-		String json = HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

@@ -36,9 +36,7 @@ public class ChangePasswordTask extends BaseHttpTask {
 		map.put("sign", sign);
 		map.put("old_password", old_password);
 		map.put("new_password", new_password);
-		String json = HttpOption.getResponseForPost(url, map);
-		
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class ChangePhoneInCodeTask extends BaseHttpTask{
 		map.put("mobile", mobile);
 		map.put("code", code);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -38,8 +38,7 @@ public class ChangePhoneTask extends BaseHttpTask{
 		map.put("mobile", mobile);
 		map.put("password", password);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

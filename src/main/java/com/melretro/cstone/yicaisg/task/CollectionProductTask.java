@@ -35,8 +35,7 @@ public class CollectionProductTask extends BaseHttpTask{
 		map.put("sign", sign);
 		map.put("id", id);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -40,8 +40,7 @@ public class CommentTask extends BaseHttpTask{
 		map.put("did", did+"");
 		map.put("comment", comment);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -34,8 +34,7 @@ public class CommintGeTuiIdTask extends BaseHttpTask{
 		map.put("sign", sign);
 		map.put("clientid", clientid);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -35,8 +35,7 @@ public class CommintTreasureTask extends BaseHttpTask{
 		map.put("sign", sign);
 		map.put("item", item);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -35,8 +35,7 @@ public class CommitAddressTask extends BaseHttpTask{
 		map.put("sign", sign);
 		map.put("address", address);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -35,8 +35,7 @@ public class CouponsTask extends BaseHttpTask{
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	@Override

@@ -39,8 +39,7 @@ public class CreateWeichaOrderTask extends BaseHttpTask{
 		map.put("nonce_str", nonce_str);
 		map.put("id", id);
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -34,8 +34,7 @@ public class DeleteOrderTask extends BaseHttpTask{
 		map.put("sign", sign);
 		map.put("id", id+"");
 		
-		String json=HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	
 	

@@ -39,8 +39,7 @@ public class DeleteShoppCatItemTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("idlist", idlist);
-		String temp = HttpOption.getResponseForPost(url, map);
-		return temp;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -40,8 +40,7 @@ public class GetOrderDetailTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("id", id);
-		String temp = HttpOption.getResponseForPost(url, map);
-		return temp;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

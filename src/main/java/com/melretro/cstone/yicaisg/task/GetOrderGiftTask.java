@@ -42,8 +42,7 @@ public class GetOrderGiftTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("product_list", product_list);
-		String temp = HttpOption.getResponseForPost(url, map);
-		return temp;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

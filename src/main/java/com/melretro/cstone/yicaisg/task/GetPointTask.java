@@ -36,8 +36,7 @@ public class GetPointTask extends BaseHttpTask {
 		map.put("token", token);
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
-		String temp = HttpOption.getResponseForPost(url, map);
-		return temp;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class GetPopularSearchKeywordsListTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("type", type);
-		String temp = HttpOption.getResponseForPost(url, map);
-		return temp;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class GetTreasureListTask extends BaseHttpTask {
 		map.put("sign", sign);
 		map.put("type", type + "");
 		map.put("value", value);
-		String temp = HttpOption.getResponseForPost(url, map);
-		return temp;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -57,8 +57,7 @@ public class GoodListTask extends BaseHttpTask {
 		map.put("is_asc", is_asc);
 		map.put("start", start + "");
 		map.put("limit", limit + "");
-		String s = HttpOption.getResponseForPost(url, map);
-		return s;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class GoodSortTypeTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("type", type);
-		String s = HttpOption.getResponseForPost(url, map);
-		return s;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class IsOpenGameTask extends BaseHttpTask {
 		map.put("token", token);
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
-		String s = HttpOption.getResponseForPost(url, map);
-		return s;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

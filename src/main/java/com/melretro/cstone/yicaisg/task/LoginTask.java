@@ -52,8 +52,7 @@ public class LoginTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("clientid", clientid);
-		String s = HttpOption.getResponseForPost(url, map);
-		return s;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -46,8 +46,7 @@ public class MagazineTask extends BaseHttpTask {
 		map.put("start", start);
 		map.put("limit",limit);
 		map.put("keyword",keyword);
-		String srr = HttpOption.getResponseForPost(url,map);
-		return srr;
+		return HttpOption.getResponseForPost(url,map);
 	}
 
 	@Override

@@ -52,8 +52,7 @@ public class OrderListTask extends BaseHttpTask {
 		if (!"".equals(limit)) {
 			map.put("limit", limit);
 		}
-		String s = HttpOption.getResponseForPost(url, map);
-		return s;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

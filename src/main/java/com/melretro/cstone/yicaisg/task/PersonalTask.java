@@ -39,8 +39,7 @@ public class PersonalTask extends BaseHttpTask {
 		map.put("token", token);
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
-		String jsonStr = HttpOption.getResponseForPost(url, map);
-		return jsonStr;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override

@@ -63,9 +63,7 @@ public class RegisterTask extends BaseHttpTask {
 		map.put("avatar", avatar);
 		map.put("clientid", clientid);
 		map.put("code", code);
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

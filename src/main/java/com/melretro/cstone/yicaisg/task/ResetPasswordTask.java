@@ -53,9 +53,7 @@ public class ResetPasswordTask extends BaseHttpTask {
 		map.put("new_password", new_password);
 		map.put("mobile", mobile);
 
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

@@ -50,9 +50,7 @@ public class ReturnGoodsTask extends BaseHttpTask {
 		map.put("reason", reason);
 		map.put("amount", amount + "");
 
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

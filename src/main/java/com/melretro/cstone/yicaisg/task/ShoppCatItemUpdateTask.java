@@ -51,9 +51,7 @@ public class ShoppCatItemUpdateTask extends BaseHttpTask {
 		map.put("count", count);
 		map.put("sid", sid);
 
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

@@ -82,9 +82,7 @@ public class SubmitOrederTask extends BaseHttpTask {
 		
 
 
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

@@ -45,8 +45,7 @@ public class TreasureDetailTask extends BaseHttpTask {
 		map.put("sign", sign);
 		map.put("id", id + "");
 
-		String json = HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

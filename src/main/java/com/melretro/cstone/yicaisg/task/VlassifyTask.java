@@ -53,8 +53,7 @@ public class VlassifyTask extends BaseHttpTask{
 		map.put("sign", sign);
 		map.put("clientid", clientid);
 		
-		String json = HttpOption.getResponseForPost(url, map);
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	@Override
 	protected void doSuccess(JSONArray json) throws JSONException {

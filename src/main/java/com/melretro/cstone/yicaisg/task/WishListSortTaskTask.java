@@ -46,9 +46,7 @@ public class WishListSortTaskTask extends BaseHttpTask {
 		map.put("sign", sign);
 		map.put("list", list);
 		
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 	@Override
 	protected void doSuccess(JSONArray json) throws JSONException {
