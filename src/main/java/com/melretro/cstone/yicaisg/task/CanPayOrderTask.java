@@ -50,8 +50,8 @@ public class CanPayOrderTask extends BaseHttpTask {
 		try {
 			JSONObject object = new JSONObject(rs);
 			int erroCode = object.getInt("erroCode");
-			int resule = object.getJSONArray("data").getInt(0);
-			listener.doSuccess(erroCode, resule);
+			int result = object.getJSONArray("data").getInt(0);
+			listener.doSuccess(erroCode, result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

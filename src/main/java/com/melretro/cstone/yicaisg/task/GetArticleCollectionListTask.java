@@ -45,9 +45,9 @@ public class GetArticleCollectionListTask extends BaseHttpTask {
 		map.put("sign", sign);
 		map.put("start", start);
 		map.put("limit", limit);
-		String temp = HttpOption.getResponseForPost(url, map);
-		Log.d("成功返回", temp);
-		return temp;
+		String json = HttpOption.getResponseForPost(url, map);
+		Log.d("成功返回", json);
+		return json;
 	}
 
 	@Override

@@ -42,9 +42,9 @@ public class LeaveMessagTask extends BaseHttpTask {
 		map.put("sign", sign);
 		map.put("id", id);
 		map.put("comment", comment);
-		String s = HttpOption.getResponseForPost(url, map);
-		Log.d("成功返回", "" + s);
-		return s;
+		String json = HttpOption.getResponseForPost(url, map);
+		Log.d("成功返回", "" + json);
+		return json;
 	}
 
 	@Override

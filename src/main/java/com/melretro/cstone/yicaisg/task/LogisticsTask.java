@@ -35,14 +35,14 @@ public class LogisticsTask extends BaseHttpTask {
 
 	@Override
 	protected String getResult() {
-		HashMap<String, String> hascMap = new HashMap<String, String>();
-		hascMap.put("token", token);
-		hascMap.put("timestamp", timestamp);
-		hascMap.put("sign", sign);
-		hascMap.put("sn", sn);
-		String s = HttpOption.getResponseForPost(url, hascMap);
-		Log.d("成功返回", "" + s);
-		return s;
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("timestamp", timestamp);
+		map.put("sign", sign);
+		map.put("sn", sn);
+		String json = HttpOption.getResponseForPost(url, map);
+		Log.d("成功返回", "" + json);
+		return json;
 	}
 
 	@Override
@@ -58,10 +58,10 @@ public class LogisticsTask extends BaseHttpTask {
 					ArrayList<LogisticsBean> list = new ArrayList<LogisticsBean>();
 					// 每条记录为 [时间, 内容]
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONArray jArr = jsonArray.getJSONArray(i);
+						JSONArray entry = jsonArray.getJSONArray(i);
 						LogisticsBean bean = new LogisticsBean();
-						bean.setTime("" +jArr.get(0));
-						bean.setContent("" + jArr.get(1));
+						bean.setTime("" +entry.get(0));
+						bean.setContent("" + entry.get(1));
 						list.add(bean);
 					}
 					//回调接口

@@ -77,7 +77,7 @@ public class MagazineTask extends BaseHttpTask {
 	}
 
 	public interface CreateMediaListener {
-		void doSuccess(ArrayList<MagazineBean> Message, int erroCode);
+		void doSuccess(ArrayList<MagazineBean> list, int erroCode);
 	}
 
 }

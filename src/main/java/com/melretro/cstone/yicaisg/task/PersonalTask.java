@@ -46,13 +46,13 @@ public class PersonalTask extends BaseHttpTask {
 	protected void onPostExecute(String rs) {
 		super.onPostExecute(rs);
 		try {
-			JSONObject jSONObject = new JSONObject(rs);
-			int erroCode = jSONObject.getInt("erroCode");
+			JSONObject jsonObject = new JSONObject(rs);
+			int erroCode = jsonObject.getInt("erroCode");
 			if (erroCode != 0) {
 				listener.doSuccess(new AccessToPersonalInformationBean());
 			} else {
 				log.d("tag", "--------1111111-----------");
-				JSONObject object = jSONObject.getJSONObject("data");
+				JSONObject object = jsonObject.getJSONObject("data");
 				// 创建
 				AccessToPersonalInformationBean bean = AccessToPersonalInformationFactory
 						.creatFromJsonArr(object);

@@ -45,9 +45,9 @@ public class ProductColletionTask extends BaseHttpTask {
 		map.put("sign", sign);
 		map.put("start", start);
 		map.put("limit", limit);
-		String s = HttpOption.getResponseForPost(url, map);
-		Log.d("成功返回", s);
-		return s;
+		String json = HttpOption.getResponseForPost(url, map);
+		Log.d("成功返回", json);
+		return json;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class ShoppingAddressTask extends BaseHttpTask {
 
 	public interface CreateMediaListener {
 		public void doSuccess(
-				ArrayList<ReceivingAddressBean> ReceivingAddressBean,
+				ArrayList<ReceivingAddressBean> list,
 				int erroCode);
 	}
 

@@ -19,7 +19,7 @@ public class StoreTask extends BaseHttpTask {
 	private CreateMediaListener listener;
 
 	public interface CreateMediaListener {
-		public void doSuccess(ArrayList<StoreBean> ListInfo, int erroCode);
+		public void doSuccess(ArrayList<StoreBean> list, int erroCode);
 	}
 
 	private String url = "http://content.jewelshop.example/api/shop.get.mainpage.php";

@@ -19,7 +19,7 @@ public class SubmitOrederTask extends BaseHttpTask {
 	private CreateMediaListener listener;
 
 	public interface CreateMediaListener {
-		public void doSuccess(ArrayList<SubmitOrdersBean> OrdersBean, int erroCode);
+		public void doSuccess(ArrayList<SubmitOrdersBean> list, int erroCode);
 	}
 
 	private String url = "http://orders.jewelshop.example:8082/api/shop.submit.order.aspx";
