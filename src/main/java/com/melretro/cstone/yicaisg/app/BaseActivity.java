@@ -71,15 +71,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * 初始化公用头部控件
      */
     private void BaseInitHeader() {
-        back = (LinearLayout) $(R.id.back); //返回按钮
-        backImg = (ImageView) $(R.id.backImg);
-        title = (TextView) $(R.id.title); //标题
-        functionView = (TextView) $(R.id.functionView); //右上角功能按钮
-        function = (RelativeLayout) $(R.id.function);
-        progressbar = (ProgressBar) $(R.id.progressbar);
-        baseTitle = (RelativeLayout) $(R.id.baseTitle);
-        functionView2 = (ImageView) $(R.id.functionView2);
-        baseActivityHead = (RelativeLayout) $(R.id.baseactivity_head);
+        back = $(R.id.back); //返回按钮
+        backImg = $(R.id.backImg);
+        title = $(R.id.title); //标题
+        functionView = $(R.id.functionView); //右上角功能按钮
+        function = $(R.id.function);
+        progressbar = $(R.id.progressbar);
+        baseTitle = $(R.id.baseTitle);
+        functionView2 = $(R.id.functionView2);
+        baseActivityHead = $(R.id.baseactivity_head);
     }
 
     @Override
@@ -121,17 +121,17 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     private void log(Object object, String label) {
         if ("e".equals(label)) {
             if (object instanceof String) {
-                Log.e("tag", "-------  " + (String) object + "  -------");
+                Log.e("tag", "-------  " + object + "  -------");
             } else if (object instanceof Integer) {
-                Log.e("tag", "-------  " + (Integer) object + "  -------");
+                Log.e("tag", "-------  " + object + "  -------");
             }
         } else if ("d".equals(label)) {
 
         } else if ("i".equals(label)) {
             if (object instanceof String) {
-                Log.i("tag", "-------  " + (String) object + "  -------");
+                Log.i("tag", "-------  " + object + "  -------");
             } else if (object instanceof Integer) {
-                Log.i("tag", "-------  " + (Integer) object + "  -------");
+                Log.i("tag", "-------  " + object + "  -------");
             }
         }
     }

@@ -8,7 +8,7 @@ import com.pelnoza.framework.constants.Constants;
 public class YicaisgApplication extends BaseApplication {
     private static YicaisgApplication instance;
     //项目id
-    private int projedtId;
+    private int projectId;
 
     public static BaseApplication getInstance() {
         return getApp();
@@ -24,12 +24,12 @@ public class YicaisgApplication extends BaseApplication {
         return instance;
     }
 
-    public int getProjedtId() {
-        return projedtId;
+    public int getProjectId() {
+        return projectId;
     }
 
-    public void setProjedtId(int projedtId) {
-        this.projedtId = projedtId;
+    public void setProjectId(int projectId) {
+        this.projectId = projectId;
     }
 
     //当前选中的店铺id
@@ -41,8 +41,7 @@ public class YicaisgApplication extends BaseApplication {
     public int
     getStoreId() {
         SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
-        Integer storId = appPref.getInt("preference_store_id", 0);
-        return storId;
+        return appPref.getInt("preference_store_id", 0);
     }
 
     //当前选中的店铺name
@@ -53,8 +52,7 @@ public class YicaisgApplication extends BaseApplication {
 
     public String getStoreName() {
         SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
-        String storName = appPref.getString("preference_store_name", "");
-        return storName;
+        return appPref.getString("preference_store_name", "");
     }
 
     //手机号
@@ -65,8 +63,7 @@ public class YicaisgApplication extends BaseApplication {
 
     public String getPhone() {
         SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
-        String phone = appPref.getString("preference_phone", "");
-        return phone;
+        return appPref.getString("preference_phone", "");
     }
 
     //密码
@@ -77,7 +74,6 @@ public class YicaisgApplication extends BaseApplication {
 
     public String getPassword() {
         SharedPreferences appPref = getSharedPreferences(Constants.APPLICATION, 0);
-        String password = appPref.getString("preference_password", "");
-        return password;
+        return appPref.getString("preference_password", "");
     }
 }
