@@ -39,11 +39,11 @@ public class GetuiReceiver extends BroadcastReceiver {
 
                 if (payload != null) {
                         //有消息过来
-                        Intent intent2 = new Intent();
+                        Intent broadcast = new Intent();
                         // This broadcast fires before parsing, so it goes out even when parsing
                         // fails or the category matches nothing.
-                        intent2.setAction("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver");
-                        context.sendBroadcast(intent2);
+                        broadcast.setAction("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver");
+                        context.sendBroadcast(broadcast);
                         // Decoded with the platform default charset, which is UTF-8 on Android.
                         String getuiData = new String(payload);
                         log.d("getui", getuiData);

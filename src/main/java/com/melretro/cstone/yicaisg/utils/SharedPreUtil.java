@@ -66,8 +66,8 @@ public class SharedPreUtil {
             ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(detailInfo);
             oos.close();
-            String str = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
-            preferences.edit().putString(KEY_USER, str).commit();
+            String encoded = Base64.encodeToString(bos.toByteArray(), Base64.DEFAULT);
+            preferences.edit().putString(KEY_USER, encoded).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,11 +82,11 @@ public class SharedPreUtil {
     }
 
     private DetailInfo readUser() {
-        String str = preferences.getString(KEY_USER, null);
-        if (str != null) {
+        String encoded = preferences.getString(KEY_USER, null);
+        if (encoded != null) {
             try {
                 ObjectInputStream ois = new ObjectInputStream(
-                        new ByteArrayInputStream(Base64.decode(str, Base64.DEFAULT)));
+                        new ByteArrayInputStream(Base64.decode(encoded, Base64.DEFAULT)));
                 DetailInfo info = (DetailInfo) ois.readObject();
                 ois.close();
                 return info;
