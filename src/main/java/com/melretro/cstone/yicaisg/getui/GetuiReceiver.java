@@ -39,11 +39,11 @@ public class GetuiReceiver extends BroadcastReceiver {
 
                 if (payload != null) {
                         //有消息过来
-                        Intent intent2 = new Intent();
+                        Intent broadcast = new Intent();
                         // This broadcast fires before parsing, so it goes out even when parsing
                         // fails or the category matches nothing.
-                        intent2.setAction("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver");
-                        context.sendBroadcast(intent2);
+                        broadcast.setAction("com.melretro.cstone.yicaisg.getui.ShowMessageBroadcastReceiver");
+                        context.sendBroadcast(broadcast);
                         // Decoded with the platform default charset, which is UTF-8 on Android.
                         String getuiData = new String(payload);
                         log.d("getui", getuiData);
@@ -58,7 +58,7 @@ public class GetuiReceiver extends BroadcastReceiver {
                             int type = bean.getCategory();
                             log.d("tag", "type : " + type);
                             if(type == 0) {
-                                Data.getInstance_2().setShowSystemMessage(true);
+                                Data.getApp().setShowSystemMessage(true);
                                 detailInfo.setGeTuiNewSystemMessage(true);
                                 List<GetMessageBean> list = detailInfo.getGeTuiSystemMsgList();
                                 if(list == null) {
@@ -71,7 +71,7 @@ public class GetuiReceiver extends BroadcastReceiver {
                                 log.d("tag", "list : " + list.size());
                                 sp.putUser(detailInfo);
                             } else if(type == 1) {
-                                Data.getInstance_2().setShowSellesMessage(true);
+                                Data.getApp().setShowSellesMessage(true);
                                 detailInfo.setGeTuiNewPromotionMessage(true);
                                 List<GetMessageBean> list = detailInfo.getGeTuiPromotionMsgList();
                                 if(list == null) {

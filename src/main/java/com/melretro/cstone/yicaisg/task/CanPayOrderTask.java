@@ -36,9 +36,7 @@ public class CanPayOrderTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 		map.put("id", id + "");
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 	}
 
 	@Override
@@ -52,8 +50,8 @@ public class CanPayOrderTask extends BaseHttpTask {
 		try {
 			JSONObject object = new JSONObject(rs);
 			int erroCode = object.getInt("erroCode");
-			int resule = object.getJSONArray("data").getInt(0);
-			listener.doSuccess(erroCode, resule);
+			int result = object.getJSONArray("data").getInt(0);
+			listener.doSuccess(erroCode, result);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -46,8 +46,7 @@ public class MagazineTask extends BaseHttpTask {
 		map.put("start", start);
 		map.put("limit",limit);
 		map.put("keyword",keyword);
-		String srr = HttpOption.getResponseForPost(url,map);
-		return srr;
+		return HttpOption.getResponseForPost(url,map);
 	}
 
 	@Override
@@ -78,7 +77,7 @@ public class MagazineTask extends BaseHttpTask {
 	}
 
 	public interface CreateMediaListener {
-		void doSuccess(ArrayList<MagazineBean> Message, int erroCode);
+		void doSuccess(ArrayList<MagazineBean> list, int erroCode);
 	}
 
 }

@@ -20,7 +20,7 @@ public class ShoppingAddressTask extends BaseHttpTask {
 
 	public interface CreateMediaListener {
 		public void doSuccess(
-				ArrayList<ReceivingAddressBean> ReceivingAddressBean,
+				ArrayList<ReceivingAddressBean> list,
 				int erroCode);
 	}
 
@@ -51,9 +51,7 @@ public class ShoppingAddressTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 

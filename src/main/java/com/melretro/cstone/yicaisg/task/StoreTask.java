@@ -19,7 +19,7 @@ public class StoreTask extends BaseHttpTask {
 	private CreateMediaListener listener;
 
 	public interface CreateMediaListener {
-		public void doSuccess(ArrayList<StoreBean> ListInfo, int erroCode);
+		public void doSuccess(ArrayList<StoreBean> list, int erroCode);
 	}
 
 	private String url = "http://content.jewelshop.example/api/shop.get.mainpage.php";
@@ -43,9 +43,7 @@ public class StoreTask extends BaseHttpTask {
 		map.put("timestamp", timestamp);
 		map.put("sign", sign);
 
-		String json = HttpOption.getResponseForPost(url, map);
-
-		return json;
+		return HttpOption.getResponseForPost(url, map);
 
 	}
 
