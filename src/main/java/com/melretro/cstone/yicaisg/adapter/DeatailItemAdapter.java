@@ -48,13 +48,11 @@ public class DeatailItemAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		ArrayList<ProductDetailsBean.Property_table> property_tableList = new ArrayList<>();
-		property_tableList = list.get(0).getProperty_table();
+		ArrayList<ProductDetailsBean.Property_table> property_tableList = list.get(0).getProperty_table();
 
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.detail_item1_adapter, null);
-			holder = new ViewHolder();
 			holder.text1 = (TextView) convertView.findViewById(R.id.detailItem1Adapter_text1);
 			holder.text2 = (TextView) convertView.findViewById(R.id.detailItemAdapter_text2);
 

@@ -57,19 +57,19 @@ public class DeliveryAdapter extends BaseAdapter {
 				|| list.get(position).getmSonlists().isEmpty()) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.order_all_adapter, null);
-			holder.orderAdapter_headLine = (LinearLayout) $(convertView, R.id.orderAdapter_headLine);
-			holder.orderAdapter_number_text = (TextView) $(convertView, R.id.orderAdapter_number_text);
-			holder.orderAdapter_num_text = (TextView) $(convertView, R.id.orderAdapter_num_text);
-			holder.orderAdapter_money_text = (TextView) $(convertView, R.id.orderAdapter_money_text);
+			holder.orderAdapter_headLine = $(convertView, R.id.orderAdapter_headLine);
+			holder.orderAdapter_number_text = $(convertView, R.id.orderAdapter_number_text);
+			holder.orderAdapter_num_text = $(convertView, R.id.orderAdapter_num_text);
+			holder.orderAdapter_money_text = $(convertView, R.id.orderAdapter_money_text);
 
-			holder.orderAdapter_img = (ImageView) $(convertView, R.id.orderAdapter_img);
-			holder.orderAdapter_title_text = (TextView) $(convertView, R.id.orderAdapter_title_text);
-			holder.orderAdapter_price_text = (TextView) $(convertView, R.id.orderAdapter_price_text);
-			holder.orderAdapter_count_text = (TextView) $(convertView, R.id.orderAdapter_count_text);
-			holder.orderAdapter_status_text = (TextView) $(convertView, R.id.orderAdapter_status_text);
+			holder.orderAdapter_img = $(convertView, R.id.orderAdapter_img);
+			holder.orderAdapter_title_text = $(convertView, R.id.orderAdapter_title_text);
+			holder.orderAdapter_price_text = $(convertView, R.id.orderAdapter_price_text);
+			holder.orderAdapter_count_text = $(convertView, R.id.orderAdapter_count_text);
+			holder.orderAdapter_status_text = $(convertView, R.id.orderAdapter_status_text);
 
-			holder.orderAdapter_bottomImg2 = (ImageView) $(convertView, R.id.orderAdapter_bottomImg2);
-			holder.orderAdapter_bottomImg1 = (ImageView) $(convertView, R.id.orderAdapter_bottomImg1);
+			holder.orderAdapter_bottomImg2 = $(convertView, R.id.orderAdapter_bottomImg2);
+			holder.orderAdapter_bottomImg1 = $(convertView, R.id.orderAdapter_bottomImg1);
 			
 			convertView.setTag(holder);
 		} else {

@@ -48,11 +48,11 @@ public class EditableShopCatAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.shopping_cat_adapter2, null);
-			holder.shoppingCat_img = (ImageView) $(convertView, R.id.shoppingCat_img);
-			holder.shoppingCat_content_text = (TextView) $(convertView, R.id.shoppingCat_content_text);
-			holder.shoppingCat_price_text = (TextView) $(convertView, R.id.shoppingCat_price_text);
-			holder.shoppingCat_num_text = (TextView) $(convertView, R.id.shoppingCat_num_text);
-			holder.outLL = (LinearLayout)$(convertView,R.id.outLL);
+			holder.shoppingCat_img = $(convertView, R.id.shoppingCat_img);
+			holder.shoppingCat_content_text = $(convertView, R.id.shoppingCat_content_text);
+			holder.shoppingCat_price_text = $(convertView, R.id.shoppingCat_price_text);
+			holder.shoppingCat_num_text = $(convertView, R.id.shoppingCat_num_text);
+			holder.outLL = $(convertView,R.id.outLL);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -54,14 +54,13 @@ public class GetArticleCollectionAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.my_article_collection_adapter, null);
-			holder = new ViewHolder();
-			holder.article_head_img = (RoundImageView) $(convertView,R.id.article_head_img);
-			holder.article_name_text = (TextView) $(convertView,R.id.article_name_text);
-			holder.article_love_count_text = (TextView) $(convertView,R.id.article_love_count_text);
-			holder.article_title_text = (TextView) $(convertView,R.id.article_title_text);
-			holder.article_img_img = (ImageView) $(convertView,R.id.article_img_img);
-			holder.article_leave_message_img = (ImageView) $(convertView,R.id.article_leave_message_img);
-			holder.article_share_img = (ImageView) $(convertView,R.id.article_share_img);
+			holder.article_head_img = $(convertView,R.id.article_head_img);
+			holder.article_name_text = $(convertView,R.id.article_name_text);
+			holder.article_love_count_text = $(convertView,R.id.article_love_count_text);
+			holder.article_title_text = $(convertView,R.id.article_title_text);
+			holder.article_img_img = $(convertView,R.id.article_img_img);
+			holder.article_leave_message_img = $(convertView,R.id.article_leave_message_img);
+			holder.article_share_img = $(convertView,R.id.article_share_img);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -82,7 +82,7 @@ public class ProductDetailPopWAdapter extends BaseAdapter{
 				viewHolder.textView.setTextColor(Color.BLACK);
 			}else{
 				viewHolder.searchAdapter_RL.setBackgroundResource(R.drawable.myshape);
-				viewHolder.textView.setTextColor(new Color().parseColor("#979797"));
+				viewHolder.textView.setTextColor(Color.parseColor("#979797"));
 			}
 			
 			

@@ -187,7 +187,7 @@ public class WheelView extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 			if (!isDragging) {
 				// 点击: 选中被点的条目
-				int row = (int) Math.floor((event.getY() - getCenterTop()) / (float) itemHeight);
+				int row = (int) Math.floor((event.getY() - getCenterTop()) / itemHeight);
 				int index = currentItem + row;
 				if (index >= 0 && index < getItemsCount()) {
 					setCurrentItem(index);
