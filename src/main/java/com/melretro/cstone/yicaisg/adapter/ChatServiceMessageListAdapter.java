@@ -73,7 +73,7 @@ public class ChatServiceMessageListAdapter extends BaseAdapter {
             bodyM = (ImageMessageBody) message.getBody();
         }
 
-        if (1 == index) {
+        if (LAYOUT_LEFT == index) {
             convertView = inflater.inflate(R.layout.list_item_left_text, null);
             TextView text = $(convertView, R.id.text);
             img = $(convertView, R.id.img);
@@ -120,7 +120,7 @@ public class ChatServiceMessageListAdapter extends BaseAdapter {
                 }
             }
 
-        } else if (index == 0) {
+        } else if (index == LAYOUT_RIGHT) {
             convertView = inflater.inflate(R.layout.list_item_right_text, null);
             TextView text = $(convertView, R.id.text);
             img = $(convertView, R.id.img);

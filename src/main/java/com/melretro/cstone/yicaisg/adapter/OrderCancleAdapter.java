@@ -73,8 +73,8 @@ public class OrderCancleAdapter extends BaseAdapter {
         }
         try {
             if (position==0) {
-                // 8 equals View.GONE, so the first row shows no head line.
-                holder.orderAdapter_headLine.setVisibility(8);
+                // The first row shows no head line.
+                holder.orderAdapter_headLine.setVisibility(View.GONE);
             }
             holder.orderAdapter_number_text.setText("订单编号:"+list.get(position).getSn());
             // For example, a total count of 3 gives "共3件商品".

@@ -52,7 +52,6 @@ public class PaymentAdapter extends BaseAdapter {
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.order_all_adapter, null);
-			viewHolder = new ViewHolder();
 			viewHolder.orderAdapter_headLine = $(convertView,
 					R.id.orderAdapter_headLine);
 			viewHolder.orderAdapter_number_text = $(convertView,
@@ -84,11 +83,11 @@ public class PaymentAdapter extends BaseAdapter {
 			// Only the first row hides its head line.
 			if (position == 0) {
 				viewHolder.orderAdapter_headLine
-						.setVisibility(convertView.GONE);
+						.setVisibility(View.GONE);
 			}
 			
 			viewHolder.orderAdapter_bottom_LL
-			.setVisibility(convertView.GONE);
+			.setVisibility(View.GONE);
 			
 			viewHolder.orderAdapter_number_text.setText("订单编号:"
 					+ list.get(position).getSn());

@@ -76,7 +76,6 @@ public class ReceivingAdapter extends BaseAdapter {
 		if (convertView == null || list.get(position).getmSonlists().isEmpty()) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.order_all_adapter, null);
-			viewHolder = new ViewHolder();
 			viewHolder.orderAdapter_headLine = $(convertView,
 					R.id.orderAdapter_headLine);
 			viewHolder.orderAdapter_number_text = $(convertView,
@@ -111,7 +110,7 @@ public class ReceivingAdapter extends BaseAdapter {
 			// Only the first row hides its head line.
 			if (position == 0) {
 				viewHolder.orderAdapter_headLine
-						.setVisibility(convertView.GONE);
+						.setVisibility(View.GONE);
 			} else {
 				viewHolder.orderAdapter_headLine.setVisibility(View.VISIBLE);
 			}

@@ -99,10 +99,10 @@ public class UnPaymentAdapter extends BaseAdapter {
 		// sub-list fails at get(0), leaving the rest of its fresh row empty and without listeners.
 		try {
 			if (position == 0) {
-				// 8 is View.GONE and 0 is View.VISIBLE: the first row has no headline above it.
-				holder.orderAdapter_headLine.setVisibility(8);
+				// The first row has no headline above it.
+				holder.orderAdapter_headLine.setVisibility(View.GONE);
 			} else {
-				holder.orderAdapter_headLine.setVisibility(0);
+				holder.orderAdapter_headLine.setVisibility(View.VISIBLE);
 			}
 
 			holder.orderAdapter_number_text.setText("订单编号:"
