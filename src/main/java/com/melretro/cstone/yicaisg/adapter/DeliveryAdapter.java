@@ -157,10 +157,10 @@ public class DeliveryAdapter extends BaseAdapter {
 		this.list = list;
 	}
 	/**
-	 * Receives the order sn, despite the parameter name.
+	 * Receives the order sn.
 	 */
 	public interface OnSeeLogisticsListener {
-		public void onSeeLogisticsClick(String id);
+		public void onSeeLogisticsClick(String sn);
 	}
 	/**
 	 * Receives the order id.

@@ -13,7 +13,7 @@ import com.melretro.cstone.yicaisg.been.TreasurePic;
 import java.util.List;
 
 /**
- * 宝物照片表格; setGone(true) 时每张照片显示删除角标
+ * 宝物照片表格; setShowDelete(true) 时每张照片显示删除角标
  */
 public class TreasurePhotoAdapter extends BaseAdapter {
 
@@ -57,7 +57,7 @@ public class TreasurePhotoAdapter extends BaseAdapter {
 	/**
 	 * 是否显示删除角标, 调用后需 notifyDataSetChanged
 	 */
-	public void setGone(boolean showDelete) {
+	public void setShowDelete(boolean showDelete) {
 		this.showDelete = showDelete;
 	}
 

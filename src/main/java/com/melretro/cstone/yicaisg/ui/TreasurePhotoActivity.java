@@ -112,11 +112,11 @@ public class TreasurePhotoActivity extends BaseFunctionActivity implements Adapt
 				}
 				if(functionView.getText().equals("编辑")){
 					functionView.setText("完成");
-					adapter.setGone(true);
+					adapter.setShowDelete(true);
 					tp_addOfsave_text.setText("添加照片");
 				}else{
 					functionView.setText("编辑");
-					adapter.setGone(false);
+					adapter.setShowDelete(false);
 					tp_addOfsave_text.setText(saveStr);
 				}
 				adapter.notifyDataSetChanged();
