@@ -140,14 +140,14 @@ public class AllOrderAdapter extends BaseAdapter {
      * "497", "498", "499" and "664" get buttons; "606" and any other value hide the bar. A null
      * status throws, and getView's catch handles it.
      */
-    private void setBottomBtn(final int position, ImageView img1, ImageView img2, LinearLayout orderAdapter_bottom_LL) {
+    private void setBottomBtn(final int position, ImageView bottomImg1, ImageView bottomImg2, LinearLayout orderAdapter_bottom_LL) {
         final String state = list.get(position).getStatus();
         final int id = list.get(position).getId();
         if (state.equals("496")) {
-            img1.setBackgroundResource(R.drawable.dianshangquxiaodingdan);
-            img2.setBackgroundResource(R.drawable.dianshanglijizhifu);
+            bottomImg1.setBackgroundResource(R.drawable.dianshangquxiaodingdan);
+            bottomImg2.setBackgroundResource(R.drawable.dianshanglijizhifu);
             //取消订单
-            img1.setOnClickListener(new View.OnClickListener() {
+            bottomImg1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDialog("是否取消订单?", new OnClickDialogConfirmListener() {
@@ -161,7 +161,7 @@ public class AllOrderAdapter extends BaseAdapter {
                 }
             });
             //立即支付
-            img2.setOnClickListener(new View.OnClickListener() {
+            bottomImg2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //跳转到微信支付界面
@@ -179,12 +179,12 @@ public class AllOrderAdapter extends BaseAdapter {
                 }
             });
         } else if (state.equals("497")) {
-            // img1 shows nothing here; its listener is cleared so that a recycled row cannot act
+            // bottomImg1 shows nothing here; its listener is cleared so that a recycled row cannot act
             // on another order.
-            img1.setBackground(null);
-            img1.setOnClickListener(null);
-            img2.setBackgroundResource(R.drawable.shenqingtuihuo);
-            img2.setOnClickListener(new View.OnClickListener() {
+            bottomImg1.setBackground(null);
+            bottomImg1.setOnClickListener(null);
+            bottomImg2.setBackgroundResource(R.drawable.shenqingtuihuo);
+            bottomImg2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ApplyRefundActivity.class);
@@ -196,9 +196,9 @@ public class AllOrderAdapter extends BaseAdapter {
         } else if (state.equals("606")) {
         	orderAdapter_bottom_LL.setVisibility(View.GONE);
         } else if (state.equals("498")) {
-            img1.setBackgroundResource(R.drawable.querenshouhuo);
-            img2.setBackgroundResource(R.drawable.chakanwuliu);
-            img1.setOnClickListener(new View.OnClickListener() {
+            bottomImg1.setBackgroundResource(R.drawable.querenshouhuo);
+            bottomImg2.setBackgroundResource(R.drawable.chakanwuliu);
+            bottomImg1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showDialog("是否确认收货?", new OnClickDialogConfirmListener() {
@@ -211,7 +211,7 @@ public class AllOrderAdapter extends BaseAdapter {
                     });
                 }
             });
-            img2.setOnClickListener(new View.OnClickListener() {
+            bottomImg2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent=new Intent(context,CheckLogisticsActivity.class);
@@ -221,9 +221,9 @@ public class AllOrderAdapter extends BaseAdapter {
             });
 
         } else if (state.equals("499")) {
-            img1.setBackgroundResource(R.drawable.shenqingtuihuo);
-            img2.setBackgroundResource(R.drawable.lijipingjia);
-            img1.setOnClickListener(new View.OnClickListener() {
+            bottomImg1.setBackgroundResource(R.drawable.shenqingtuihuo);
+            bottomImg2.setBackgroundResource(R.drawable.lijipingjia);
+            bottomImg1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ApplyRefundActivity.class);
@@ -232,7 +232,7 @@ public class AllOrderAdapter extends BaseAdapter {
                     activity.startActivity(intent);
                 }
             });
-            img2.setOnClickListener(new View.OnClickListener() {
+            bottomImg2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ImmediateEvaluationActivity.class);
@@ -246,10 +246,10 @@ public class AllOrderAdapter extends BaseAdapter {
                 }
             });
         } else if (state.equals("664")) {
-            img1.setBackground(null);
-            img1.setOnClickListener(null);
-            img2.setBackgroundResource(R.drawable.delete_order);
-            img2.setOnClickListener(new View.OnClickListener() {
+            bottomImg1.setBackground(null);
+            bottomImg1.setOnClickListener(null);
+            bottomImg2.setBackgroundResource(R.drawable.delete_order);
+            bottomImg2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.onDeleteOrder(id, new OrderManagementActivity.DoSuccessListener() {
@@ -276,11 +276,11 @@ public class AllOrderAdapter extends BaseAdapter {
      * Shows a yes/no dialog. The listener runs only on confirm and runs before the dialog is
      * dismissed; cancel only dismisses.
      */
-    private void showDialog(String str, final OnClickDialogConfirmListener listener) {
+    private void showDialog(String message, final OnClickDialogConfirmListener listener) {
         // Built on the activity rather than the base context, because an AlertDialog needs an
         // activity window.
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setMessage(str);
+        builder.setMessage(message);
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -35,10 +35,10 @@ public class ChatServiceMessageListAdapter extends BaseAdapter {
     private ImageView img;
 
 
-    public ChatServiceMessageListAdapter(Context context, ChatServiceActivity ctx, List<EMMessage> list) {
+    public ChatServiceMessageListAdapter(Context context, ChatServiceActivity activity, List<EMMessage> list) {
         super(context);
         this.list = list;
-        this.activity = ctx;
+        this.activity = activity;
     }
 
     @Override
@@ -62,32 +62,32 @@ public class ChatServiceMessageListAdapter extends BaseAdapter {
 
         // convertView is always replaced by a fresh inflate, so a recycled row of the other side
         // is never reused with the wrong layout.
-        int index = getItemViewType(position);
+        int viewType = getItemViewType(position);
         final EMMessage message = list.get(position);
-        TextMessageBody bodyT = null;
-        ImageMessageBody bodyM = null;
+        TextMessageBody textBody = null;
+        ImageMessageBody imageBody = null;
 
         if (message.getBody() instanceof TextMessageBody) {
-            bodyT = (TextMessageBody) message.getBody();
+            textBody = (TextMessageBody) message.getBody();
         } else if (message.getBody() instanceof ImageMessageBody) {
-            bodyM = (ImageMessageBody) message.getBody();
+            imageBody = (ImageMessageBody) message.getBody();
         }
 
-        if (LAYOUT_LEFT == index) {
+        if (LAYOUT_LEFT == viewType) {
             convertView = inflater.inflate(R.layout.list_item_left_text, null);
             TextView text = $(convertView, R.id.text);
             img = $(convertView, R.id.img);
-            if (bodyT != null) {
-                text.setText(bodyT.getMessage());
+            if (textBody != null) {
+                text.setText(textBody.getMessage());
                 img.setVisibility(View.GONE);
-            } else if (bodyM != null) {
+            } else if (imageBody != null) {
                 text.setVisibility(View.GONE);
                 if (message.direct == EMMessage.Direct.RECEIVE) {
                     // While a received image is still downloading, a callback is attached. When it
                     // succeeds, the list is refreshed so the row binds again and shows the image.
                     if (message.status == EMMessage.Status.INPROGRESS) {
-                        FileMessageBody msgbody = (FileMessageBody) message.getBody();
-                        msgbody.setDownloadCallback(new EMCallBack() {
+                        FileMessageBody fileBody = (FileMessageBody) message.getBody();
+                        fileBody.setDownloadCallback(new EMCallBack() {
                             @Override
                             public void onSuccess() {
 
@@ -103,33 +103,33 @@ public class ChatServiceMessageListAdapter extends BaseAdapter {
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int code, String error) {
 
                             }
 
                             @Override
-                            public void onProgress(int i, String s) {
+                            public void onProgress(int progress, String status) {
 
                             }
 
                         });
                     } else {
-                        HuanXinLoadImageUtils.getInstances().setHuanXinImg(img, bodyM, message, 1);
+                        HuanXinLoadImageUtils.getInstances().setHuanXinImg(img, imageBody, message, 1);
                     }
 
                 }
             }
 
-        } else if (index == LAYOUT_RIGHT) {
+        } else if (viewType == LAYOUT_RIGHT) {
             convertView = inflater.inflate(R.layout.list_item_right_text, null);
             TextView text = $(convertView, R.id.text);
             img = $(convertView, R.id.img);
-            if (bodyT != null) {
-                text.setText(bodyT.getMessage());
+            if (textBody != null) {
+                text.setText(textBody.getMessage());
                 img.setVisibility(View.GONE);
-            } else if (bodyM != null) {
+            } else if (imageBody != null) {
                 text.setVisibility(View.GONE);
-                HuanXinLoadImageUtils.getInstances().setHuanXinImg(img, bodyM, message, 2);
+                HuanXinLoadImageUtils.getInstances().setHuanXinImg(img, imageBody, message, 2);
             }
         }
         // The list is passed as a Serializable extra, so it must be a serializable List with

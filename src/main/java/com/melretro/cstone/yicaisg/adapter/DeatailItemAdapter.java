@@ -63,20 +63,20 @@ public class DeatailItemAdapter extends BaseAdapter {
 		try {
 			// Spaces are removed before parsing, so the quote positions below refer to the
 			// stripped string.
-			String spStr1 = property_tableList.get(position).getName().replace(" ", "");
-			int i1 = spStr1.indexOf("\"");
-			int len1 = spStr1.indexOf("\"", i1 + 1);
+			String nameStr = property_tableList.get(position).getName().replace(" ", "");
+			int keyStart = nameStr.indexOf("\"");
+			int keyEnd = nameStr.indexOf("\"", keyStart + 1);
 
 			// text1 is the text between the first two double quotes, e.g. "size":"XL" gives size.
-			String st1 = spStr1.substring(i1 + 1, len1);
-			holder.text1.setText(st1);
+			String key = nameStr.substring(keyStart + 1, keyEnd);
+			holder.text1.setText(key);
 			// text2 runs from the first quote after the key's closing quote to the last quote;
 			// "size":"XL" has that quote at 7 and the last at 10, giving XL.
-			int i = spStr1.indexOf("\"", len1 + 1);// 从键的后引号之后向后查找；lastIndexOf是从后向前
-			int len = spStr1.lastIndexOf("\"");
+			int valueStart = nameStr.indexOf("\"", keyEnd + 1);// 从键的后引号之后向后查找；lastIndexOf是从后向前
+			int valueEnd = nameStr.lastIndexOf("\"");
 
-			String st2 = spStr1.substring(i + 1, len);
-			holder.text2.setText(st2);
+			String value = nameStr.substring(valueStart + 1, valueEnd);
+			holder.text2.setText(value);
 
 		} catch (Exception e) {
 			e.printStackTrace();

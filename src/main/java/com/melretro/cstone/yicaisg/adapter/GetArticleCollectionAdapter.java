@@ -79,11 +79,11 @@ public class GetArticleCollectionAdapter extends BaseAdapter {
 		holder.article_leave_message_img.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(context,LeaveMessageActivity.class);
+				Intent intent = new Intent(context,LeaveMessageActivity.class);
 				// The id is sent as a String extra under "id", so the receiver must read it as a
 				// String.
-				i.putExtra("id", list.get(position).getId()+"");
-				activity.startActivity(i);
+				intent.putExtra("id", list.get(position).getId()+"");
+				activity.startActivity(intent);
 			}
 		});
 		// Shares title, picture and link; only the part of the link before the first "&" is kept,

@@ -93,7 +93,6 @@ public class MagazineUsersListAdapter extends BaseAdapter {
             holder.collectionArticles = $(itemView, R.id.collectionArticles);
             holder.share = $(itemView, R.id.share);
             //收藏
-            final int index = position;
             recordMap.put(position, itemView);
             // A click that leaves the box unchecked is turned back to checked, so a favourite
             // cannot be undone from here. A click that checks it reports the favourite, raises the
@@ -102,18 +101,18 @@ public class MagazineUsersListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     CheckBox checkBox = (CheckBox)v;
-                    boolean tempBool = checkBox.isChecked();
-                    if (!tempBool) {
+                    boolean checked = checkBox.isChecked();
+                    if (!checked) {
                         checkBox.setChecked(true);
                     }else {
-                        log.d("tag", tempBool+"");
+                        log.d("tag", checked+"");
                         // +1 skips the author entry at index 0.
-                        int tempPosition = position+1;
-                        activity.AuthorFavorite(list.get(tempPosition).getId());
-                        int tempAppraise = list.get(tempPosition).getAppraise();
-                        tempAppraise++;
-                        list.get(tempPosition).setAppraise(tempAppraise);
-                        isChecked.set(index, tempBool);
+                        int articlePosition = position+1;
+                        activity.AuthorFavorite(list.get(articlePosition).getId());
+                        int appraise = list.get(articlePosition).getAppraise();
+                        appraise++;
+                        list.get(articlePosition).setAppraise(appraise);
+                        isChecked.set(position, checked);
                         notifyDataSetChanged();
                     }
                 }
@@ -161,10 +160,10 @@ public class MagazineUsersListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // The name comes from element 0, the author entry; the URL and picture from the
                     // article at position+1.
-                    int tempPosition = position+1;
+                    int articlePosition = position+1;
                     activity.share(list.get(0).getName(),
-                            list.get(tempPosition).getUrl(),
-                            list.get(tempPosition).getPic());
+                            list.get(articlePosition).getUrl(),
+                            list.get(articlePosition).getPic());
                 }
             });
         } catch (Exception e) {

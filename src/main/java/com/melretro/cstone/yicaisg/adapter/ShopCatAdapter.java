@@ -243,8 +243,8 @@ public class ShopCatAdapter extends BaseAdapter
                 holder.shoppingCat_price_text.setText(sb);
                 
                 //商品库存不足显示
-                int num = list.get(position).getSpecs().get(0).getStock();
-                if (num > 0) {
+                int stock = list.get(position).getSpecs().get(0).getStock();
+                if (stock > 0) {
                 	holder.shoppingCat_numInX_text.setVisibility(View.VISIBLE);
                 	holder.shoppingCat_num_text.setText(list.get(position).getCount()+"");
 				}else {
@@ -354,9 +354,9 @@ public class ShopCatAdapter extends BaseAdapter
         {
             if ((itemSelectMap.get(i) != null) && itemSelectMap.get(i))
             {
-                int tempCount = list.get(i).getCount();
-                int tempPrice = list.get(i).getPrice();
-                allPrice += tempCount * tempPrice;
+                int count = list.get(i).getCount();
+                int price = list.get(i).getPrice();
+                allPrice += count * price;
             }
         }
         activity.setAllPrice(allPrice + "");

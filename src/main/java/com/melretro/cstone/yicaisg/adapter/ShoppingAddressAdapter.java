@@ -167,14 +167,14 @@ public class ShoppingAddressAdapter extends BaseAdapter
 				builder.setPositiveButton("取消",
 						new AlertDialog.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialog, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 							}
 						});
 				builder.setNegativeButton("确认",
 						new AlertDialog.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface dialog, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 								// Passes both the address id and the position captured when this
 								// row was bound.
 								activity.deleteAddress(list.get(position).getId(), position);

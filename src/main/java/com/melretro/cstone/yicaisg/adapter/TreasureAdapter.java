@@ -72,16 +72,16 @@ public class TreasureAdapter extends RecyclerView.Adapter<TreasureAdapter.ViewHo
         } else {
             setGone(holder, false);
             // Shifts back by one for the add tile. For example, position 3 shows list.get(2).
-            int tempPosition = position - 1;
+            int listIndex = position - 1;
             // Resets to the placeholder before loading, so a recycled holder does not keep showing
             // the previous entry's image.
             holder.gv_iv_bg.setImageResource(R.drawable.default_image);
 
             if (holder.gv_iv_bg.getTag() != null && (int) holder.gv_iv_bg.getTag() == position) {
-                new ImageAsyncTask(context, holder.gv_iv_bg, list.get(tempPosition).getPic()).execute();
+                new ImageAsyncTask(context, holder.gv_iv_bg, list.get(listIndex).getPic()).execute();
             }
-            holder.gv_tv_pinlun.setText(String.valueOf(list.get(tempPosition).getCount()));
-            holder.gv_tv_name.setText(list.get(tempPosition).getName());
+            holder.gv_tv_pinlun.setText(String.valueOf(list.get(listIndex).getCount()));
+            holder.gv_tv_name.setText(list.get(listIndex).getName());
         }
     }
 
@@ -96,8 +96,8 @@ public class TreasureAdapter extends RecyclerView.Adapter<TreasureAdapter.ViewHo
      * When true, only the add image is visible. When false, the four entry views are visible and
      * the add image is hidden.
      */
-    private void setGone(ViewHolder holder, boolean isGoneAddT) {
-        if (isGoneAddT) {
+    private void setGone(ViewHolder holder, boolean isAddTile) {
+        if (isAddTile) {
             holder.t_add_treasure.setVisibility(View.VISIBLE);
             holder.gv_tv_pinlun.setVisibility(View.GONE);
             holder.gv_iv_count.setVisibility(View.GONE);

@@ -111,21 +111,21 @@ public class TreasureWishListAdapter extends BaseAdapter {
         list.remove(position);
         //添加
         if ("+".equals(type)) {
-            int tempPosition = position + 1;
+            int newPosition = position + 1;
             // After removal the list is one shorter, so position + 1 may equal size, which simply
             // appends. For example, with 3 entries, moving index 1 down puts it at index 2, while
             // moving index 2 down reinserts it at 2 and leaves the order unchanged.
-            if (tempPosition > list.size()) {
-                tempPosition = position;
+            if (newPosition > list.size()) {
+                newPosition = position;
             }
-            list.add(tempPosition, bean);
+            list.add(newPosition, bean);
         } else {
-            int tempPosition = position - 1;
+            int newPosition = position - 1;
             // Moving the first entry up reinserts it at 0, so the order is unchanged.
-            if (tempPosition < 0) {
-                tempPosition = 0;
+            if (newPosition < 0) {
+                newPosition = 0;
             }
-            list.add(tempPosition, bean);
+            list.add(newPosition, bean);
         }
         notifyDataSetChanged();
     }
