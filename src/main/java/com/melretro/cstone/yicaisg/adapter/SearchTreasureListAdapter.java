@@ -50,8 +50,8 @@ public class SearchTreasureListAdapter extends BaseAdapter {
 		// Unlike the other adapters, nothing here is wrapped in a try, so a failing item throws
 		// out of getView. The count is shown as a plain decimal string, for example 12 shows as
 		// "12".
-		viewHolder.gv_tv_pinlun.setText(new StringBuilder(String.valueOf(list
-				.get(position).getCount())).toString());
+		viewHolder.gv_tv_pinlun.setText(String.valueOf(list
+				.get(position).getCount()));
 		viewHolder.gv_tv_name.setText(list.get(position).getName());
 		new ImageAsyncTask(context, viewHolder.gv_iv_bg,
 				list.get(position).getPic()).execute();

@@ -1,6 +1,7 @@
 package com.melretro.cstone.yicaisg.weight;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -20,7 +21,7 @@ public class MyPopuWindow extends PopupWindow {
 	public MyPopuWindow(Activity context, View.OnClickListener itemsOnClick) {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
-				.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.more_popupwindow, null);
 		llCollect = (LinearLayout) mMenuView
 				.findViewById(R.id.morePopupWindow_collection_LL);
