@@ -44,16 +44,16 @@ public class AddNewAddressActivity extends BaseFunctionActivity{
 		progressbar.setVisibility(View.GONE);
 		context = this;
 		
-		selectCity=(RelativeLayout) $(R.id.selectCity);
-		saveAddress=(RelativeLayout) $(R.id.saveAddress);
+		selectCity=$(R.id.selectCity);
+		saveAddress=$(R.id.saveAddress);
 		
-		addressCity= (TextView) $(R.id.addressCity);
+		addressCity= $(R.id.addressCity);
 		
-		name= (EditText)$(R.id.address_Name);
-		address_Phone= (EditText)$(R.id.address_Phone);
-		address_Zipcode= (EditText)$(R.id.address_Zipcode);
+		name= $(R.id.address_Name);
+		address_Phone= $(R.id.address_Phone);
+		address_Zipcode= $(R.id.address_Zipcode);
 		
-		addressDetail= (EditText)$(R.id.addressDetail);
+		addressDetail= $(R.id.addressDetail);
 	}
 	
 	

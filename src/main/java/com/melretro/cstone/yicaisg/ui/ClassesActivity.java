@@ -105,8 +105,8 @@ public class ClassesActivity extends BaseFunctionActivity implements
 		BaseSetContentView(R.layout.classify);
 		setBaseTitle("分类");
 		setBaseRightView(R.drawable.search);
-		classify_Category_list = (ListView) $(R.id.classify_Category_list);
-		classfy_data_grid = (StickyGridHeadersGridView) $(R.id.classfy_data_grid);
+		classify_Category_list = $(R.id.classify_Category_list);
+		classfy_data_grid = $(R.id.classfy_data_grid);
 		adapter = new CategoryAdapter(context, list);
 		classify_Category_list.setAdapter(adapter);
 		cAdapter = new CategoryDataAdapter(context,

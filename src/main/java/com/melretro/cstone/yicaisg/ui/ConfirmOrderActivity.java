@@ -132,35 +132,35 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 		productDetailsList = (ArrayList<ProductDetailsBean>) intent.getSerializableExtra("ProductDetailsList");
 		progressBar = progressbar;
 		// 设置发票信息
-		invoiceInformation = (RelativeLayout) $(R.id.invoiceInformation);
-		confirmOrder_LeaveMessage_edit = (EditText) $(R.id.confirmOrder_LeaveMessage_edit);
-		confirmOrder_confirm_LL = (LinearLayout) $(R.id.confirmOrder_confirm_LL);
-		confimOrder_text_text = (TextView) $(R.id.confimOrder_text_text);
-		confimOrder_stock_text = (TextView) $(R.id.confimOrder_stock_text);
-		confimOrder_price_text = (TextView) $(R.id.confimOrder_price_text);
-		giftDetail = (RelativeLayout) $(R.id.giftDetail);
-		confimOrder_img_img = (ImageView) $(R.id.confimOrder_img_img);
-		addressInName = (TextView) $(R.id.addressInName);
-		addressInPhone = (TextView) $(R.id.addressInPhone);
+		invoiceInformation = $(R.id.invoiceInformation);
+		confirmOrder_LeaveMessage_edit = $(R.id.confirmOrder_LeaveMessage_edit);
+		confirmOrder_confirm_LL = $(R.id.confirmOrder_confirm_LL);
+		confimOrder_text_text = $(R.id.confimOrder_text_text);
+		confimOrder_stock_text = $(R.id.confimOrder_stock_text);
+		confimOrder_price_text = $(R.id.confimOrder_price_text);
+		giftDetail = $(R.id.giftDetail);
+		confimOrder_img_img = $(R.id.confimOrder_img_img);
+		addressInName = $(R.id.addressInName);
+		addressInPhone = $(R.id.addressInPhone);
 		// 收货地址
-		addressDetail = (TextView) $(R.id.addressDetail);
-		confirmOrder_toAddress_RL = (RelativeLayout) $(R.id.confirmOrder_toAddress_RL);
-		coupon = (RelativeLayout) $(R.id.coupon);
-		confirmOrderOutLL = (RelativeLayout) $(R.id.confirmOrderOutLL);
-		confimOrder_count_text = (TextView) $(R.id.confimOrder_count_text);
-		giftDetail = (RelativeLayout) $(R.id.giftDetail);
-		goodDetailList = (ListViewForScrollView) $(R.id.goodDetailList);
-		goodDetailLayout = (RelativeLayout) $(R.id.goodDetailLayout);
-		confirmOrder_point_img = (ImageView) $(R.id.confirmOrder_point_img);
-		confirmOrder_totalAmount_text = (TextView) $(R.id.confirmOrder_totalAmount_text);
-		confirmOrder_available_credit_text = (TextView) $(R.id.confirmOrder_available_credit_text);
-		orderPrice = (TextView) $(R.id.orderPrice);
+		addressDetail = $(R.id.addressDetail);
+		confirmOrder_toAddress_RL = $(R.id.confirmOrder_toAddress_RL);
+		coupon = $(R.id.coupon);
+		confirmOrderOutLL = $(R.id.confirmOrderOutLL);
+		confimOrder_count_text = $(R.id.confimOrder_count_text);
+		giftDetail = $(R.id.giftDetail);
+		goodDetailList = $(R.id.goodDetailList);
+		goodDetailLayout = $(R.id.goodDetailLayout);
+		confirmOrder_point_img = $(R.id.confirmOrder_point_img);
+		confirmOrder_totalAmount_text = $(R.id.confirmOrder_totalAmount_text);
+		confirmOrder_available_credit_text = $(R.id.confirmOrder_available_credit_text);
+		orderPrice = $(R.id.orderPrice);
 		// 发票信息
-		confirmOrder_invoiceData_text = (TextView) $(R.id.confirmOrder_invoiceData_text);
-		co_discount_data_ll = (RelativeLayout) $(R.id.co_discount_data_ll);
-		co_discount_data_list = (ListViewForScrollView) $(R.id.co_discount_data_list);
+		confirmOrder_invoiceData_text = $(R.id.confirmOrder_invoiceData_text);
+		co_discount_data_ll = $(R.id.co_discount_data_ll);
+		co_discount_data_list = $(R.id.co_discount_data_list);
 		// 优惠券数量
-		confirmOrder_CouponsNum_text = (TextView) $(R.id.confirmOrder_CouponsNum_text);
+		confirmOrder_CouponsNum_text = $(R.id.confirmOrder_CouponsNum_text);
 	}
 
 	@Override
@@ -527,9 +527,9 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 	 */
 	private void initGift(ArrayList<OrderGiftsCouponsAndCanBeIntegratedBean.present_list> list) {
 
-		ImageView confirmORder_giftImg = (ImageView) $(R.id.confirmORder_giftImg);
-		TextView giftCount = (TextView) $(R.id.giftCount);
-		TextView giftPrice = (TextView) $(R.id.giftPrice);
+		ImageView confirmORder_giftImg = $(R.id.confirmORder_giftImg);
+		TextView giftCount = $(R.id.giftCount);
+		TextView giftPrice = $(R.id.giftPrice);
 		// Only the first gift is shown and sent. With no gifts, presentJson is left unchanged and
 		// the gift row is hidden.
 		if (list.size() > 0) {

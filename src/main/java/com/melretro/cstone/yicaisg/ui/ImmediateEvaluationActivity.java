@@ -37,11 +37,11 @@ public class ImmediateEvaluationActivity extends BaseFunctionActivity {
 		BaseSetContentView(R.layout.immediate_evaluation);
 		setBaseTitle("立即评价");
 		progressbar.setVisibility(View.GONE);
-		commit = (ImageView) $(R.id.commit);
-		img = (ImageView) $(R.id.img);
-		name = (TextView) $(R.id.name);
-		price = (TextView) $(R.id.price);
-		comment = (EditText) $(R.id.comment);
+		commit = $(R.id.commit);
+		img = $(R.id.img);
+		name = $(R.id.name);
+		price = $(R.id.price);
+		comment = $(R.id.comment);
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class LeaveMessageActivity extends BaseFunctionActivity {
 		BaseSetContentView(R.layout.leave_message);
 		setBaseTitle("留言");
 		setBaseRightView("确认");
-		leaveMessage_LeaveMessageP_edit = (EditText) $(R.id.leaveMessage_LeaveMessageP_edit);
+		leaveMessage_LeaveMessageP_edit = $(R.id.leaveMessage_LeaveMessageP_edit);
 		// The input box is stretched to the full screen height.
 		leaveMessage_LeaveMessageP_edit.setHeight(data.getScreenHeight());
 

@@ -47,7 +47,7 @@ public class LoadActivity extends BaseFunctionActivity implements
 	}
 
 	private void ShowLoad() {
-		vv = (VideoView) $(R.id.videoView);
+		vv = $(R.id.videoView);
 		uri = "android.resource://" + getPackageName()
 				+ "/2131034112";
 		vv.setVideoURI(Uri.parse(uri));

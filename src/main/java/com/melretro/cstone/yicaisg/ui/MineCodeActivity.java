@@ -26,7 +26,7 @@ public class MineCodeActivity extends BaseFunctionActivity {
 
 	public void init()
 	{
-			wb=(WebView) $(R.id.wb_mine_code);
+			wb=$(R.id.wb_mine_code);
 			dialog = new CustomDialog(this, "正在加载中...", R.anim.frame);
 			dialog.show();
 			wb.getSettings().setJavaScriptEnabled(true);

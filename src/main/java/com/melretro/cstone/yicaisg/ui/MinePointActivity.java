@@ -27,7 +27,7 @@ public class MinePointActivity extends BaseFunctionActivity {
 	}
 
 	public void init() {
-		wb = (WebView) $(R.id.wb_mine_point);
+		wb = $(R.id.wb_mine_point);
 		dialog = new CustomDialog(this, "正在加载中...", R.anim.frame);
 		dialog.show();
 		wb.getSettings().setJavaScriptEnabled(true);

@@ -198,10 +198,10 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 		
 		// init() uses context, the list views and the adapter set here and in initEvent.
 		context=this;
-		newProduct_list=(PullToRefreshListView) $(R.id.newProduct_list);
-		newProduct_loadLL=(LinearLayout) $(R.id.newProduct_loadLL);
-		newProductRL=(LinearLayout) $(R.id.newProductRL);
-		co_line=(RelativeLayout) $(R.id.co_line);
+		newProduct_list=$(R.id.newProduct_list);
+		newProduct_loadLL=$(R.id.newProduct_loadLL);
+		newProductRL=$(R.id.newProductRL);
+		co_line=$(R.id.co_line);
 	}
 	
 

@@ -38,12 +38,12 @@ public class OptionsActivity extends BaseFunctionActivity {
 		BaseSetContentView(R.layout.options);
 		setBaseTitle("设置");
 		progressbar.setVisibility(View.GONE);
-		vip=(RelativeLayout) $(R.id.options_vip_konw);
-		about=(RelativeLayout) $(R.id.options_about);
-		options_ChangePassword_RL=(RelativeLayout) $(R.id.options_ChangePassword_RL);
-		options_CleanUpLocalCache_text=(TextView) $(R.id.options_CleanUpLocalCache_text);
-		options_CleanUpLocalCache_RL=(RelativeLayout) $(R.id.options_CleanUpLocalCache_RL);
-		options_exit_RL=(RelativeLayout) $(R.id.options_exit_RL);
+		vip=$(R.id.options_vip_konw);
+		about=$(R.id.options_about);
+		options_ChangePassword_RL=$(R.id.options_ChangePassword_RL);
+		options_CleanUpLocalCache_text=$(R.id.options_CleanUpLocalCache_text);
+		options_CleanUpLocalCache_RL=$(R.id.options_CleanUpLocalCache_RL);
+		options_exit_RL=$(R.id.options_exit_RL);
 	}
 
 	@Override

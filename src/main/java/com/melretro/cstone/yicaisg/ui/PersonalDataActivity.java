@@ -106,16 +106,16 @@ public class PersonalDataActivity extends BaseFunctionActivity {
 
 		progressbar.setVisibility(View.GONE);
 
-		ivHead = (ImageView) $(R.id.personal_headPortrait_img);
+		ivHead = $(R.id.personal_headPortrait_img);
 
-		personalData_phoneBinding_RL = (RelativeLayout) $(R.id.personalData_phoneBinding_RL);// 手机绑定
-		personal_headPortrait_RL = (RelativeLayout) $(R.id.personal_headPortrait_RL);// 图像
-		personalData_sex_RL = (RelativeLayout) $(R.id.personalData_sex_RL);
-		personalData_sex_text = (TextView) $(R.id.personalData_sex_text);
-		personalData_myHarvestAddress_RL = (RelativeLayout) $(R.id.personalData_myHarvestAddress_RL);
-		personal_userName_edit = (EditText) $(R.id.personal_userName_edit);
-		bindEmail = (RelativeLayout) $(R.id.bindEmail);// 绑定邮箱
-		pd_out_LL = (LinearLayout) $(R.id.pd_out_LL);
+		personalData_phoneBinding_RL = $(R.id.personalData_phoneBinding_RL);// 手机绑定
+		personal_headPortrait_RL = $(R.id.personal_headPortrait_RL);// 图像
+		personalData_sex_RL = $(R.id.personalData_sex_RL);
+		personalData_sex_text = $(R.id.personalData_sex_text);
+		personalData_myHarvestAddress_RL = $(R.id.personalData_myHarvestAddress_RL);
+		personal_userName_edit = $(R.id.personal_userName_edit);
+		bindEmail = $(R.id.bindEmail);// 绑定邮箱
+		pd_out_LL = $(R.id.pd_out_LL);
 
 		// With no stored sex, 男 is shown, which matches index 0 of the choice dialog.
 		if (detailInfo.getSex() != null) {

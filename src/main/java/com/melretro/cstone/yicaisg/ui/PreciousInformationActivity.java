@@ -38,7 +38,7 @@ public class PreciousInformationActivity extends BaseFunctionActivity {
 		setBaseTitle("红宝石");
 		setBaseRightView("编辑");
 		
-		mViewPager = (ViewPager) $(R.id.mViewPager);
+		mViewPager = $(R.id.mViewPager);
 		preciousInformation_back_img = backImg;
 	}
 

@@ -137,10 +137,10 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 		fragment1 = new ProductDetailsOnOneFragment();
 		fragment2 = new ProductDetailsOnTwoFragment();
 
-		productDetails_ConfirmPurchase_LL = (LinearLayout) $(R.id.productDetails_ConfirmPurchase_LL);
-		productDetails_addShoppCat_LL = (LinearLayout) $(R.id.productDetails_addShoppCat_LL);
+		productDetails_ConfirmPurchase_LL = $(R.id.productDetails_ConfirmPurchase_LL);
+		productDetails_addShoppCat_LL = $(R.id.productDetails_addShoppCat_LL);
 		
-		productDetails_loadRL = (RelativeLayout) $(R.id.productDetails_loadRL);
+		productDetails_loadRL = $(R.id.productDetails_loadRL);
 	}
 
 	@Override

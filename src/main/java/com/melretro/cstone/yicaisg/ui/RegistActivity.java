@@ -67,16 +67,16 @@ public class RegistActivity extends BaseFunctionActivity {
 	protected void initView() {
 		setContentView(R.layout.regist);
 		context = this;
-		regist_back_img = (ImageView) $(R.id.regist_back_img);
-		regist_Complete_LL = (LinearLayout) $(R.id.regist_Complete_LL);
-		regist_phone_edit = (EditText) $(R.id.regist_phone_edit);
-		regist_verificationCode_edit = (EditText) $(R.id.regist_verificationCode_edit);
-		regist_password_edit = (EditText) $(R.id.regist_password_edit);
-		regist_code_edit = (EditText) $(R.id.regist_code_edit);
-		regist_back_LL = (LinearLayout) $(R.id.regist_back_LL);
-		regist_GetVerificationCode_text = (TextView) $(R.id.regist_GetVerificationCode_text);
-		ivHead = (ImageView) $(R.id.iv_takephoto);
-		regist_out_LL = (LinearLayout) $(R.id.regist_out_LL);
+		regist_back_img = $(R.id.regist_back_img);
+		regist_Complete_LL = $(R.id.regist_Complete_LL);
+		regist_phone_edit = $(R.id.regist_phone_edit);
+		regist_verificationCode_edit = $(R.id.regist_verificationCode_edit);
+		regist_password_edit = $(R.id.regist_password_edit);
+		regist_code_edit = $(R.id.regist_code_edit);
+		regist_back_LL = $(R.id.regist_back_LL);
+		regist_GetVerificationCode_text = $(R.id.regist_GetVerificationCode_text);
+		ivHead = $(R.id.iv_takephoto);
+		regist_out_LL = $(R.id.regist_out_LL);
 	}
 
 	@Override

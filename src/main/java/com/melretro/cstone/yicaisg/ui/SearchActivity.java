@@ -83,14 +83,14 @@ public class SearchActivity extends BaseFunctionActivity implements
 		context = this;
 		setContentView(R.layout.search);
 
-		search_gridview = (GridView) $(R.id.search_gridview);
-		search_edit = (EditText) $(R.id.search_edit);
-		search_text = (TextView) $(R.id.search_text);
-		hotSearch = (LinearLayout) $(R.id.hotSearch);
-		listView1 = (PullToRefreshListView) $(R.id.listView1);
-		listView2 = (PullToRefreshListView) $(R.id.listView2);
-		s_treasure_grid = (MyGridView) $(R.id.s_treasure_grid);
-		back = (RelativeLayout) $(R.id.back);
+		search_gridview = $(R.id.search_gridview);
+		search_edit = $(R.id.search_edit);
+		search_text = $(R.id.search_text);
+		hotSearch = $(R.id.hotSearch);
+		listView1 = $(R.id.listView1);
+		listView2 = $(R.id.listView2);
+		s_treasure_grid = $(R.id.s_treasure_grid);
+		back = $(R.id.back);
 
 		magazineAdapter = new MagazineAdapter(context,
 				new ArrayList<MagazineBean>());

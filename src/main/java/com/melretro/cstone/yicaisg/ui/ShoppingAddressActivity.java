@@ -49,9 +49,9 @@ public class ShoppingAddressActivity extends BaseFunctionActivity implements
 		// loading.
 		progressbar.setVisibility(View.GONE);
 
-		shoppingAddressList = (SwipeMenuListView) $(R.id.shoppingAddressList);
+		shoppingAddressList = $(R.id.shoppingAddressList);
 
-		sa_add_new_address_text = (TextView) $(R.id.sa_add_new_address_text);
+		sa_add_new_address_text = $(R.id.sa_add_new_address_text);
 
 		// The adapter starts with an empty list until the first fetch in onResume fills it.
 		adapter = new ShoppingAddressAdapter(context, context,

@@ -138,17 +138,17 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 
 		mProgressBar = progressbar;
 
-		shoppingCat_list = (ListView) $(R.id.shoppingCat_list);
+		shoppingCat_list = $(R.id.shoppingCat_list);
 
-		selectAll = (RelativeLayout) $(R.id.selectAll);
+		selectAll = $(R.id.selectAll);
 
-		selectAll_img = (ImageView) $(R.id.selectAll_img);
+		selectAll_img = $(R.id.selectAll_img);
 
-		Settlement = (LinearLayout) $(R.id.Settlement);
+		Settlement = $(R.id.Settlement);
 
-		settlement = (TextView) $(R.id.settlement);
+		settlement = $(R.id.settlement);
 
-		shopCat_allPrice_text = (TextView) $(R.id.shopCat_allPrice_text);
+		shopCat_allPrice_text = $(R.id.shopCat_allPrice_text);
 
 		shopAdapter = new ShopCatAdapter(this, listBeanInfo);
 

@@ -65,16 +65,16 @@ public class TreasureDetailActivity extends BaseFunctionActivity {
 		activity = this;
 		BaseSetContentView(R.layout.treasure_detail);
 		setBaseRightView("编辑");
-		td_name_text = (TextView) $(R.id.td_name_text);
-		td_price_text = (TextView) $(R.id.td_price_text);
-		td_date_text = (TextView) $(R.id.td_date_text);
-		td_type_text = (TextView) $(R.id.td_type_text);
-		td_miaosu_text = (TextView) $(R.id.td_miaosu_text);
-		td_share_img = (ImageView) $(R.id.td_share_img);
-		td_zhengshu_lv = (ListViewForScrollView) $(R.id.td_zhengshu_lv);
-		treasuredetail_vp = (MyViewPager) $(R.id.treasuredetail_vp);
-		layout = (LinearLayout) $(R.id.layout);
-		treasuredetail_rl = (RelativeLayout) $(R.id.treasuredetail_rl);
+		td_name_text = $(R.id.td_name_text);
+		td_price_text = $(R.id.td_price_text);
+		td_date_text = $(R.id.td_date_text);
+		td_type_text = $(R.id.td_type_text);
+		td_miaosu_text = $(R.id.td_miaosu_text);
+		td_share_img = $(R.id.td_share_img);
+		td_zhengshu_lv = $(R.id.td_zhengshu_lv);
+		treasuredetail_vp = $(R.id.treasuredetail_vp);
+		layout = $(R.id.layout);
+		treasuredetail_rl = $(R.id.treasuredetail_rl);
 		
 	}
 

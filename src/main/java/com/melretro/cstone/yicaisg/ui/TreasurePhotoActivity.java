@@ -63,10 +63,10 @@ public class TreasurePhotoActivity extends BaseFunctionActivity implements Adapt
 		progressbar.setVisibility(View.GONE);
 		setBaseTitle("添加照片");
 		setBaseRightView("编辑");
-		tp_addimg_rl = (RelativeLayout) $(R.id.tp_addimg_rl);
-		treasurephoto_gv = (GridView) $(R.id.treasurephoto_gv);
-		tp_out_RL = (RelativeLayout) $(R.id.tp_out_RL);
-		tp_addOfsave_text = (TextView) $(R.id.tp_addOfsave_text);
+		tp_addimg_rl = $(R.id.tp_addimg_rl);
+		treasurephoto_gv = $(R.id.treasurephoto_gv);
+		tp_out_RL = $(R.id.tp_out_RL);
+		tp_addOfsave_text = $(R.id.tp_addOfsave_text);
 		
 	}
 

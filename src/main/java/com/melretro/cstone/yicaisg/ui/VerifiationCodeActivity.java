@@ -40,11 +40,11 @@ public class VerifiationCodeActivity extends BaseFunctionActivity {
 		BaseSetContentView(R.layout.verification_code);
 		setBaseTitle("验证码");
 		phoneStr = getIntent().getStringExtra("phone");
-		verifivationCode_complete_LL = (LinearLayout) $(R.id.verifivationCode_complete_LL);
-		verifivationCode_VerifivationCode_edit = (EditText) $(R.id.verifivationCode_VerifivationCode_edit);
-		verifivationCode_SendVerificationCode_LL = (LinearLayout) $(R.id.verifivationCode_SendVerificationCode_LL);
-		verifivationCode_SendVerificationCode_text = (TextView) $(R.id.verifivationCode_SendVerificationCode_text);
-		verificationCode_String_text = (TextView) $(R.id.verificationCode_String_text);
+		verifivationCode_complete_LL = $(R.id.verifivationCode_complete_LL);
+		verifivationCode_VerifivationCode_edit = $(R.id.verifivationCode_VerifivationCode_edit);
+		verifivationCode_SendVerificationCode_LL = $(R.id.verifivationCode_SendVerificationCode_LL);
+		verifivationCode_SendVerificationCode_text = $(R.id.verifivationCode_SendVerificationCode_text);
+		verificationCode_String_text = $(R.id.verificationCode_String_text);
 		
 
 	}

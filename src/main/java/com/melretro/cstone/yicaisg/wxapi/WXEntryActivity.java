@@ -97,9 +97,9 @@ public class WXEntryActivity extends BaseFunctionActivity implements AdapterView
 		context = this;
 		BaseSetContentView(R.layout.payment_order);
 		setBaseTitle("支付订单");
-		ivPay = (ImageView) $(R.id.ivPay);
-		payMentOrder_list = (ListView) $(R.id.payMentOrder_list);
-		paymentOrder_price_text = (TextView) $(R.id.paymentOrder_price_text);
+		ivPay = $(R.id.ivPay);
+		payMentOrder_list = $(R.id.payMentOrder_list);
+		paymentOrder_price_text = $(R.id.paymentOrder_price_text);
 		paymentOrder_price_text.setText(getIntent().getStringExtra("price"));
 	}
 
