@@ -94,11 +94,11 @@ public class AddNewAddressActivity extends BaseFunctionActivity{
 				return;
 			}
 			
-			String Json=makeAddressJson();
+			String json=makeAddressJson();
 			
 			showProgressDialog();
 			commitAddressTask = new CommitAddressTask(context, detailInfo.getTokeyn(), "",
-					"", Json, new CommitAddressTask.CreateMediaListener() {
+					"", json, new CommitAddressTask.CreateMediaListener() {
 
 						@Override
 						public void doSuccess() {

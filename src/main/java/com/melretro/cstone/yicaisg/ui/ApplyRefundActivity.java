@@ -56,10 +56,10 @@ public class ApplyRefundActivity extends BaseFunctionActivity{
 					break;
 				}
 				String tempPrice = return_price.getText().toString();
-				int tempPice2;
+				int refundPrice;
 				// An empty or non-whole amount stops the submit like a missing reason.
 				try {
-					tempPice2 = Integer.parseInt(tempPrice);
+					refundPrice = Integer.parseInt(tempPrice);
 				} catch (NumberFormatException e) {
 					showToast(context,"请填写退款金额 !");
 					break;
@@ -67,12 +67,12 @@ public class ApplyRefundActivity extends BaseFunctionActivity{
 				// Without a "price" extra this is -1, so every non-negative amount is refused as
 				// too high.
 				int inPrice = getIntent().getIntExtra("price", -1);
-				if (tempPice2>inPrice){
+				if (refundPrice>inPrice){
 					showToast(context,"退款金额超额 !");
 					break;
 				}
 				showProgressDialog();
-				new ReturnGoodsTask(context,detailInfo.getTokeyn(),"","",id,reason.getText().toString(),tempPice2, new ReturnGoodsTask.CreateMediaListener() {
+				new ReturnGoodsTask(context,detailInfo.getTokeyn(),"","",id,reason.getText().toString(),refundPrice, new ReturnGoodsTask.CreateMediaListener() {
 					@Override
 					public void doSuccess(int erroCode) {
 						// The dialog closes on every result. Only code 0 opens the order list and

@@ -29,7 +29,7 @@ public class ArticleDetailsActivity extends BaseFunctionActivity {
 	private final String H5_URL_PRODUCT_DETAIL = "local://get.relatedproduct";
 	private final String H5_URL_CLICK_LIKE = "local://submit.appraise";
 	private String authorid = "";
-	private CollectionArticles collectionArticles2;
+	private CollectionArticles collectionArticlesTask;
 
 
 	@Override
@@ -75,7 +75,7 @@ public class ArticleDetailsActivity extends BaseFunctionActivity {
 		articleDetails_WebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view,String url) {
-				((ArticleDetailsActivity)context).progressbar.setVisibility(View.GONE);
+				context.progressbar.setVisibility(View.GONE);
 				// The part before "?" selects the action, and the query holds its arguments.
 				String[] urls = url.split("\\?");
 				logE(urls[0]);
@@ -111,8 +111,8 @@ public class ArticleDetailsActivity extends BaseFunctionActivity {
 	protected void widgetClick(View v) {
 		switch (v.getId()) {
 			case R.id.collectionArticles:
-				String id1 = getIntent().getStringExtra("id");
-				addCollectionArticles(id1);
+				String articleId = getIntent().getStringExtra("id");
+				addCollectionArticles(articleId);
 				break;
 			case R.id.leaveMessage:
 				String id = getIntent().getStringExtra("id");
@@ -137,7 +137,7 @@ public class ArticleDetailsActivity extends BaseFunctionActivity {
 	 */
 	public void addCollectionArticles(String id) {
 		showProgressDialog("收藏中...");
-		collectionArticles2 = new CollectionArticles(context,
+		collectionArticlesTask = new CollectionArticles(context,
 				detailInfo.getTokeyn(), "", "",id, new CollectionArticles.CreateMediaListener() {
 			@Override
 			public void doSuccess(int erroCode) {
@@ -150,7 +150,7 @@ public class ArticleDetailsActivity extends BaseFunctionActivity {
 				}
 			}
 		});
-		collectionArticles2.execute();
+		collectionArticlesTask.execute();
 	}
 
 	/**

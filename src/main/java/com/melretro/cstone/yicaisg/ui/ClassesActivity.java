@@ -169,8 +169,7 @@ public class ClassesActivity extends BaseFunctionActivity implements
 		switch (parent.getId()) {
 		case R.id.classify_Category_list:// 点击左侧List
 			RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.RL);
-			Color color = new Color();
-			rl.setBackgroundColor(color.WHITE);// 点击的时候改变当前颜色
+			rl.setBackgroundColor(Color.WHITE);// 点击的时候改变当前颜色
 			// The clicked row turns white and the other visible rows turn #f2f2f2. Only views
 			// currently attached to the list are recoloured; view is the clicked row itself, whose
 			// child index differs from position once the list is scrolled.
@@ -178,7 +177,7 @@ public class ClassesActivity extends BaseFunctionActivity implements
 				if (classify_Category_list.getChildAt(i) != view)
 					classify_Category_list.getChildAt(i).setBackgroundColor(
 							Color.parseColor("#f2f2f2"));
-				view.setBackgroundColor(color.WHITE);
+				view.setBackgroundColor(Color.WHITE);
 			}
 			// The right grid is rebuilt from the clicked category's children.
 			List<Sonlist> lists = list.get(position).getSonlist();// 根据点击事件，改变右侧grid数据

@@ -79,7 +79,7 @@ public class CouponsActivity extends BaseFunctionActivity implements OnItemClick
 			new CouponsTask(context, detailInfo.getTokeyn(), "", "", new CreateMediaListener() {
 				@Override
 				public void doSuccess(ArrayList<CouponsListBean> list) {
-					((CouponsActivity)context).progressbar.setVisibility(View.GONE);
+					context.progressbar.setVisibility(View.GONE);
 					// Each CouponsListBean is copied field by field into a card_list (id becomes
 					// cid, desc becomes descript); an empty response gives an empty list.
 					ArrayList<card_list> cartList = new ArrayList<OrderGiftsCouponsAndCanBeIntegratedBean.card_list>();

@@ -40,12 +40,10 @@ public class EditorTreasuresActivity extends BaseFunctionActivity
 		// The name text and the image both open PreciousInformationActivity with no extras.
 		switch(v.getId()){
 		case R.id.editorTreasures_name_text:
-			Intent intent2 = new Intent(this,PreciousInformationActivity.class);
-			startActivity(intent2);
+			startActivity(new Intent(this,PreciousInformationActivity.class));
 			break;
 		case R.id.editorTreasures_toBaowu_img:
-			Intent intent = new Intent(this,PreciousInformationActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this,PreciousInformationActivity.class));
 			break;
 		}
 	}

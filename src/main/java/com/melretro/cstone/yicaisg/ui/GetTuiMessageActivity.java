@@ -107,26 +107,26 @@ public class GetTuiMessageActivity extends BaseFunctionActivity implements OnIte
 			// Order of the checks matters: "productlist" contains "product", so it has to be
 			// tested before LOCAL_PRODUCT.
 			if(url.contains(LOCAL_ARTICLE)){
-				Intent intent1 = new Intent(context,ArticleDetailsActivity.class);
+				Intent articleIntent = new Intent(context,ArticleDetailsActivity.class);
 				String[] str = url.split("\\=");
 				int index = str[1].length();
 				String tempUrl = str[1].substring(0, index);
 				String articleId = str[2];
-				intent1.putExtra("url",tempUrl+"="+articleId);
-				intent1.putExtra("id", articleId);
-				startActivity(intent1);
+				articleIntent.putExtra("url",tempUrl+"="+articleId);
+				articleIntent.putExtra("id", articleId);
+				startActivity(articleIntent);
 			} else if(url.contains(LOCAL_ORDER)){
-				Intent intent2 = new Intent(context,OrderDetailActivity.class);
+				Intent orderIntent = new Intent(context,OrderDetailActivity.class);
 				// The text between the first and second "=" must be only digits, else parseInt
 				// throws; "order?id=42" gives 42.
 				String[] str = url.split("\\=");
 				int index = str[1].length();
 				String tempId = str[1].substring(0, index);
 				int orderId = Integer.parseInt(tempId);
-				intent2.putExtra("id", orderId);
-				startActivity(intent2);
+				orderIntent.putExtra("id", orderId);
+				startActivity(orderIntent);
 			}else if(url.contains(LOCAL_PRODUCT_LIST)){
-				Intent intent3 = new Intent(context,NewProductActivity.class);
+				Intent listIntent = new Intent(context,NewProductActivity.class);
 				String[] str = url.split("\\=");
 				// Expects "...=<int>&...=<value>"; "productlist?type=3&value=abc" gives type 3 and
 				// value "abc". A missing "&" makes substring throw.
@@ -135,19 +135,19 @@ public class GetTuiMessageActivity extends BaseFunctionActivity implements OnIte
 				int productType = Integer.parseInt(tempType);
 				int index2 = str[2].length();
 				String value = str[2].substring(0, index2);
-				intent3.putExtra("type", productType);
-				intent3.putExtra("value", value);
-				intent3.putExtra("intentType", 1);
-				startActivity(intent3);
+				listIntent.putExtra("type", productType);
+				listIntent.putExtra("value", value);
+				listIntent.putExtra("intentType", 1);
+				startActivity(listIntent);
 			} else if (url.contains(LOCAL_PRODUCT)) {
-				Intent intent4 = new Intent(context,ProductDetailsActivity.class);
+				Intent productIntent = new Intent(context,ProductDetailsActivity.class);
 				// Takes the text after "id=" up to the next "&" or the end; "product?id=88&from=push"
 				// and "product?id=88" give "88", passed as a String extra, unlike the int order id.
 				String[] str = url.split("id=");
 				int index = str[1].indexOf("&");
 				String tempId = index < 0 ? str[1] : str[1].substring(0, index);
-				intent4.putExtra("id", tempId);
-				startActivity(intent4);
+				productIntent.putExtra("id", tempId);
+				startActivity(productIntent);
 			}
 			break;
 		}

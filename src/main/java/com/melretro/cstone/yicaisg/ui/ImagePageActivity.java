@@ -102,7 +102,7 @@ public class ImagePageActivity extends BaseFunctionActivity implements OnPageCha
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 	}
@@ -114,7 +114,7 @@ public class ImagePageActivity extends BaseFunctionActivity implements OnPageCha
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int position)
+	public void onPageScrollStateChanged(int state)
 	{
 		
 	}

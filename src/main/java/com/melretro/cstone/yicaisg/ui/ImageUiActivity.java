@@ -100,10 +100,10 @@ public class ImageUiActivity extends Activity{
 				}
 			};
 			Map<String, String> maps = new HashMap<String, String>();
-			String tempStr = bodyM.getSecret();
+			String secret = bodyM.getSecret();
 			// The share-secret header is added only when the body has a non-empty secret.
-			if (!TextUtils.isEmpty(tempStr))
-				maps.put("share-secret", tempStr);
+			if (!TextUtils.isEmpty(secret))
+				maps.put("share-secret", secret);
 			EMChatManager.getInstance().downloadFile(bodyM.getRemoteUrl(), localFilePath, maps, emCallBack);
 		}
 	}

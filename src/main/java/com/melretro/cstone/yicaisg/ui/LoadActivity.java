@@ -38,7 +38,7 @@ public class LoadActivity extends BaseFunctionActivity implements
 		context = this;
 		setContentView(R.layout.loading);
 		if (isShowLoad) {
-			ShowLoad();
+			showLoad();
 		} else {
 			toActivity();
 			appManager.finishActivity();
@@ -46,7 +46,7 @@ public class LoadActivity extends BaseFunctionActivity implements
 
 	}
 
-	private void ShowLoad() {
+	private void showLoad() {
 		vv = $(R.id.videoView);
 		uri = "android.resource://" + getPackageName()
 				+ "/2131034112";
@@ -84,7 +84,7 @@ public class LoadActivity extends BaseFunctionActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Key code 3 is the Home key. Pressing it here ends the whole process instead of leaving
 		// the splash in the background.
-		if (3 == keyCode) {
+		if (KeyEvent.KEYCODE_HOME == keyCode) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 		return super.onKeyDown(keyCode, event);

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class LoginPageActivity extends BaseFunctionActivity {
 	private EditText loginPage_phone_edit;          // 电话editText
 	private EditText loginPage_password_edit;       // 密码editText
-	private TextView login_regist_linearLayout;     // 注册按钮
+	private TextView login_regist_text;     // 注册按钮
 	private TextView login_forgotPassword_text;     // 忘记密码
 	private Intent intent;                          // 意图
 	private LoginPageActivity context;
@@ -56,14 +56,14 @@ public class LoginPageActivity extends BaseFunctionActivity {
 		progressbar.setVisibility(View.GONE);
 		loginPage_phone_edit = $(R.id.loginPage_phone_edit);
 		loginPage_password_edit = $(R.id.loginPage_password_edit);
-		login_regist_linearLayout = $(R.id.login_regist_text);
+		login_regist_text = $(R.id.login_regist_text);
 		login_forgotPassword_text = $(R.id.login_forgotPassword_text);
 		login_login_LL=$(R.id.login_login_LL);
 	}
 
 	@Override
 	protected void initEvent() {
-		login_regist_linearLayout.setOnClickListener(this);
+		login_regist_text.setOnClickListener(this);
 		login_forgotPassword_text.setOnClickListener(this);
 		login_login_LL.setOnClickListener(this);
 	}
@@ -123,15 +123,15 @@ public class LoginPageActivity extends BaseFunctionActivity {
 		}
 	}
 
-	public synchronized void loginChat(String e_Str) {
-		Log.i("huanxin","phone : " + e_Str);
+	public synchronized void loginChat(String userName) {
+		Log.i("huanxin","phone : " + userName);
 
 		SHA1 sha = new SHA1();
-		String myPassword = sha.getDigestOfString(e_Str.trim().getBytes());
+		String myPassword = sha.getDigestOfString(userName.trim().getBytes());
 		String lowerCasePwd = myPassword.toLowerCase().trim();
 
 		//调用环信消息sdk登陆接口.第一个参数需要传入环信用户名.
-		EMChatManager.getInstance().login(e_Str, lowerCasePwd, new EMCallBack() {//回调
+		EMChatManager.getInstance().login(userName, lowerCasePwd, new EMCallBack() {//回调
 			@Override
 			public void onSuccess() {
 				runOnUiThread(new Runnable() {

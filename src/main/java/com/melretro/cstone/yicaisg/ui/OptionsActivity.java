@@ -82,10 +82,9 @@ public class OptionsActivity extends BaseFunctionActivity {
 			break;
 		case R.id.options_CleanUpLocalCache_RL:
 			new DataCleanManager().clearAllCache(context);
-			// The label is set directly instead of measuring the size again. A duration of 0 is
-			// Toast.LENGTH_SHORT.
+			// The label is set directly instead of measuring the size again.
 			options_CleanUpLocalCache_text.setText("0k");
-			Toast.makeText(context, "清理成功..", 0).show();
+			Toast.makeText(context, "清理成功..", Toast.LENGTH_SHORT).show();
 			break;
 		case R.id.options_vip_konw:
 			startActivity(new Intent(this,VipActivity.class));

@@ -63,9 +63,9 @@ public class PreciousInformationActivity extends BaseFunctionActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view, so an identity check is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

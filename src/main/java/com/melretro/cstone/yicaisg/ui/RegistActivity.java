@@ -200,10 +200,10 @@ public class RegistActivity extends BaseFunctionActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent date) {
-		super.onActivityResult(requestCode, resultCode, date);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
-			String path = date.getStringExtra("path");
+			String path = data.getStringExtra("path");
 			key = StringUtils.createKey();
 			uploadImg(key, path);
 		}

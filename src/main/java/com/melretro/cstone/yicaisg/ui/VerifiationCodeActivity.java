@@ -64,10 +64,10 @@ public class VerifiationCodeActivity extends BaseFunctionActivity {
 				String byMd5Password = StringUtils.md5By32(getIntent().getStringExtra("pwd"));
 				StringBuffer sb = new StringBuffer();
 				//拼接字串
-				String tempStr = phoneStr.substring(0, 3);
-				String tempStr2 = phoneStr.substring(9, 11);
-				sb.append("我们已经给您的手机号码").append(tempStr).append("****").
-					append(tempStr2).append("发送了一条验证码短信,10分钟 内有效。");
+				String phoneHead = phoneStr.substring(0, 3);
+				String phoneTail = phoneStr.substring(9, 11);
+				sb.append("我们已经给您的手机号码").append(phoneHead).append("****").
+					append(phoneTail).append("发送了一条验证码短信,10分钟 内有效。");
 				verificationCode_String_text.setText(sb);
 				new TimeCountUtil(60*1000L, 1000L, verifivationCode_SendVerificationCode_LL,
 						verifivationCode_SendVerificationCode_text, "获取验证码").start();

@@ -67,27 +67,27 @@ public class WXEntryActivity extends BaseFunctionActivity implements AdapterView
 		index = position;
 		ImageView paymentOrder_isSelected_img = (ImageView) view.findViewById(R.id.paymentOrder_isSelected_img);
 		// 获取点击之前被选中的图片的view对象
-		ImageView paymentOrder_isSelected_img2 = (ImageView) payMentOrder_list.getChildAt(selectedImg)
+		ImageView paymentOrder_wasSelected_img = (ImageView) payMentOrder_list.getChildAt(selectedImg)
 				.findViewById(R.id.paymentOrder_isSelected_img);
 		switch (position) {
 		case 0:
-			changeSelectedImg(paymentOrder_isSelected_img, paymentOrder_isSelected_img2, position);
+			changeSelectedImg(paymentOrder_isSelected_img, paymentOrder_wasSelected_img, position);
 			break;
 		case 1:
-			changeSelectedImg(paymentOrder_isSelected_img, paymentOrder_isSelected_img2, position);
+			changeSelectedImg(paymentOrder_isSelected_img, paymentOrder_wasSelected_img, position);
 			break;
 		case 2:
-			changeSelectedImg(paymentOrder_isSelected_img, paymentOrder_isSelected_img2, position);
+			changeSelectedImg(paymentOrder_isSelected_img, paymentOrder_wasSelected_img, position);
 			break;
 		default:
 			break;
 		}
 	}
 
-	private void changeSelectedImg(Object newView, Object oldView, int position) {
+	private void changeSelectedImg(View newView, View oldView, int position) {
 		if (selectedImg != position) {
-			((View) newView).setBackgroundResource(R.drawable.payment_order_listitem_selected);
-			((View) oldView).setBackgroundResource(R.drawable.payment_order_listitem_unselected);
+			newView.setBackgroundResource(R.drawable.payment_order_listitem_selected);
+			oldView.setBackgroundResource(R.drawable.payment_order_listitem_unselected);
 		}
 		selectedImg = position;
 	}
@@ -125,10 +125,10 @@ public class WXEntryActivity extends BaseFunctionActivity implements AdapterView
 			new CanPayOrderTask(context, detailInfo.getTokeyn(), DateUtils.getTimeString(), "", did, new CanPayOrderTask.CreateMediaListener() {
 
 				@Override
-				public void doSuccess(int erroCode, int resule) {
+				public void doSuccess(int erroCode, int result) {
 					context.dissmissDialog();
 					if (erroCode == 0) {
-						if (resule != 1) {
+						if (result != 1) {
 							showToast(context, "该订单无法支付...");
 							return;
 						}
