@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public class AddWishActivity extends BaseFunctionActivity{
 	 * submit without a picture sends "pic":"".
 	 */
 	private String imageUrl ="";
-	private static final int RUQUEST_CODE = 1;
+	private static final int REQUEST_CODE = 1;
 	private String key ="";
 	private RelativeLayout wish_out_RL;
 	private ProgressBar progressBar;
@@ -122,7 +123,7 @@ public class AddWishActivity extends BaseFunctionActivity{
 				break;
 			case R.id.wish_upload_img:
 				Intent intent = new Intent(context,MyTakePhotoActivity.class);
-				startActivityForResult(intent,RUQUEST_CODE);
+				startActivityForResult(intent,REQUEST_CODE);
 				break;
 			case R.id.wish_commint://提交愿望
 				String name = wish_name.getText().toString();
@@ -155,20 +156,19 @@ public class AddWishActivity extends BaseFunctionActivity{
 		String name = wish_name.getText().toString();
 		dialog = new AlertDialog.Builder(context);
 		dialog.setTitle("愿望名称");
-		View v1;
-		v1 = LayoutInflater.from(context).inflate(R.layout.dialog_wish_name, null);
-		editName = (EditText) v1.findViewById(R.id.et_name);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_wish_name, null);
+		editName = (EditText) dialogView.findViewById(R.id.et_name);
 		editName.setText(name);
 		editName.setSelectAllOnFocus(true);
-		dialog.setView(v1);
+		dialog.setView(dialogView);
 		dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
 		});
 		dialog.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				String str = editName.getText().toString();
-				wish_name.setText(str);
+				String newName = editName.getText().toString();
+				wish_name.setText(newName);
 			}
 		});
 		dialog.create().show();
@@ -186,8 +186,8 @@ public class AddWishActivity extends BaseFunctionActivity{
 					// 5 March 2016 shows "2016/3/5".
 					monthTime = monthOfYear + 1;
 					dayTime = dayOfMonth;
-					String data = yearTime + "/" + monthTime + "/" + dayTime;
-					wish_time.setText(data);
+					String date = yearTime + "/" + monthTime + "/" + dayTime;
+					wish_time.setText(date);
 				}
 			}, 2016, 0, 1).show();
 	}
@@ -199,14 +199,13 @@ public class AddWishActivity extends BaseFunctionActivity{
 		String price = wish_price.getText().toString();
 		dialog = new AlertDialog.Builder(context);
 		dialog.setTitle("预计花费金额");
-		View v1;
-		v1 = LayoutInflater.from(context).inflate(R.layout.dialog_wish_name,null);
-		editPrice = (EditText) v1.findViewById(R.id.et_name);
-		// 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-		editPrice.setInputType(2);
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_wish_name,null);
+		editPrice = (EditText) dialogView.findViewById(R.id.et_name);
+		// The keyboard offers digits only.
+		editPrice.setInputType(InputType.TYPE_CLASS_NUMBER);
 		editPrice.setText(price);
 		editPrice.setSelectAllOnFocus(true);
-		dialog.setView(v1);
+		dialog.setView(dialogView);
 		dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
@@ -287,7 +286,7 @@ public class AddWishActivity extends BaseFunctionActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only a photo result with RESULT_OK starts an upload. A cancelled pick keeps the previous
 		// picture and URL.
-		if (requestCode == RUQUEST_CODE && resultCode == RESULT_OK){
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK){
 			String path = data.getStringExtra("path");
 			// A new key for each upload. The handler builds imageUrl from this field once progress
 			// reaches 100.
@@ -324,9 +323,9 @@ public class AddWishActivity extends BaseFunctionActivity{
 					// The upload reports a fraction from 0 to 1. Scaling by 100 and truncating
 					// gives 0.995 → 99, so only a report of exactly 1.0 reaches 100 and counts as
 					// finished.
-					double tempTime = (double) msg.obj;
-					double tempTime2 = tempTime * 100;
-					int time = (int) tempTime2;
+					double percent = (double) msg.obj;
+					double progress = percent * 100;
+					int time = (int) progress;
 					progressBar.setProgress(time);
 					if (time == 100){//上传成功
 						progressBar.setVisibility(View.GONE);

@@ -234,20 +234,19 @@ public class AuthorArticleListActivity extends BaseFunctionActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ArrayList<AuthorArticleListBean> list = adapter.getList();
-        int tempPosition = position + 0;
         logE(position);
         // Position 0 is the header and opens nothing. Other positions index the adapter list
         // directly, with no header offset.
         if (position != 0) {
-            String url = list.get(tempPosition).getUrl();
-            String authorid = list.get(tempPosition).getId();
+            String url = list.get(position).getUrl();
+            String authorid = list.get(position).getId();
 
             log.d("tag", "id : " + authorid + " / url : " + url);
 
             startActivity(new Intent(context, ArticleDetailsActivity.class)
                     .putExtra("id", authorid)
-                    .putExtra("text", list.get(tempPosition).getTitle())
-                    .putExtra("pic", list.get(tempPosition).getPic())
+                    .putExtra("text", list.get(position).getTitle())
+                    .putExtra("pic", list.get(position).getPic())
                     .putExtra("url", url));
         }
     }

@@ -181,8 +181,8 @@ public class BottomActivity extends BaseFunctionActivity implements AdapterView.
             isExit = true;
             Toast.makeText(context, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 
-            Timer time = new Timer();
-            time.schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;

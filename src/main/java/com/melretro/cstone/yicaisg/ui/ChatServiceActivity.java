@@ -126,11 +126,11 @@ public class ChatServiceActivity extends BaseFunctionActivity implements View.On
 
 			case R.id.sendLink:
 				String[] urlArr = url.split("&");
-				int tempStrIndex = urlArr[0].indexOf("detail");
-				String tempStr1 = urlArr[0].substring(0, tempStrIndex);
-				String tempStr2 = urlArr[0].substring(tempStrIndex+6,urlArr[0].length());
-				String tempUrl3 = tempStr1+tempStr2;
-				etContext.setText(tempUrl3);
+				int detailIndex = urlArr[0].indexOf("detail");
+				String urlHead = urlArr[0].substring(0, detailIndex);
+				String urlTail = urlArr[0].substring(detailIndex+6,urlArr[0].length());
+				String linkUrl = urlHead+urlTail;
+				etContext.setText(linkUrl);
 				break;
 
 			case R.id.iv_send:
@@ -154,8 +154,8 @@ public class ChatServiceActivity extends BaseFunctionActivity implements View.On
 	//填充商品详细数据
 	private void initProductData() {
 		Intent intent = getIntent();
-		ArrayList<ProductDetailsBean> ProductDetailsList = (ArrayList<ProductDetailsBean>)intent.getSerializableExtra("ProductDetailsList");
-		ProductDetailsBean bean = ProductDetailsList.get(0);
+		ArrayList<ProductDetailsBean> productDetailsList = (ArrayList<ProductDetailsBean>)intent.getSerializableExtra("ProductDetailsList");
+		ProductDetailsBean bean = productDetailsList.get(0);
 		url = bean.getUrl();
 		new ImageAsyncTask(this,productImg,intent.getStringExtra("pic")).execute();
 		name.setText(bean.getName());
@@ -235,13 +235,13 @@ public class ChatServiceActivity extends BaseFunctionActivity implements View.On
 			}
 
 			@Override
-			public void onProgress(int arg0, String arg1) {
-				Log.e("huanxin", "onProgress : " + arg0 + " / " + arg1);
+			public void onProgress(int progress, String status) {
+				Log.e("huanxin", "onProgress : " + progress + " / " + status);
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
-				Log.e("huanxin", "onError : " + arg0 + " / " + arg1);
+			public void onError(int error, String msg) {
+				Log.e("huanxin", "onError : " + error + " / " + msg);
 			}
 		});
 	}

@@ -68,15 +68,15 @@ public class InvoiceInformationActivity extends BaseFunctionActivity {
 		setBaseTitle("发票信息");
 		invoiceInformation_NotDevelopmentTicket_LL = $(R.id.invoiceInformation_NotDevelopmentTicket_LL);
 		invoiceInformation_NotDevelopmentTicket_img = $(R.id.invoiceInformation_NotDevelopmentTicket_img);
-		invoiceInformation_DevelopmentTicket_img = (ImageView) $(R.id.invoiceInformation_DevelopmentTicket_img);
-		invoiceInformation_DevelopmentTicket_LL = (LinearLayout) $(R.id.invoiceInformation_DevelopmentTicket_LL);
+		invoiceInformation_DevelopmentTicket_img = $(R.id.invoiceInformation_DevelopmentTicket_img);
+		invoiceInformation_DevelopmentTicket_LL = $(R.id.invoiceInformation_DevelopmentTicket_LL);
 		invoiceInformation_showInvoice_RL = $(R.id.nvoiceInformation_showInvoice_RL);
 		invoiceInformation_content_text = $(R.id.invoiceInformation_content_text);
-		incoiceInformation_confirm_img = (ImageView) $(R.id.incoiceInformation_confirm_img);
+		incoiceInformation_confirm_img = $(R.id.incoiceInformation_confirm_img);
 		invoiceInformation_title_edit = $(R.id.invoiceInformation_title_edit);
-		invoiceInformation_layout7 = (LinearLayout) $(R.id.invoiceInformation_layout7);
-		persons_invoice_img = (ImageView) $(R.id.persons_invoice_img);
-		gongsi_invoice_img = (ImageView) $(R.id.gongsi_invoice_img);
+		invoiceInformation_layout7 = $(R.id.invoiceInformation_layout7);
+		persons_invoice_img = $(R.id.persons_invoice_img);
+		gongsi_invoice_img = $(R.id.gongsi_invoice_img);
 	}
 
 	@Override

@@ -77,13 +77,13 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// The pull-to-refresh list puts its own header row at position 0, so list position 1 is
 		// goodsList index 0.
-		int init_position=position-1;
-		GoodsListBean goods=goodsList.get(init_position);
+		int goodsIndex=position-1;
+		GoodsListBean goods=goodsList.get(goodsIndex);
 		
-		log.d("NewProductd", goods.getId()+"/"+init_position);
+		log.d("NewProductd", goods.getId()+"/"+goodsIndex);
 		startActivity(new Intent(context,ProductDetailsActivity.class)
-		.putExtra("id", goodsList.get(init_position).getId())
-		.putExtra("pic",goodsList.get(init_position).getPic()));
+		.putExtra("id", goodsList.get(goodsIndex).getId())
+		.putExtra("pic",goodsList.get(goodsIndex).getPic()));
 	}
 	
 	
@@ -281,7 +281,6 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 			// The tag carries the button's index into list, sortList and mTextViews, which all
 			// share the same order.
 			mLayout.setTag(i);
-			final ImageView mImageView2=mImageView;
 			mLayout.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -290,7 +289,7 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 					
 					//判断是否为空，如果为空进行初始化
 					if(lastImageView==null && "0".equals(category)){
-						lastImageView=mImageView2;
+						lastImageView=mImageView;
 					}
 					
 					
@@ -306,21 +305,21 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 					}
 					
 					if("0".equals(category)){
-						log.d("imageview",  (lastImageView==mImageView2)+"---isequal");
+						log.d("imageview",  (lastImageView==mImageView)+"---isequal");
 						// lastImageView is never null here, because a "0" click fills it just
 						// above. Resetting the old arrow leaves only the pressed button showing a
 						// direction.
-						if(lastImageView!=mImageView2){
+						if(lastImageView!=mImageView){
 							lastImageView.setBackgroundResource(R.drawable.price_sort);
 						}
 						
 						// is_asc flips on each press. It starts at "0", so the first press sends
 						// "1" and shows price_sort_1, and the next press sends "0".
 						if("1".equals(is_asc)){
-							mImageView2.setBackgroundResource(R.drawable.price_sort_2);
+							mImageView.setBackgroundResource(R.drawable.price_sort_2);
 							is_asc="0";
 						}else if("0".equals(is_asc)){
-							mImageView2.setBackgroundResource(R.drawable.price_sort_1);
+							mImageView.setBackgroundResource(R.drawable.price_sort_1);
 							is_asc="1";
 						}
 						//筛选第一个
@@ -328,7 +327,7 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 						// Re-runs init() to reload from the first page with the new sort. sortList
 						// is already set, so the sort buttons are not fetched or added again.
 						init();
-						lastImageView=mImageView2;
+						lastImageView=mImageView;
 					}else if("1".equals(category)){
 						if(lastImageView!=null){
 							lastImageView.setBackgroundResource(R.drawable.price_sort);
@@ -389,8 +388,8 @@ public class NewProductActivity extends BaseFunctionActivity implements AdapterV
 	class PopwListItemListener implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View contentView, int position,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View contentView, int position,
+				long id) {
 			sort="";
 			TextView textView=(TextView) contentView.findViewById(R.id.item_text_1);
 			String name=textView.getText().toString();

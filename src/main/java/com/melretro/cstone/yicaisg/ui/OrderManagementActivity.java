@@ -79,26 +79,25 @@ public class OrderManagementActivity extends BaseFunctionActivity implements Ada
 		Set<Integer> set = map.keySet();
 		Iterator<Integer> iterator = set.iterator();
 		while(iterator.hasNext()){
-			int k = iterator.next();
-			String v = map.get(k);
+			int state = iterator.next();
+			String stateName = map.get(state);
 			int paddingLeft;
 			int paddingRight;
 			// Key 0 gets 40 left padding and key 664 gets 40 right padding. Every other side gets
 			// 20.
-			paddingLeft = k == 0 ? 40 : 20;
-			paddingRight = k == 664 ? 40 : 20;
+			paddingLeft = state == 0 ? 40 : 20;
+			paddingRight = state == 664 ? 40 : 20;
 			
 			TextView mTextView = new TextView(context);
 			mTextView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			mTextView.setPadding(paddingLeft, 0, paddingRight, 0);
 			mTextView.setGravity(Gravity.CENTER_VERTICAL);
-			mTextView.setText(v);
-			if(k == 0){
-				Color temp = new Color();
-				mTextView.setTextColor(temp.parseColor("#f2b21c"));
+			mTextView.setText(stateName);
+			if(state == 0){
+				mTextView.setTextColor(Color.parseColor("#f2b21c"));
 			}
 			
-			mTextView.setTag(k);
+			mTextView.setTag(state);
 			textViewList.add(mTextView);
 			titleType_LL.addView(mTextView);
 			
@@ -111,9 +110,7 @@ public class OrderManagementActivity extends BaseFunctionActivity implements Ada
 						// Compares tags by reference. This holds because the clicked view's tag is
 						// the same object as its own list entry's tag, and map keys are unique.
 						if(v.getTag() == textViewList.get(i).getTag()){
-							TextView temp = textViewList.get(i);
-							Color tempColor = new Color();
-							temp.setTextColor(tempColor.parseColor("#f2b21c"));
+							textViewList.get(i).setTextColor(Color.parseColor("#f2b21c"));
 						}else{
 							textViewList.get(i).setTextColor(Color.BLACK);
 						}

@@ -51,7 +51,7 @@ public class PersonalDataActivity extends BaseFunctionActivity {
 
 	private ImageView ivHead;
 
-	private static final int RUQUEST_CODE = 8;
+	private static final int REQUEST_CODE = 8;
 	private PersonalDataActivity context;
 
 	private Bitmap bm;
@@ -72,9 +72,9 @@ public class PersonalDataActivity extends BaseFunctionActivity {
 				// The upload listener reports a fraction from 0 to 1. It is scaled and truncated
 				// to whole percent, so 0.457 shows as 45. Only a value of exactly 1.0 reaches 100
 				// and finishes the upload.
-				double tempTime = (Double) msg.obj;
-				double temp = tempTime * 100;
-				int time = (int) temp;
+				double percent = (Double) msg.obj;
+				double progress = percent * 100;
+				int time = (int) progress;
 				progressBar.setProgress(time);
 				if (time == 100) {
 					progressBar.setVisibility(View.GONE);
@@ -156,8 +156,8 @@ public class PersonalDataActivity extends BaseFunctionActivity {
 		// An image passed in as largeImagePath is set last, so it overrides both of the above.
 		if (getIntent().getStringExtra("largeImagePath") != null) {
 			log.e("tag", getIntent().getStringExtra("largeImagePath"));
-			String files = getIntent().getStringExtra("largeImagePath");
-			file = new File(files);
+			String path = getIntent().getStringExtra("largeImagePath");
+			file = new File(path);
 			bm = BitmapFactory.decodeFile(file.getAbsolutePath());
 			ivHead.setImageBitmap(bm);
 
@@ -205,7 +205,7 @@ public class PersonalDataActivity extends BaseFunctionActivity {
 			break;
 		case R.id.personal_headPortrait_RL:// 图像
 			Intent intent = new Intent(context, MyTakePhotoActivity.class);
-			startActivityForResult(intent, RUQUEST_CODE);
+			startActivityForResult(intent, REQUEST_CODE);
 			break;
 		case R.id.personal_userName_RL:
 			if (isCanEditData) {
@@ -319,9 +319,9 @@ public class PersonalDataActivity extends BaseFunctionActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only an OK result from MyTakePhotoActivity, identified by RUQUEST_CODE, starts an
+		// Only an OK result from MyTakePhotoActivity, identified by REQUEST_CODE, starts an
 		// upload.
-		if (requestCode == RUQUEST_CODE && resultCode == RESULT_OK) {
+		if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
 			logE("---------------");
 
 			String path = data.getStringExtra("path");

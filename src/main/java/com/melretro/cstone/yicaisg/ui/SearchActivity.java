@@ -61,7 +61,7 @@ public class SearchActivity extends BaseFunctionActivity implements
 	private GoodListAdapter goodListAdapter;
 	private int start = 0;
 	private int limit = 10;
-	private View v = null; // 点击记录
+	private View selectedView = null; // 点击记录
 	private String type = "";
 	private SearchTreasureListAdapter treasureAdapter;
 	private MyGridView s_treasure_grid;
@@ -256,21 +256,20 @@ public class SearchActivity extends BaseFunctionActivity implements
 					.findViewById(R.id.searchAdapter_text);
 			searchAdapter_RL.setBackgroundResource(R.drawable.myshape_of_red);
 			searchAdapter_text.setTextColor(android.graphics.Color.BLACK);
-			if (v != null && v != view) {
-				((RelativeLayout) v.findViewById(R.id.searchAdapter_RL))
+			if (selectedView != null && selectedView != view) {
+				((RelativeLayout) selectedView.findViewById(R.id.searchAdapter_RL))
 						.setBackgroundResource(R.drawable.myshape);
 				// 设置字体颜色也要还原
-				TextView view1 = (TextView) v
+				TextView selectedText = (TextView) selectedView
 						.findViewById(R.id.searchAdapter_text);
-				Color color = new Color();
-				view1.setTextColor(color
+				selectedText.setTextColor(Color
 						.parseColor("#979797"));
 
 			}
 			String nowSelectTextStr = searchAdapter_text.getText().toString();
 			// 填充热搜信息
 			search_edit.setText(nowSelectTextStr);
-			v = view;
+			selectedView = view;
 			break;
 		default:
 			break;

@@ -187,7 +187,7 @@ public class ShoppingAddressActivity extends BaseFunctionActivity implements
 	private void setDefultAddress(String address, int position) {
 		showProgressDialog("请稍候");
 
-		CommitAddressTask shoppingAddxTask = new CommitAddressTask(context,
+		CommitAddressTask commitAddressTask = new CommitAddressTask(context,
 				detailInfo.getTokeyn(), "", "", address,
 				new CommitAddressTask.CreateMediaListener() {
 					@Override
@@ -199,7 +199,7 @@ public class ShoppingAddressActivity extends BaseFunctionActivity implements
 					}
 				});
 
-		shoppingAddxTask.execute();
+		commitAddressTask.execute();
 	}
 
 	/**

@@ -174,7 +174,7 @@ public class TreasureDetailActivity extends BaseFunctionActivity {
 		treasuredetail_vp
 				.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-					public void onPageScrolled(int arg0, float arg1, int arg2) {
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					}
 
 					public void onPageSelected(int position) {
@@ -185,7 +185,7 @@ public class TreasureDetailActivity extends BaseFunctionActivity {
 								.setImageResource(R.drawable.selected_icon_un2);
 					}
 
-					public void onPageScrollStateChanged(int arg0) {
+					public void onPageScrollStateChanged(int state) {
 					}
 				});
 	}

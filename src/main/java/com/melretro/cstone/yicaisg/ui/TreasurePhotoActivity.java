@@ -234,7 +234,7 @@ public class TreasurePhotoActivity extends BaseFunctionActivity implements Adapt
 			 delete.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		            builder.setMessage("是否删除照片?");
 					builder.setPositiveButton("确认",
