@@ -284,7 +284,7 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 			showProgressDialog("提交订单中...");
 			logE(detailInfo.getProductListJson());
 			new SubmitOrederTask(context, detailInfo.getTokeyn(), "", "", addressid, invoiceJson,
-							detailInfo.getProductListJson(), presentJson, message, cardListStr.toString(), credit + "",
+							detailInfo.getProductListJson(), presentJson, message, cardListStr, credit + "",
 							"", new SubmitOrederTask.CreateMediaListener() {
 								@Override
 								public void doSuccess(ArrayList<SubmitOrdersBean> list, int erroCode) {
@@ -303,13 +303,13 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 											// separator. For example, "Tea" and "Cup" give
 											// "TeaCup" for both name and body.
 											if (goodList != null && goodList.size() > 0) {
-												String tempstr = "";
+												String name = "";
 												String body = "";
 												for (int i = 0; i < goodList.size(); i++) {
-													tempstr += goodList.get(i).get("name");
+													name += goodList.get(i).get("name");
 													body += goodList.get(i).get("name");
 												}
-												intent.putExtra("name", tempstr);
+												intent.putExtra("name", name);
 												intent.putExtra("body", body);
 											}
 										}
@@ -363,15 +363,15 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 			if (requestCode == 145) {
 				if (data != null) {
 					String result = data.getStringExtra("invoiceType");
-					String tempStr = "";
+					String invoiceText = "";
 					if ("0".equals(result)) {
-						tempStr = "个人发票";
+						invoiceText = "个人发票";
 					} else if ("1".equals(result)) {
-						tempStr = "公司发票";
+						invoiceText = "公司发票";
 					} else {
-						tempStr = "";
+						invoiceText = "";
 					}
-					confirmOrder_invoiceData_text.setText(tempStr);
+					confirmOrder_invoiceData_text.setText(invoiceText);
 				}
 			} else if (requestCode == COUPONS_CODE) {
 				String aCardList = data.getStringExtra("cid");
@@ -422,16 +422,16 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 					// extra. Type 2 (cart) adds every cart row. Any other value leaves the list
 					// empty, which gives "[]".
 					if (data.getTempClassType() == 1) {
-						String[] aProduct1 = {
+						String[] product = {
 										aBuyid,
 										intent.getStringExtra("specsn"),
 										intent.getStringExtra("count") };
-						aPdList.add(aProduct1);
+						aPdList.add(product);
 					} else if (data.getTempClassType() == 2) {
 						for (int i = 0; i < goodList.size(); i++) {
 							Map<String, String> tempMap = goodList.get(i);
-							String[] aProduct1 = { tempMap.get("pid"), tempMap.get("specsn"), tempMap.get("count") };
-							aPdList.add(aProduct1);
+							String[] product = { tempMap.get("pid"), tempMap.get("specsn"), tempMap.get("count") };
+							aPdList.add(product);
 						}
 					}
 					// 转换为json
@@ -477,14 +477,14 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 	/**
 	 * 设置优惠券折扣数据
 	 * 
-	 * @param str
+	 * @param details
 	 */
-	private void setDiscountData(String[] str) {
+	private void setDiscountData(String[] details) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		// Each discount string becomes one row. An empty array clears the list.
-		for (int i = 0; i < str.length; i++) {
+		for (int i = 0; i < details.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("data", str[i]);
+			map.put("data", details[i]);
 			list.add(map);
 		}
 		logE(list.size());
@@ -536,9 +536,9 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 			new ImageAsyncTask(context, confirmORder_giftImg, list.get(0).getPic()).execute();
 			giftCount.setText(list.get(0).getCount() + "");
 			giftPrice.setText(list.get(0).getSpecsn());
-			String[] aProduct1 = { list.get(0).getPid() + "", list.get(0).getSpecsn(), list.get(0).getCount() + "" };
+			String[] product = { list.get(0).getPid() + "", list.get(0).getSpecsn(), list.get(0).getCount() + "" };
 			List<String[]> aPdList = new ArrayList<String[]>();
-			aPdList.add(aProduct1);
+			aPdList.add(product);
 			presentJson = arrayToJson(aPdList);
 		} else {
 			// 没有赠品

@@ -99,7 +99,7 @@ public class MessageActivity extends BaseFunctionActivity
 		else if(position==1){
 			Data.getInstance_2().setShowSellesMessage(false);
 		}
-		String itemName = ((Map) adapter.getList().get(position)).get("text").toString();
+		String itemName = adapter.getList().get(position).get("text").toString();
 		Intent intent = new Intent(context, GetTuiMessageActivity.class);
 		intent.putExtra("title", itemName);
 		intent.putExtra("type", position);

@@ -58,7 +58,7 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 	private ProductDetailsOnTwoFragment fragment2;
 
 	/** 产品数据 */
-	private ArrayList<ProductDetailsBean> ProductDetailsList;
+	private ArrayList<ProductDetailsBean> productDetailsList;
 
 	private Context context;
 
@@ -119,8 +119,7 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		progressbar = progressbar;
-		ProductDetailsList = new ArrayList<ProductDetailsBean>();
+		productDetailsList = new ArrayList<ProductDetailsBean>();
 		MobclickAgent.onEvent(context, "view_product");
 	}
 
@@ -191,15 +190,14 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 	private void addShopCat(final View view) {
 		View v = LayoutInflater.from(this).inflate(R.layout.buy_popupwindow,
 				null);
-		// The views must be bound before initPopWDate fills them. Each popup inflates a fresh
+		// The views must be bound before initPopWData fills them. Each popup inflates a fresh
 		// layout and adapter, so these fields always point at the latest popup.
 		initPopWView(v);
-		initPopWDate();
+		initPopWData();
 		// The new grid shows no spec selected, so none is chosen until the user picks one.
 		nowPosition = -1;
-		int imgInt = 0;
 		// A resource id of 0 clears any background left on the image view.
-		buy_popw_img.setBackgroundResource(imgInt);
+		buy_popw_img.setBackgroundResource(0);
 		// Passing true as focusable lets the popup take key and outside-touch events while it is
 		// shown.
 		final PopupWindow mPopupWindow = new PopupWindow(v, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, true);
@@ -250,7 +248,7 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 				if (view.getId() == R.id.productDetails_addShoppCat_LL) {
 					onConfirmAddShopButton(nowPosition);			
 				}else if (view.getId() == R.id.productDetails_ConfirmPurchase_LL) {
-					onBuyBotton(nowPosition);
+					onBuyButton(nowPosition);
 				}
 				mPopupWindow.dismiss();
 				// Clears the selection after confirming, so the next popup falls back to spec 0
@@ -268,7 +266,7 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 				try {
 					int tempCount = Integer.parseInt(buyPopW_num_edit.getText().toString());
 					// The upper limit is the chosen spec's stock (spec 0 while none is chosen).
-					int count = ProductDetailsList.get(0).getSpec().get(Math.max(nowPosition, 0)).getStock(); 
+					int count = productDetailsList.get(0).getSpec().get(Math.max(nowPosition, 0)).getStock(); 
 					if (tempCount >= count ) {
 						buyPopW_num_edit.setText(count+"");	
 						Toast.makeText(ProductDetailsActivity.this, "库存不足..", Toast.LENGTH_SHORT).show();
@@ -320,7 +318,7 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 		buyPopW_originalPrice_text = (TextView) v
 				.findViewById(R.id.buyPopW_originalPrice_text);
 
-		// The adapter starts empty; initPopWDate hands it the product list afterwards.
+		// The adapter starts empty; initPopWData hands it the product list afterwards.
 		popWAdapter = new ProductDetailPopWAdapter(this,
 				new ArrayList<ProductDetailsBean>());
 		buyPopW_gridview.setAdapter(popWAdapter);
@@ -330,10 +328,10 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 	/**
 	 * 购买弹出框参数
 	 */
-	private void initPopWDate() {
+	private void initPopWData() {
 		// Assumes the product list already holds at least one bean with at least one spec; opening
 		// the popup before that throws on get(0).
-		ProductDetailsBean bean = ProductDetailsList.get(0);
+		ProductDetailsBean bean = productDetailsList.get(0);
 		buyPopW_title_text.setText(bean.getName());
 		buyPopW_kh_text.setText(bean.getKh());
 		buyPopW_num_text.setText(new StringBuffer().append("库存:").append(
@@ -362,7 +360,7 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 			}
 		}
 		
-		popWAdapter.setList(ProductDetailsList);
+		popWAdapter.setList(productDetailsList);
 		popWAdapter.notifyDataSetChanged();
 		
 		buyPopW_gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -423,14 +421,14 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 	}
 	
 	/** 立即购买 */
-	private void onBuyBotton(int nowPosition) {
+	private void onBuyButton(int nowPosition) {
 		int i = nowPosition;
 		if (nowPosition == -1) {
 			i = 0;
 		}
 		// Checkout is blocked only when the chosen spec has zero stock; the quantity itself is not
 		// compared with stock here.
-		int count = ProductDetailsList.get(0).getSpec().get(i).getStock();
+		int count = productDetailsList.get(0).getSpec().get(i).getStock();
 		if ( count== 0) {
 			Toast.makeText(ProductDetailsActivity.this, "库存不足..", Toast.LENGTH_SHORT).show();
 		}else {
@@ -439,8 +437,8 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 			// screen.
 			startActivity(new Intent(this, ConfirmOrderActivity.class)
 			.putExtra("classType", 1).putExtra("id", id).
-			putExtra("specsn", ProductDetailsList.get(0).getSpec().get(i).getSpecsn()).putExtra("count", buyPopW_num_edit.getText().toString()).
-			putExtra("ProductDetailsList", ProductDetailsList));
+			putExtra("specsn", productDetailsList.get(0).getSpec().get(i).getSpecsn()).putExtra("count", buyPopW_num_edit.getText().toString()).
+			putExtra("ProductDetailsList", productDetailsList));
 		}
 		
 	}
@@ -450,11 +448,11 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 	}
 
 	public ArrayList<ProductDetailsBean> getProductDetailsList() {
-		return ProductDetailsList;
+		return productDetailsList;
 	}
 
 	public void setProductDetailsList(ArrayList<ProductDetailsBean> productDetailsList) {
-		ProductDetailsList = productDetailsList;
+		this.productDetailsList = productDetailsList;
 	}
 
 	public String getId() {
@@ -495,22 +493,22 @@ public class ProductDetailsActivity extends BaseFunctionActivity implements
 
 				// 取第一段链接，去掉其中的 "detail" 字样作为分享地址
 				String[] args = url.split("&");
-				int tempStrIndex = args[0].indexOf("detail");
-				String tempStr1 = args[0].substring(0, tempStrIndex);
-				String tempStr2 = args[0]
-						.substring(tempStrIndex + 6, args[0].length());
-				String tempUrl2 = tempStr1 + tempStr2;
+				int detailIndex = args[0].indexOf("detail");
+				String urlHead = args[0].substring(0, detailIndex);
+				String urlTail = args[0]
+						.substring(detailIndex + 6, args[0].length());
+				String shareUrl = urlHead + urlTail;
 
 				String text = fragment2.getListInfo().get(0).getDescript();
 				String name = fragment2.getListInfo().get(0).getName();
 
-				SharSDKForSharUtils.shar(context, name, text, tempUrl2, pic);
+				SharSDKForSharUtils.shar(context, name, text, shareUrl, pic);
 
 				popuWindow.dismiss();
 				break;
 			case R.id.morePopupWindow_service_LL:// 点击了在线客服
 				Intent intent = new Intent(ProductDetailsActivity.this,ChatServiceActivity.class);
-				intent.putExtra("ProductDetailsList", ProductDetailsList);
+				intent.putExtra("ProductDetailsList", productDetailsList);
 				intent.putExtra("pic", pic);
 				startActivity(intent);
 				popuWindow.dismiss();

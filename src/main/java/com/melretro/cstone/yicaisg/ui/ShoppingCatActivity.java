@@ -192,24 +192,24 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 					try {
 					
 						/** 发送编辑的数据 */
-						String spec1 = list.get(i).getSpecsn().toString()
+						String editedSpec = list.get(i).getSpecsn().toString()
 								.trim();// 编辑后的
 						// This stays empty when the original entry is null, so a non-empty edited
 						// spec then counts as a change.
-						String spec2 = "";
+						String originalSpec = "";
 						if (listBeanInfo.get(i)!=null) {
 							/** 编辑前 */
-							spec2 =listBeanInfo.get(i)
+							originalSpec =listBeanInfo.get(i)
 								.getSpecs().get(0).getSpecsn().toString().trim();
 						}
 						
 						
 						
 						if (list.get(i).getCount() != listBeanInfo.get(i)
-								.getCount() || !spec1.equals(spec2)) {
+								.getCount() || !editedSpec.equals(originalSpec)) {
 
 							commintEditShopCat(list.get(i).getId() + "",
-									spec1,
+									editedSpec,
 									list.get(i).getCount() + "",
 									list.get(i).getSid() + "");
 
@@ -231,17 +231,17 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 				isEditShopCat = true;
 			}
 			/** 清空所有选中状态 */
-			Map<Integer, Boolean> map2 = shopAdapter.getItemSelectMapByEdit();
+			Map<Integer, Boolean> selectMap = shopAdapter.getItemSelectMapByEdit();
 
-			Iterator<Integer> keys2 = map2.keySet().iterator();
-			while (keys2.hasNext()) {
+			Iterator<Integer> keys = selectMap.keySet().iterator();
+			while (keys.hasNext()) {
 
-				int key = keys2.next();
+				int key = keys.next();
 
-				map2.put(key, false);
+				selectMap.put(key, false);
 
 			}
-			shopAdapter.setItemSelectMapByEdit(map2);
+			shopAdapter.setItemSelectMapByEdit(selectMap);
 
 			shopAdapter.setEditShopCat(isEditShopCat);
 			shopAdapter.notifyDataSetChanged();
@@ -287,21 +287,21 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 
 			} else {// 编辑状态
 
-				Map<Integer, Boolean> map3 = shopAdapter
+				Map<Integer, Boolean> editSelectMap = shopAdapter
 						.getItemSelectMapByEdit();
-				if (map3 == null) {
+				if (editSelectMap == null) {
 					return;
 				}
-				Iterator<Integer> keys2 = map3.keySet().iterator();
-				while (keys2.hasNext()) {
+				Iterator<Integer> keys = editSelectMap.keySet().iterator();
+				while (keys.hasNext()) {
 
-					int key = keys2.next();
+					int key = keys.next();
 
-					map3.put(key, shopAdapter.isAllSelect());
+					editSelectMap.put(key, shopAdapter.isAllSelect());
 
 				}
 
-				shopAdapter.setItemSelectMapByEdit(map3);
+				shopAdapter.setItemSelectMapByEdit(editSelectMap);
 
 			}
 			shopAdapter.notifyDataSetChanged();
@@ -317,15 +317,15 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 
 				List<Integer> selectItemList = new ArrayList<Integer>();
 
-				Map<Integer, Boolean> map2 = shopAdapter
+				Map<Integer, Boolean> editSelectMap = shopAdapter
 						.getItemSelectMapByEdit();
 
-				Iterator<Integer> keys2 = map2.keySet().iterator();
-				while (keys2.hasNext()) {
+				Iterator<Integer> keys = editSelectMap.keySet().iterator();
+				while (keys.hasNext()) {
 
-					int key = keys2.next();
+					int key = keys.next();
 
-					boolean value = map2.get(key);
+					boolean value = editSelectMap.get(key);
 
 					if (value) {
 						selectItemList.add(key);
@@ -376,18 +376,18 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 
 				List<Map<String, String>> goodList = new ArrayList<Map<String, String>>();
 
-				Map<Integer, Boolean> map2 = shopAdapter.getItemSelectMap();
-				if (map2 == null) {
+				Map<Integer, Boolean> selectMap = shopAdapter.getItemSelectMap();
+				if (selectMap == null) {
 					return;
 				}
 
-				Iterator<Integer> keys2 = map2.keySet().iterator();
+				Iterator<Integer> keys = selectMap.keySet().iterator();
 
-				while (keys2.hasNext()) {
+				while (keys.hasNext()) {
 
-					int key = keys2.next();
+					int key = keys.next();
 
-					boolean value = map2.get(key);
+					boolean value = selectMap.get(key);
 
 					log.d("Settlement", "key : " + key + " ,value : " + value);
 
@@ -534,9 +534,9 @@ public class ShoppingCatActivity extends BaseFunctionActivity implements
 	 * 回调:背景
 	 * */
 	@Override
-	public void setBackImg(int resoure) {
+	public void setBackImg(int resource) {
 		// This lets code outside the click handlers change the select-all icon.
-		selectAll_img.setBackgroundResource(resoure);
+		selectAll_img.setBackgroundResource(resource);
 	}
 
 	@Override
