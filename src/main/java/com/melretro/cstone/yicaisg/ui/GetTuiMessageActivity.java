@@ -108,10 +108,10 @@ public class GetTuiMessageActivity extends BaseFunctionActivity implements OnIte
 			// tested before LOCAL_PRODUCT.
 			if(url.contains(LOCAL_ARTICLE)){
 				Intent articleIntent = new Intent(context,ArticleDetailsActivity.class);
-				String[] str = url.split("\\=");
-				int index = str[1].length();
-				String tempUrl = str[1].substring(0, index);
-				String articleId = str[2];
+				String[] parts = url.split("\\=");
+				int index = parts[1].length();
+				String tempUrl = parts[1].substring(0, index);
+				String articleId = parts[2];
 				articleIntent.putExtra("url",tempUrl+"="+articleId);
 				articleIntent.putExtra("id", articleId);
 				startActivity(articleIntent);
@@ -119,22 +119,22 @@ public class GetTuiMessageActivity extends BaseFunctionActivity implements OnIte
 				Intent orderIntent = new Intent(context,OrderDetailActivity.class);
 				// The text between the first and second "=" must be only digits, else parseInt
 				// throws; "order?id=42" gives 42.
-				String[] str = url.split("\\=");
-				int index = str[1].length();
-				String tempId = str[1].substring(0, index);
+				String[] parts = url.split("\\=");
+				int index = parts[1].length();
+				String tempId = parts[1].substring(0, index);
 				int orderId = Integer.parseInt(tempId);
 				orderIntent.putExtra("id", orderId);
 				startActivity(orderIntent);
 			}else if(url.contains(LOCAL_PRODUCT_LIST)){
 				Intent listIntent = new Intent(context,NewProductActivity.class);
-				String[] str = url.split("\\=");
+				String[] parts = url.split("\\=");
 				// Expects "...=<int>&...=<value>"; "productlist?type=3&value=abc" gives type 3 and
 				// value "abc". A missing "&" makes substring throw.
-				int index = str[1].indexOf("&");
-				String tempType = str[1].substring(0, index);
+				int index = parts[1].indexOf("&");
+				String tempType = parts[1].substring(0, index);
 				int productType = Integer.parseInt(tempType);
-				int index2 = str[2].length();
-				String value = str[2].substring(0, index2);
+				int valueEnd = parts[2].length();
+				String value = parts[2].substring(0, valueEnd);
 				listIntent.putExtra("type", productType);
 				listIntent.putExtra("value", value);
 				listIntent.putExtra("intentType", 1);
@@ -143,9 +143,9 @@ public class GetTuiMessageActivity extends BaseFunctionActivity implements OnIte
 				Intent productIntent = new Intent(context,ProductDetailsActivity.class);
 				// Takes the text after "id=" up to the next "&" or the end; "product?id=88&from=push"
 				// and "product?id=88" give "88", passed as a String extra, unlike the int order id.
-				String[] str = url.split("id=");
-				int index = str[1].indexOf("&");
-				String tempId = index < 0 ? str[1] : str[1].substring(0, index);
+				String[] parts = url.split("id=");
+				int index = parts[1].indexOf("&");
+				String tempId = index < 0 ? parts[1] : parts[1].substring(0, index);
 				productIntent.putExtra("id", tempId);
 				startActivity(productIntent);
 			}

@@ -51,8 +51,8 @@ public class ImageUiActivity extends Activity{
 		int intPosition = getIntent().getIntExtra("position", -1);
 		EMMessage mContent = null;
 		if (intPosition != -1) {
-			List<EMMessage> messageStrings = (List<EMMessage>) getIntent().getSerializableExtra("list");
-			mContent = messageStrings.get(intPosition);
+			List<EMMessage> messages = (List<EMMessage>) getIntent().getSerializableExtra("list");
+			mContent = messages.get(intPosition);
 		}
 		if (mContent != null) {
 			bodyM = (ImageMessageBody) mContent.getBody();
@@ -99,12 +99,12 @@ public class ImageUiActivity extends Activity{
 					});
 				}
 			};
-			Map<String, String> maps = new HashMap<String, String>();
+			Map<String, String> headers = new HashMap<String, String>();
 			String secret = bodyM.getSecret();
 			// The share-secret header is added only when the body has a non-empty secret.
 			if (!TextUtils.isEmpty(secret))
-				maps.put("share-secret", secret);
-			EMChatManager.getInstance().downloadFile(bodyM.getRemoteUrl(), localFilePath, maps, emCallBack);
+				headers.put("share-secret", secret);
+			EMChatManager.getInstance().downloadFile(bodyM.getRemoteUrl(), localFilePath, headers, emCallBack);
 		}
 	}
 
