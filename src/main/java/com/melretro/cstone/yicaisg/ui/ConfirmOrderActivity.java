@@ -132,35 +132,35 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 		productDetailsList = (ArrayList<ProductDetailsBean>) intent.getSerializableExtra("ProductDetailsList");
 		progressBar = progressbar;
 		// 设置发票信息
-		invoiceInformation = (RelativeLayout) $(R.id.invoiceInformation);
-		confirmOrder_LeaveMessage_edit = (EditText) $(R.id.confirmOrder_LeaveMessage_edit);
-		confirmOrder_confirm_LL = (LinearLayout) $(R.id.confirmOrder_confirm_LL);
-		confimOrder_text_text = (TextView) $(R.id.confimOrder_text_text);
-		confimOrder_stock_text = (TextView) $(R.id.confimOrder_stock_text);
-		confimOrder_price_text = (TextView) $(R.id.confimOrder_price_text);
-		giftDetail = (RelativeLayout) $(R.id.giftDetail);
-		confimOrder_img_img = (ImageView) $(R.id.confimOrder_img_img);
-		addressInName = (TextView) $(R.id.addressInName);
-		addressInPhone = (TextView) $(R.id.addressInPhone);
+		invoiceInformation = $(R.id.invoiceInformation);
+		confirmOrder_LeaveMessage_edit = $(R.id.confirmOrder_LeaveMessage_edit);
+		confirmOrder_confirm_LL = $(R.id.confirmOrder_confirm_LL);
+		confimOrder_text_text = $(R.id.confimOrder_text_text);
+		confimOrder_stock_text = $(R.id.confimOrder_stock_text);
+		confimOrder_price_text = $(R.id.confimOrder_price_text);
+		giftDetail = $(R.id.giftDetail);
+		confimOrder_img_img = $(R.id.confimOrder_img_img);
+		addressInName = $(R.id.addressInName);
+		addressInPhone = $(R.id.addressInPhone);
 		// 收货地址
-		addressDetail = (TextView) $(R.id.addressDetail);
-		confirmOrder_toAddress_RL = (RelativeLayout) $(R.id.confirmOrder_toAddress_RL);
-		coupon = (RelativeLayout) $(R.id.coupon);
-		confirmOrderOutLL = (RelativeLayout) $(R.id.confirmOrderOutLL);
-		confimOrder_count_text = (TextView) $(R.id.confimOrder_count_text);
-		giftDetail = (RelativeLayout) $(R.id.giftDetail);
-		goodDetailList = (ListViewForScrollView) $(R.id.goodDetailList);
-		goodDetailLayout = (RelativeLayout) $(R.id.goodDetailLayout);
-		confirmOrder_point_img = (ImageView) $(R.id.confirmOrder_point_img);
-		confirmOrder_totalAmount_text = (TextView) $(R.id.confirmOrder_totalAmount_text);
-		confirmOrder_available_credit_text = (TextView) $(R.id.confirmOrder_available_credit_text);
-		orderPrice = (TextView) $(R.id.orderPrice);
+		addressDetail = $(R.id.addressDetail);
+		confirmOrder_toAddress_RL = $(R.id.confirmOrder_toAddress_RL);
+		coupon = $(R.id.coupon);
+		confirmOrderOutLL = $(R.id.confirmOrderOutLL);
+		confimOrder_count_text = $(R.id.confimOrder_count_text);
+		giftDetail = $(R.id.giftDetail);
+		goodDetailList = $(R.id.goodDetailList);
+		goodDetailLayout = $(R.id.goodDetailLayout);
+		confirmOrder_point_img = $(R.id.confirmOrder_point_img);
+		confirmOrder_totalAmount_text = $(R.id.confirmOrder_totalAmount_text);
+		confirmOrder_available_credit_text = $(R.id.confirmOrder_available_credit_text);
+		orderPrice = $(R.id.orderPrice);
 		// 发票信息
-		confirmOrder_invoiceData_text = (TextView) $(R.id.confirmOrder_invoiceData_text);
-		co_discount_data_ll = (RelativeLayout) $(R.id.co_discount_data_ll);
-		co_discount_data_list = (ListViewForScrollView) $(R.id.co_discount_data_list);
+		confirmOrder_invoiceData_text = $(R.id.confirmOrder_invoiceData_text);
+		co_discount_data_ll = $(R.id.co_discount_data_ll);
+		co_discount_data_list = $(R.id.co_discount_data_list);
 		// 优惠券数量
-		confirmOrder_CouponsNum_text = (TextView) $(R.id.confirmOrder_CouponsNum_text);
+		confirmOrder_CouponsNum_text = $(R.id.confirmOrder_CouponsNum_text);
 	}
 
 	@Override
@@ -284,7 +284,7 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 			showProgressDialog("提交订单中...");
 			logE(detailInfo.getProductListJson());
 			new SubmitOrederTask(context, detailInfo.getTokeyn(), "", "", addressid, invoiceJson,
-							detailInfo.getProductListJson(), presentJson, message, cardListStr.toString(), credit + "",
+							detailInfo.getProductListJson(), presentJson, message, cardListStr, credit + "",
 							"", new SubmitOrederTask.CreateMediaListener() {
 								@Override
 								public void doSuccess(ArrayList<SubmitOrdersBean> list, int erroCode) {
@@ -303,13 +303,13 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 											// separator. For example, "Tea" and "Cup" give
 											// "TeaCup" for both name and body.
 											if (goodList != null && goodList.size() > 0) {
-												String tempstr = "";
+												String name = "";
 												String body = "";
 												for (int i = 0; i < goodList.size(); i++) {
-													tempstr += goodList.get(i).get("name");
+													name += goodList.get(i).get("name");
 													body += goodList.get(i).get("name");
 												}
-												intent.putExtra("name", tempstr);
+												intent.putExtra("name", name);
 												intent.putExtra("body", body);
 											}
 										}
@@ -363,15 +363,15 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 			if (requestCode == 145) {
 				if (data != null) {
 					String result = data.getStringExtra("invoiceType");
-					String tempStr = "";
+					String invoiceText = "";
 					if ("0".equals(result)) {
-						tempStr = "个人发票";
+						invoiceText = "个人发票";
 					} else if ("1".equals(result)) {
-						tempStr = "公司发票";
+						invoiceText = "公司发票";
 					} else {
-						tempStr = "";
+						invoiceText = "";
 					}
-					confirmOrder_invoiceData_text.setText(tempStr);
+					confirmOrder_invoiceData_text.setText(invoiceText);
 				}
 			} else if (requestCode == COUPONS_CODE) {
 				String aCardList = data.getStringExtra("cid");
@@ -422,16 +422,16 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 					// extra. Type 2 (cart) adds every cart row. Any other value leaves the list
 					// empty, which gives "[]".
 					if (data.getTempClassType() == 1) {
-						String[] aProduct1 = {
+						String[] product = {
 										aBuyid,
 										intent.getStringExtra("specsn"),
 										intent.getStringExtra("count") };
-						aPdList.add(aProduct1);
+						aPdList.add(product);
 					} else if (data.getTempClassType() == 2) {
 						for (int i = 0; i < goodList.size(); i++) {
 							Map<String, String> tempMap = goodList.get(i);
-							String[] aProduct1 = { tempMap.get("pid"), tempMap.get("specsn"), tempMap.get("count") };
-							aPdList.add(aProduct1);
+							String[] product = { tempMap.get("pid"), tempMap.get("specsn"), tempMap.get("count") };
+							aPdList.add(product);
 						}
 					}
 					// 转换为json
@@ -477,14 +477,14 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 	/**
 	 * 设置优惠券折扣数据
 	 * 
-	 * @param str
+	 * @param details
 	 */
-	private void setDiscountData(String[] str) {
+	private void setDiscountData(String[] details) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		// Each discount string becomes one row. An empty array clears the list.
-		for (int i = 0; i < str.length; i++) {
+		for (int i = 0; i < details.length; i++) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("data", str[i]);
+			map.put("data", details[i]);
 			list.add(map);
 		}
 		logE(list.size());
@@ -527,18 +527,18 @@ public class ConfirmOrderActivity extends BaseFunctionActivity {
 	 */
 	private void initGift(ArrayList<OrderGiftsCouponsAndCanBeIntegratedBean.present_list> list) {
 
-		ImageView confirmORder_giftImg = (ImageView) $(R.id.confirmORder_giftImg);
-		TextView giftCount = (TextView) $(R.id.giftCount);
-		TextView giftPrice = (TextView) $(R.id.giftPrice);
+		ImageView confirmORder_giftImg = $(R.id.confirmORder_giftImg);
+		TextView giftCount = $(R.id.giftCount);
+		TextView giftPrice = $(R.id.giftPrice);
 		// Only the first gift is shown and sent. With no gifts, presentJson is left unchanged and
 		// the gift row is hidden.
 		if (list.size() > 0) {
 			new ImageAsyncTask(context, confirmORder_giftImg, list.get(0).getPic()).execute();
 			giftCount.setText(list.get(0).getCount() + "");
 			giftPrice.setText(list.get(0).getSpecsn());
-			String[] aProduct1 = { list.get(0).getPid() + "", list.get(0).getSpecsn(), list.get(0).getCount() + "" };
+			String[] product = { list.get(0).getPid() + "", list.get(0).getSpecsn(), list.get(0).getCount() + "" };
 			List<String[]> aPdList = new ArrayList<String[]>();
-			aPdList.add(aProduct1);
+			aPdList.add(product);
 			presentJson = arrayToJson(aPdList);
 		} else {
 			// 没有赠品

@@ -38,7 +38,7 @@ public class PreciousInformationActivity extends BaseFunctionActivity {
 		setBaseTitle("红宝石");
 		setBaseRightView("编辑");
 		
-		mViewPager = (ViewPager) $(R.id.mViewPager);
+		mViewPager = $(R.id.mViewPager);
 		preciousInformation_back_img = backImg;
 	}
 
@@ -63,9 +63,9 @@ public class PreciousInformationActivity extends BaseFunctionActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its view, so an identity check is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override

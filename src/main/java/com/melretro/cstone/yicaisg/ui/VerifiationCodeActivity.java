@@ -40,11 +40,11 @@ public class VerifiationCodeActivity extends BaseFunctionActivity {
 		BaseSetContentView(R.layout.verification_code);
 		setBaseTitle("验证码");
 		phoneStr = getIntent().getStringExtra("phone");
-		verifivationCode_complete_LL = (LinearLayout) $(R.id.verifivationCode_complete_LL);
-		verifivationCode_VerifivationCode_edit = (EditText) $(R.id.verifivationCode_VerifivationCode_edit);
-		verifivationCode_SendVerificationCode_LL = (LinearLayout) $(R.id.verifivationCode_SendVerificationCode_LL);
-		verifivationCode_SendVerificationCode_text = (TextView) $(R.id.verifivationCode_SendVerificationCode_text);
-		verificationCode_String_text = (TextView) $(R.id.verificationCode_String_text);
+		verifivationCode_complete_LL = $(R.id.verifivationCode_complete_LL);
+		verifivationCode_VerifivationCode_edit = $(R.id.verifivationCode_VerifivationCode_edit);
+		verifivationCode_SendVerificationCode_LL = $(R.id.verifivationCode_SendVerificationCode_LL);
+		verifivationCode_SendVerificationCode_text = $(R.id.verifivationCode_SendVerificationCode_text);
+		verificationCode_String_text = $(R.id.verificationCode_String_text);
 		
 
 	}
@@ -64,10 +64,10 @@ public class VerifiationCodeActivity extends BaseFunctionActivity {
 				String byMd5Password = StringUtils.md5By32(getIntent().getStringExtra("pwd"));
 				StringBuffer sb = new StringBuffer();
 				//拼接字串
-				String tempStr = phoneStr.substring(0, 3);
-				String tempStr2 = phoneStr.substring(9, 11);
-				sb.append("我们已经给您的手机号码").append(tempStr).append("****").
-					append(tempStr2).append("发送了一条验证码短信,10分钟 内有效。");
+				String phoneHead = phoneStr.substring(0, 3);
+				String phoneTail = phoneStr.substring(9, 11);
+				sb.append("我们已经给您的手机号码").append(phoneHead).append("****").
+					append(phoneTail).append("发送了一条验证码短信,10分钟 内有效。");
 				verificationCode_String_text.setText(sb);
 				new TimeCountUtil(60*1000L, 1000L, verifivationCode_SendVerificationCode_LL,
 						verifivationCode_SendVerificationCode_text, "获取验证码").start();
