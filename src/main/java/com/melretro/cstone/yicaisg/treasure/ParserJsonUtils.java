@@ -30,29 +30,29 @@ public static TreasureList getHomeList(String json){
 	TreasureHead th = null;
 	try {
 		JSONObject object = new JSONObject(json);
-		JSONObject object1 = object.getJSONObject("data");
-		JSONArray arr2 = object1.getJSONArray("head");
-		JSONArray arr = object1.getJSONArray("category");
+		JSONObject data = object.getJSONObject("data");
+		JSONArray headArr = data.getJSONArray("head");
+		JSONArray categoryArr = data.getJSONArray("category");
 		List<TreasureHome> list = new ArrayList<TreasureHome>();
-		for(int j=0;j<arr.length();j++){
-			JSONObject obj2 = arr.getJSONObject(j);
+		for(int j=0;j<categoryArr.length();j++){
+			JSONObject categoryObj = categoryArr.getJSONObject(j);
 			TreasureHome tHome = new TreasureHome();
-			tHome.setId(obj2.getString("id"));
-			tHome.setCount(obj2.getString("count"));
-			tHome.setName(obj2.getString("name"));
-			tHome.setPic(obj2.getString("pic"));
+			tHome.setId(categoryObj.getString("id"));
+			tHome.setCount(categoryObj.getString("count"));
+			tHome.setName(categoryObj.getString("name"));
+			tHome.setPic(categoryObj.getString("pic"));
 			list.add(tHome);
 		}
 		
 		// th is replaced on every pass, so only the last head entry is kept; an empty head array
 		// leaves th null.
-		for(int i=0;i<arr2.length();i++){
-			JSONObject obj = arr2.getJSONObject(i);
+		for(int i=0;i<headArr.length();i++){
+			JSONObject headObj = headArr.getJSONObject(i);
 			th = new TreasureHead();
-			th.setOrder(obj.getString("order"));
-			th.setTotal_wish(obj.getString("total_wish"));
-			th.setTotal_count(obj.getString("total_count"));
-			th.setTotal_amount(obj.getString("total_amount"));
+			th.setOrder(headObj.getString("order"));
+			th.setTotal_wish(headObj.getString("total_wish"));
+			th.setTotal_count(headObj.getString("total_count"));
+			th.setTotal_amount(headObj.getString("total_amount"));
 		}
 		tl.setTh(th);
 		tl.setTl(list);
@@ -71,13 +71,13 @@ public static List<TreasureWishList> getWishListJson(JSONArray arr){
 	List<TreasureWishList> list = new ArrayList<TreasureWishList>();
 	try {
 		for(int i=0;i<arr.length();i++){
-			JSONObject sbj = arr.getJSONObject(i);
+			JSONObject obj = arr.getJSONObject(i);
 			TreasureWishList tw = new TreasureWishList();
-			tw.setId(sbj.getString("id"));
-			tw.setName(sbj.getString("name"));
-			tw.setPrice(sbj.getString("price"));
-			tw.setUrl(sbj.getString("url"));
-			tw.setWishtime(sbj.getString("wishtime"));
+			tw.setId(obj.getString("id"));
+			tw.setName(obj.getString("name"));
+			tw.setPrice(obj.getString("price"));
+			tw.setUrl(obj.getString("url"));
+			tw.setWishtime(obj.getString("wishtime"));
 			list.add(tw);
 		}
 		return list;
@@ -117,12 +117,12 @@ public static TreasureDetail getDetailJson(String json){
 	TreasureDetail td = new TreasureDetail();
 	List<TreasurePic> listP = new ArrayList<TreasurePic>();
 	List<TreasureCert> listC = new ArrayList<TreasureCert>();
-	JSONArray arr = null;
+	JSONArray certArr = null;
 	try {
 		JSONObject object = new JSONObject(json);
-		JSONArray arr0 = object.getJSONArray("data");
-		for(int z=0;z<arr0.length();z++){
-			JSONObject obj = arr0.getJSONObject(z);
+		JSONArray dataArr = object.getJSONArray("data");
+		for(int k=0;k<dataArr.length();k++){
+			JSONObject obj = dataArr.getJSONObject(k);
 			td.setBoughttime(obj.getString("boughttime"));
 			td.setCid(obj.getString("cid"));
 			td.setCname(obj.getString("cname"));
@@ -132,23 +132,23 @@ public static TreasureDetail getDetailJson(String json){
 			td.setId(obj.getString("id"));
 			// getJSONArray throws when the key is missing, so a missing certlist or piclist stops
 			// parsing and returns td as filled so far.
-			arr = obj.getJSONArray("certlist");
-			if(arr!=null){
-				for(int i=0;i<arr.length();i++){
-					JSONObject obj1 = arr.getJSONObject(i);
+			certArr = obj.getJSONArray("certlist");
+			if(certArr!=null){
+				for(int i=0;i<certArr.length();i++){
+					JSONObject certObj = certArr.getJSONObject(i);
 					TreasureCert tc = new TreasureCert();
-					tc.setImage_url(obj1.getString("url"));
+					tc.setImage_url(certObj.getString("url"));
 					listC.add(tc);
 				}
 			}
 			
-			JSONArray arr2 = obj.getJSONArray("piclist");
-			Log.i("tag", arr.toString());
-			if(arr2!=null){
-				for(int j=0;j<arr2.length();j++){
-					JSONObject obj2 = arr2.getJSONObject(j);
+			JSONArray picArr = obj.getJSONArray("piclist");
+			Log.i("tag", certArr.toString());
+			if(picArr!=null){
+				for(int j=0;j<picArr.length();j++){
+					JSONObject picObj = picArr.getJSONObject(j);
 					TreasurePic tp = new TreasurePic();
-					tp.setImage_url(obj2.getString("url"));
+					tp.setImage_url(picObj.getString("url"));
 					listP.add(tp);
 				}
 			}
@@ -187,11 +187,11 @@ public static List<TreasureImg> getImgUrl(String json){
 	List<TreasureImg> list = new ArrayList<TreasureImg>();
 	try {
 		JSONObject object = new JSONObject(json);
-		JSONArray arr2 = object.getJSONArray("data");
-		for(int i=0;i<arr2.length();i++){
+		JSONArray arr = object.getJSONArray("data");
+		for(int i=0;i<arr.length();i++){
 			TreasureImg ti = new TreasureImg();
 			// A plain string element is kept as it is; any other element becomes its JSON text.
-			ti.setUrl(arr2.get(i).toString());
+			ti.setUrl(arr.get(i).toString());
 			list.add(ti);
 		}
 		

@@ -65,11 +65,11 @@ public class TreasureEditCertActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
-					double tempTime = (Double) msg.obj;
-					double tempTime2 = 100 * tempTime;
-					int time = (int) tempTime2;
-					progressBar.setProgress(time);
-					if (time == 100) {
+					double fraction = (Double) msg.obj;
+					double percent = 100 * fraction;
+					int progress = (int) percent;
+					progressBar.setProgress(progress);
+					if (progress == 100) {
 						progressBar.setVisibility(View.GONE);
 						// Built from the key field, which holds the key of the latest uploadImg
 						// call.

@@ -64,11 +64,11 @@ public class TreasureEditPicActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
-					double tempTime = (Double) msg.obj;
-					double tempTime2 = 100 * tempTime;
-					int time = (int) tempTime2;
-					progressBar.setProgress(time);
-					if (time == 100) {
+					double fraction = (Double) msg.obj;
+					double percent = 100 * fraction;
+					int progress = (int) percent;
+					progressBar.setProgress(progress);
+					if (progress == 100) {
 						progressBar.setVisibility(View.GONE);
 						// Uses the key field, which is the key of the most recent uploadImg call.
 						imgUrl = "http://cdn.example/" + key;

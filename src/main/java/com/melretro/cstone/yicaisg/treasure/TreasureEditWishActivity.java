@@ -99,8 +99,8 @@ public class TreasureEditWishActivity extends BaseActivity{
 		lvAddTreasure.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, final int position,
+					long rowId) {
 				if(position==0){//愿望名称
 					setListName(position);
 				}else{
@@ -113,8 +113,8 @@ public class TreasureEditWishActivity extends BaseActivity{
 										yearTime = year;
 									    monthTime = monthOfYear+1;
 									    dayTime = dayOfMonth;
-									    String data = yearTime+"/"+monthTime+"/"+dayTime;
-									    values[position] = data;
+									    String date = yearTime+"/"+monthTime+"/"+dayTime;
+									    values[position] = date;
 									    init();
 									}
 								}, 
@@ -123,10 +123,10 @@ public class TreasureEditWishActivity extends BaseActivity{
 					}else if(position==2){//预计花费金额
 						dialog = new AlertDialog.Builder(TreasureEditWishActivity.this);
 						dialog.setTitle("预计花费金额");
-						LayoutInflater factroy = LayoutInflater.from(TreasureEditWishActivity.this);
-						View v1 = factroy.inflate(R.layout.dialog_wish_name, null);
-						editPrice = (EditText) v1.findViewById(R.id.et_name);
-						dialog.setView(v1);
+						LayoutInflater inflater = LayoutInflater.from(TreasureEditWishActivity.this);
+						View priceView = inflater.inflate(R.layout.dialog_wish_name, null);
+						editPrice = (EditText) priceView.findViewById(R.id.et_name);
+						dialog.setView(priceView);
 						dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
 							@Override
@@ -187,14 +187,14 @@ public class TreasureEditWishActivity extends BaseActivity{
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						showToast("数据加载失败!");
 					}
 
 					@SuppressWarnings("deprecation")
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						if (arg0.result.contains("true")) {
+					public void onSuccess(ResponseInfo<String> response) {
+						if (response.result.contains("true")) {
 							showToast("删除成功!");
 							finish();
 						}else {
@@ -254,10 +254,10 @@ public class TreasureEditWishActivity extends BaseActivity{
 	private void setListName(final int position){
 		dialog = new AlertDialog.Builder(context);
 		dialog.setTitle("愿望名称");
-		LayoutInflater factroy = LayoutInflater.from(context);
-		View v1 = factroy.inflate(R.layout.dialog_wish_name, null);
-		editName = (EditText) v1.findViewById(R.id.et_name);
-		dialog.setView(v1);
+		LayoutInflater inflater = LayoutInflater.from(context);
+		View nameView = inflater.inflate(R.layout.dialog_wish_name, null);
+		editName = (EditText) nameView.findViewById(R.id.et_name);
+		dialog.setView(nameView);
 		dialog.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			
 			@Override

@@ -51,14 +51,14 @@ public class TreasureTypeActivity extends BaseActivity {
 				params , new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						showToast("数据加载失败");
 					}
 
 					@SuppressWarnings("deprecation")
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String json = arg0.result;
+					public void onSuccess(ResponseInfo<String> response) {
+						String json = response.result;
 						List<TreasureIcon> list = ParserJsonUtils.getIconJosn(json);
 						if(list==null||list.size()==0){
 
@@ -71,8 +71,8 @@ public class TreasureTypeActivity extends BaseActivity {
 		gvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				intent.putExtra("type", listTi.get(position).getName());
 				intent.putExtra("cid", listTi.get(position).getId());
 				setResult(RESULT_OK, intent);

@@ -76,23 +76,23 @@ public class TreasureWishListActivity extends BaseActivity {
 		SwipeMenuCreator creator = new SwipeMenuCreator() {
 
 			@Override
-			public void create(com.baoyz.swipemenulistview.SwipeMenu menu) {
-				// create "open" item
-				SwipeMenuItem openItem = new SwipeMenuItem(
+			public void create(SwipeMenu menu) {
+				// create "delete" item
+				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x20,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0x20,
 						0x20)));
 				// set item width
-				openItem.setWidth(getResources().getDisplayMetrics().widthPixels / 4);
+				deleteItem.setWidth(getResources().getDisplayMetrics().widthPixels / 4);
 				// set item title
-				openItem.setTitle("删除");
+				deleteItem.setTitle("删除");
 				// set item title fontsize
-				openItem.setTitleSize(18);
+				deleteItem.setTitleSize(18);
 				// set item title font color
-				openItem.setTitleColor(Color.WHITE);
+				deleteItem.setTitleColor(Color.WHITE);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 
@@ -165,11 +165,11 @@ public class TreasureWishListActivity extends BaseActivity {
 			break;
 		case R.id.function:
 
-			boolean tempIsSoret=adapter.isShowSort();
-			if(tempIsSoret){
-				tempIsSoret=false;
+			boolean showSort=adapter.isShowSort();
+			if(showSort){
+				showSort=false;
 			}else{
-				tempIsSoret=true;
+				showSort=true;
 			}
 			
 			if(!functionView.getText().toString().equals("排序")){
@@ -190,7 +190,7 @@ public class TreasureWishListActivity extends BaseActivity {
 				setBaseRightView("完成");
 				
 			}
-			adapter.setShowSortLL(tempIsSoret);
+			adapter.setShowSortLL(showSort);
 			adapter.notifyDataSetChanged();
 
 			break;
@@ -204,9 +204,9 @@ public class TreasureWishListActivity extends BaseActivity {
 		}
 	}
 	
-	private void sortByNet(String list){
+	private void sortByNet(String ids){
 		showProgressDialog();
-		new WishListSortTaskTask(context,  detailInfo.getTokeyn(),  DateUtils.getTimeString(), "", list,
+		new WishListSortTaskTask(context,  detailInfo.getTokeyn(),  DateUtils.getTimeString(), "", ids,
 				new WishListSortTaskTask.CreateMediaListener() {
 					@Override
 					public void doSuccess(int erroCode) {
