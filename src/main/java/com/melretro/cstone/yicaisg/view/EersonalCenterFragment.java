@@ -85,8 +85,8 @@ public class EersonalCenterFragment extends BaseFragment implements
         eersonalCenter_toCoupons_RL = $(v, R.id.eersonalCenter_toCoupons_RL);
         personalPage_orderManage_RL = $(v, R.id.personalPage_orderManage_RL);
         eersonalCenter_message_img = $(v, R.id.eersonalCenter_message_img);
-        eersonalCenter_minepoint_RL = $(v, R.id.eersonalCenter_minecode_RL);
-        eersonalCenter_minecode_RL = $(v, R.id.eersonalCenter_minepoint_RL);
+        eersonalCenter_minecode_RL = $(v, R.id.eersonalCenter_minecode_RL);
+        eersonalCenter_minepoint_RL = $(v, R.id.eersonalCenter_minepoint_RL);
         eersonal_myCollection_RL = $(v, R.id.eersonal_myCollection_RL);
         eersonal_options_RL = $(v, R.id.eersonal_options_RL);
         customerService = $(v, R.id.customerService);
@@ -104,8 +104,8 @@ public class EersonalCenterFragment extends BaseFragment implements
         eersonal_options_RL.setOnClickListener(this);
         eersonal_myCollection_RL.setOnClickListener(this);
         eersonalCenter_message_img.setOnClickListener(this);
-        eersonalCenter_minecode_RL.setOnClickListener(this);
         eersonalCenter_minepoint_RL.setOnClickListener(this);
+        eersonalCenter_minecode_RL.setOnClickListener(this);
         eersonalCenter_toCoupons_RL.setOnClickListener(this);
         personalPage_orderManage_RL.setOnClickListener(this);
         eersonalCenter_toShoppingCat_RL.setOnClickListener(this);
@@ -243,10 +243,10 @@ public class EersonalCenterFragment extends BaseFragment implements
      */
     private void registReceiver() {
         broadCastReceiver = new MyBroadcastReceiver();
-        IntentFilter number = new IntentFilter(FILTER);
+        IntentFilter filter = new IntentFilter(FILTER);
         // Registered on the context rather than the fragment, so the badge can update while the
         // page is already visible; onDestroyView unregisters it with the view it updates.
-        context.registerReceiver(broadCastReceiver, number);
+        context.registerReceiver(broadCastReceiver, filter);
     }
 
     @Override

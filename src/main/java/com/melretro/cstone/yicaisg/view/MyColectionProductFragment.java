@@ -99,16 +99,16 @@ public class MyColectionProductFragment extends BaseFragment implements
 			@Override
 			public void create(SwipeMenu menu) {
 				// create the delete item
-				SwipeMenuItem openItem = new SwipeMenuItem(context);
+				SwipeMenuItem deleteItem = new SwipeMenuItem(context);
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0xFF,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0xFF,
 						0xFF)));
 				// set item width
-				openItem.setWidth(data.getScreenWeight() / 4);
+				deleteItem.setWidth(data.getScreenWeight() / 4);
 				// set a icon
-				openItem.setIcon(R.drawable.appitem_del_btn_normal);
+				deleteItem.setIcon(R.drawable.appitem_del_btn_normal);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 

@@ -102,16 +102,16 @@ public class MyCollectionMagazineFragment extends BaseFragment implements
 			@Override
 			public void create(SwipeMenu menu) {
 				// create the delete item
-				SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
 				// set item background
-				openItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0xFF,
+				deleteItem.setBackground(new ColorDrawable(Color.rgb(0xFF, 0xFF,
 						0xFF)));
 				// set item width
-				openItem.setWidth(data.getScreenWeight() / 4);
+				deleteItem.setWidth(data.getScreenWeight() / 4);
 				// set a icon
-				openItem.setIcon(R.drawable.appitem_del_btn_normal);
+				deleteItem.setIcon(R.drawable.appitem_del_btn_normal);
 				// add to menu
-				menu.addMenuItem(openItem);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 

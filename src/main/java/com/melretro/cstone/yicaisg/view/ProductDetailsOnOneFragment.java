@@ -103,11 +103,11 @@ public class ProductDetailsOnOneFragment extends Fragment implements View.OnClic
 	private void initPageView(ArrayList<String> bannerArrayList) {
 		listViews = new ArrayList<ImageView>();
 		for (int i = 0; i < bannerArrayList.size(); i++) {
-			ImageView mImageView = new ImageView(activity);
-			mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			ImageView imageView = new ImageView(activity);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			String uri = bannerArrayList.get(i);
-			new ImageAsyncTask(activity, mImageView, uri).execute();
-			listViews.add(mImageView);
+			new ImageAsyncTask(activity, imageView, uri).execute();
+			listViews.add(imageView);
 		}
 		productDetial_viewpage.setAdapter(new TreasureVpAdapter(listViews));
 	}

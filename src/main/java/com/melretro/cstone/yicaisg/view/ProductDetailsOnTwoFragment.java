@@ -64,30 +64,30 @@ public class ProductDetailsOnTwoFragment extends Fragment implements View.OnClic
 		FrameLayout productDetails_fragment = (FrameLayout) v.findViewById(R.id.productDetails_fragment);
 		productDetails_fragment.removeAllViews();
 		// 动态添加视图
-		LayoutInflater f = LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		if (isCurrentView == 0) {
-			View v = f.inflate(R.layout.graphic_details, null);
+			View tabView = inflater.inflate(R.layout.graphic_details, null);
 			// 设置tag
-			v.setTag(0);
+			tabView.setTag(0);
 
-			productDetails_fragment.addView(v);
+			productDetails_fragment.addView(tabView);
 			
-			initGraphicDetailsFragment(v);
+			initGraphicDetailsFragment(tabView);
 		} else if (isCurrentView == 1) {
-			View v = f.inflate(R.layout.product_details_center, null);
+			View tabView = inflater.inflate(R.layout.product_details_center, null);
 			//设置tag
-			v.setTag(1);
-			productDetails_fragment.addView(v);
+			tabView.setTag(1);
+			productDetails_fragment.addView(tabView);
 			
-			initProductDetai(v);
+			initProductDetai(tabView);
 
 		} else if (isCurrentView == 2) {
-			View v = f.inflate(R.layout.comment, null);
+			View tabView = inflater.inflate(R.layout.comment, null);
 			// 设置tag
-			v.setTag(2);
-			productDetails_fragment.addView(v);
+			tabView.setTag(2);
+			productDetails_fragment.addView(tabView);
 			
-			initUserEvaluate(v);
+			initUserEvaluate(tabView);
 
 		}
 	}

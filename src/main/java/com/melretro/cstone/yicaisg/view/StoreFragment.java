@@ -158,24 +158,24 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 		views = new TextView[titleNum];
 		store_title_LL.removeAllViews();
 		for (int i = 0; i < titleNum; i++) {
-			TextView mTextView = new TextView(context);
+			TextView titleView = new TextView(context);
 			// Each title gets a quarter of the screen width, for example 270 px on a 1080 px wide
 			// screen.
-			mTextView.setLayoutParams(new LayoutParams(data.getScreenWeight()>>2, LayoutParams.WRAP_CONTENT));
-			mTextView.setGravity(Gravity.CENTER);
+			titleView.setLayoutParams(new LayoutParams(data.getScreenWeight()>>2, LayoutParams.WRAP_CONTENT));
+			titleView.setGravity(Gravity.CENTER);
 			final String titleStr = list.get(0).getNavigator_List()
 					.get(i).getName();
-			mTextView.setText(titleStr);
+			titleView.setText(titleStr);
 			title[i] = titleStr;
 			// Only the first title ever created is highlighted. The flag is cleared after the
 			// first pass and stays false on later refreshes, matching viewTag's starting value of
 			// 0.
 			if (isSetTitleCocle) {
-				mTextView.setTextColor(new Color().parseColor("#f2b21c"));
+				titleView.setTextColor(new Color().parseColor("#f2b21c"));
 			}
-			mTextView.setTag(i);
-			views[i] = mTextView;
-			mTextView.setOnClickListener(new OnClickListener() {
+			titleView.setTag(i);
+			views[i] = titleView;
+			titleView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					setTitleColor(views, v);
@@ -190,7 +190,7 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 					
 				}
 			});
-			store_title_LL.addView(mTextView);
+			store_title_LL.addView(titleView);
 			isSetTitleCocle = false;
 		}
 	}
@@ -216,8 +216,8 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 		// 获取Bitmap资源
 		// No banners give no pages: the two padding pages are copies of the last and the first one.
 		for (int i = 0; !list.get(0).getBanner_List().isEmpty() && i < list.get(0).getBanner_List().size() + 2; i++) {
-			ImageView mImageView = new ImageView(context);
-			mImageView.setScaleType(ScaleType.FIT_XY);
+			ImageView bannerView = new ImageView(context);
+			bannerView.setScaleType(ScaleType.FIT_XY);
 			String uri = null;
 			if (i == 0) {// 最后一张图片
 				uri = list.get(0).getBanner_List()
@@ -229,7 +229,7 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 				uri = list.get(0).getBanner_List().get(0).getPic();
 			}
 			if (AppManager.isNetworkAvailable(getActivity())) {
-				new ImageAsyncTask(context, mImageView, uri) {
+				new ImageAsyncTask(context, bannerView, uri) {
 					@Override
 					public void setResult(Bitmap result, ImageView imageView) {
 						super.setResult(result, imageView);
@@ -249,7 +249,7 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 					}
 				}.execute();
 			}
-			listViews.add(mImageView);
+			listViews.add(bannerView);
 		}
 		index_viewPage.setAdapter(new Index_viewPage_adapter());
 		// Page 1 is the first real banner, because page 0 is padding.
@@ -269,21 +269,21 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int page, float pageOffset, int pageOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				log.d("tag", "onPageSelected : " + arg0 + "this.position : "
+			public void onPageSelected(int page) {
+				log.d("tag", "onPageSelected : " + page + "this.position : "
 						+ position);
 				// Both branches do the same thing. Position is rewound by one and a message is
 				// posted at once, so the handler steps back to the selected page and restarts the
 				// CHAGE_TIME countdown from the user's swipe.
-				if (arg0 > position) {
-					position = arg0 - 1;
+				if (page > position) {
+					position = page - 1;
 					sendScrollMessage(0);
 				} else {
-					position = arg0 - 1;
+					position = page - 1;
 					sendScrollMessage(0);
 				}
 			}
@@ -322,13 +322,13 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 
 	}
 
-	public void initIcons(int i) {
+	public void initIcons(int count) {
 		try {
 			// A count of 0 leaves the previous dots and icons array in place.
-			if (i != 0) {
+			if (count != 0) {
 				layout.removeAllViews();
-				icons = new ImageView[i];
-				for (int j = 0; j < i; j++) {
+				icons = new ImageView[count];
+				for (int j = 0; j < count; j++) {
 					icons[j] = new ImageView(getActivity());
 					icons[j]
 							.setImageResource(R.drawable.selected_icon);
@@ -356,8 +356,8 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -372,7 +372,7 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -401,7 +401,7 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 					Intent intent = new Intent(context, NewProductActivity.class);
 					intent.putExtra("intentType", 1);
 
-					String Value = banner.getLink_value();
+					String value = banner.getLink_value();
 					String tempType = banner.getLink_type();
 					String tempConditionType = banner.getLink_condition_type();
 					String name = banner.getName();
@@ -416,7 +416,7 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 						conditionType = Integer.parseInt(tempConditionType);
 					}
 					intent.putExtra("type", type);
-					intent.putExtra("value", Value);
+					intent.putExtra("value", value);
 					intent.putExtra("condition", conditionType);
 					intent.putExtra("title", name);
 					startActivity(intent);
@@ -598,12 +598,12 @@ public class StoreFragment extends BaseFragment implements OnClickListener,PullD
 				conditionType = Integer.parseInt(tempConditionType);
 			}
 			
-			Intent intent2 = new Intent(context, NewProductActivity.class);
-			intent2.putExtra("title", "臻品");
-			intent2.putExtra("type", type);
-			intent2.putExtra("value", value);
-			intent2.putExtra("condition", conditionType);
-			startActivity(intent2);
+			Intent bestIntent = new Intent(context, NewProductActivity.class);
+			bestIntent.putExtra("title", "臻品");
+			bestIntent.putExtra("type", type);
+			bestIntent.putExtra("value", value);
+			bestIntent.putExtra("condition", conditionType);
+			startActivity(bestIntent);
 			break;
 		}
 	}

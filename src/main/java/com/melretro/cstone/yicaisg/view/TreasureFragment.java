@@ -167,9 +167,9 @@ public class TreasureFragment extends BaseFragment implements TreasureAdapter.On
                         String amount = list.getTh().getTotal_amount();
 
                         try {
-                            Double tempAmountD = Double.parseDouble(amount);
+                            Double amountValue = Double.parseDouble(amount);
                             DecimalFormat df   =new   DecimalFormat("#");
-                            amount =  df.format(tempAmountD) + "";
+                            amount =  df.format(amountValue) + "";
                         } catch (Exception e) {
                             amount = list.getTh().getTotal_amount();
                         }
@@ -227,8 +227,8 @@ public class TreasureFragment extends BaseFragment implements TreasureAdapter.On
                 break;
 
             case R.id.fh_search_img://搜索
-                Intent intent2 = new Intent(getActivity(), SearchActivity.class).putExtra("type", "3");
-                startActivity(intent2);
+                Intent searchIntent = new Intent(getActivity(), SearchActivity.class).putExtra("type", "3");
+                startActivity(searchIntent);
                 break;
         }
     }
@@ -238,8 +238,8 @@ public class TreasureFragment extends BaseFragment implements TreasureAdapter.On
     public void onItemClick(View view, int position) {
         log.d("tag", position + " : position");
         if (position == 0) {
-            Intent intent2 = new Intent(getActivity(), TreasureEditActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), TreasureEditActivity.class);
+            startActivity(intent);
         } else {
             int nowPosition = position - 1;
             Intent intent = new Intent(getActivity(), TreasureListActivity.class);
