@@ -272,7 +272,7 @@ public class TreasureEditCertActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.treasure_cert_activity);
-		tep_out_RL = (RelativeLayout) $(R.id.tep_out_RL);
+		tep_out_RL = $(R.id.tep_out_RL);
 	}
 
 	private void createTimeProgress() {

@@ -262,7 +262,7 @@ public class TreasureEditPicActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.treasure_photo_activity);
-		tp_out_RL = (RelativeLayout) $(R.id.tp_out_RL);
+		tp_out_RL = $(R.id.tp_out_RL);
 	}
 
 	private void createTimeProgress() {

@@ -55,11 +55,11 @@ public class TreasureListActivity extends BaseActivity implements TreasureAdapte
     protected void initView() {
         this.context = this;
         setContentView(R.layout.treasure_list_activity);
-        t_title_text = (TextView) $(R.id.fh_title_text);
-        t_left_img = (ImageView) $(R.id.fh_left_img);
-        t_left_rl = (RelativeLayout) $(R.id.fh_left_rl);
-        t_search_img = (ImageView) $(R.id.fh_search_img);
-        tla_refresh = (PullDownScrollView) $(R.id.tla_refresh);
+        t_title_text = $(R.id.fh_title_text);
+        t_left_img = $(R.id.fh_left_img);
+        t_left_rl = $(R.id.fh_left_rl);
+        t_search_img = $(R.id.fh_search_img);
+        tla_refresh = $(R.id.tla_refresh);
         t_left_img.setImageResource(R.drawable.back);
     }
 
@@ -93,7 +93,7 @@ public class TreasureListActivity extends BaseActivity implements TreasureAdapte
     }
 
     private void initTreasureAdapter() {
-        tla_recycler_view = (RecyclerView) $(R.id.tla_recycler_view);
+        tla_recycler_view = $(R.id.tla_recycler_view);
         tla_recycler_view.setHasFixedSize(true);
         // 设置布局管理器,第一个参数为SPAN_COUNT,就是一行中会有多少个item,第二个参数是滑动的方向
         manager = new ExStaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);

@@ -27,7 +27,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -150,7 +149,7 @@ public class TreasureWishListActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(context,
 						AddWishActivity.class);
-				intent.putExtra("wishBean", (Serializable)adapter.getList().get(position));
+				intent.putExtra("wishBean", adapter.getList().get(position));
 				startActivity(intent);
 			}
 		});
@@ -196,7 +195,7 @@ public class TreasureWishListActivity extends BaseActivity {
 			break;
 		case R.id.wishlist_add_wish:
 			Intent intent = new Intent(context,
-					com.melretro.cstone.yicaisg.ui.AddWishActivity.class);
+					AddWishActivity.class);
 
 			startActivity(intent);
 			break;
@@ -226,7 +225,7 @@ public class TreasureWishListActivity extends BaseActivity {
 		context = this;
 		progressBar = progressbar;
 
-		lvWishList = (SwipeMenuListView) $(R.id.wishlist_lv);
+		lvWishList = $(R.id.wishlist_lv);
 		adapter = new TreasureWishListAdapter(context, new ArrayList<GetAWishListBean>());
 		lvWishList.setAdapter(adapter);
 		

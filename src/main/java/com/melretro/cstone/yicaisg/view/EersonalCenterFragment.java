@@ -213,8 +213,7 @@ public class EersonalCenterFragment extends BaseFragment implements
         // string resource id.
         credit.setText(bean.getCredit() + "");
 
-        String lv = bean.getLevel();
-        VipLeaveText.setText(lv);
+        VipLeaveText.setText(bean.getLevel());
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MyColectionProductFragment extends BaseFragment implements
 	}
 
 	private void initView() {
-		listView = (SwipeMenuListView) $(v, R.id.myColectionProduct_list);
+		listView = $(v, R.id.myColectionProduct_list);
 		// The adapter starts with an empty list so the list can be bound before the request
 		// returns. fillData swaps in the real rows later.
 		adapter = new ProductCollectionAdapter(context,

@@ -48,7 +48,7 @@ public class MyCollectionMagazineFragment extends BaseFragment implements
 	}
 
 	private void initView() {
-		myColectionMagazine_list = (SwipeMenuListView) $(v,
+		myColectionMagazine_list = $(v,
 				R.id.myColectionMagazine_list);
 		// This view is looked up in the host activity, not in this fragment's layout. If the
 		// activity has no R.id.function, this returns null and setOnClickListener below throws.
