@@ -48,8 +48,7 @@ public class BaseActivity extends BaseFunctionActivity {
 	}
 	//吐丝
 	protected void showToast(String msg){
-		// A duration of 0 is the value of Toast.LENGTH_SHORT.
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
     
 public void share(){

@@ -205,9 +205,8 @@ public class TreasureEditCertActivity extends BaseActivity {
 				intent.putExtra("aspectY", 1);
 				intent.putExtra("outputX", 260);
 				intent.putExtra("outputY", 260);
-				// Code 2 equals RUQUEST_CODE, which onActivityResult checks. The picker crops to a
-				// 260 x 260 square.
-				startActivityForResult(intent, 2);
+				// The picker crops to a 260 x 260 square.
+				startActivityForResult(intent, RUQUEST_CODE);
 				dialogCus.dismiss();
 			}
 		});
