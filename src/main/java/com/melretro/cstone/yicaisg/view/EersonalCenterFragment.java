@@ -51,7 +51,7 @@ public class EersonalCenterFragment extends BaseFragment implements
     private TextView VipLeaveText;
 
     private View v;
-    private final int RESULT = 1009;
+    private final int REQUEST_PERSONAL_DATA = 1009;
     private AccessToPersonalInformationBean mBean = new AccessToPersonalInformationBean();
     /**
      * This action string must match the broadcast sent for new messages, or the badge receiver
@@ -121,9 +121,8 @@ public class EersonalCenterFragment extends BaseFragment implements
                 // Until the first fetch succeeds, mBean is the empty instance created at field
                 // declaration.
                 intentPerson.putExtra("bean", mBean);
-                // RESULT is only the request code. onActivityResult reloads the profile for any
-                // result.
-                startActivityForResult(intentPerson, RESULT);
+                // onActivityResult reloads the profile for any result.
+                startActivityForResult(intentPerson, REQUEST_PERSONAL_DATA);
                 break;
             case R.id.eersonalCenter_message_img:// 消息
                 startActivity(new Intent(context, MessageActivity.class));
