@@ -65,11 +65,11 @@ public class TreasureEditCertActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 				case 0:
-					double tempTime = (Double) msg.obj;
-					double tempTime2 = 100 * tempTime;
-					int time = (int) tempTime2;
-					progressBar.setProgress(time);
-					if (time == 100) {
+					double fraction = (Double) msg.obj;
+					double percent = 100 * fraction;
+					int progress = (int) percent;
+					progressBar.setProgress(progress);
+					if (progress == 100) {
 						progressBar.setVisibility(View.GONE);
 						// Built from the key field, which holds the key of the latest uploadImg
 						// call.
@@ -205,9 +205,8 @@ public class TreasureEditCertActivity extends BaseActivity {
 				intent.putExtra("aspectY", 1);
 				intent.putExtra("outputX", 260);
 				intent.putExtra("outputY", 260);
-				// Code 2 equals RUQUEST_CODE, which onActivityResult checks. The picker crops to a
-				// 260 x 260 square.
-				startActivityForResult(intent, 2);
+				// The picker crops to a 260 x 260 square.
+				startActivityForResult(intent, RUQUEST_CODE);
 				dialogCus.dismiss();
 			}
 		});
@@ -272,7 +271,7 @@ public class TreasureEditCertActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.treasure_cert_activity);
-		tep_out_RL = (RelativeLayout) $(R.id.tep_out_RL);
+		tep_out_RL = $(R.id.tep_out_RL);
 	}
 
 	private void createTimeProgress() {
