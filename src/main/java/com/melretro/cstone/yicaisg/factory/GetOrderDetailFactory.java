@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds order-detail beans from a JSON array. Each nested array is handed to one of the numbered
+ * Builds order-detail beans from a JSON array. Each nested array is handed to one of the
  * helpers below, one helper per nested bean type.
  */
 public class GetOrderDetailFactory {
@@ -34,10 +34,10 @@ public class GetOrderDetailFactory {
             // When these nested keys are present and non-null they must hold arrays, otherwise
             // getJSONArray throws.
             if(!jsonObject.isNull("addressobj")){
-                bean.setAddressobjList(creatFromJsonArr1(jsonObject.getJSONArray("addressobj")));
+                bean.setAddressobjList(creatAddressobjFromJsonArr(jsonObject.getJSONArray("addressobj")));
             }
             if(!jsonObject.isNull("card_list")){
-                bean.setCard_list(creatFromJsonArr2(jsonObject.getJSONArray("card_list")));
+                bean.setCard_list(creatCardListFromJsonArr(jsonObject.getJSONArray("card_list")));
             }
             if(!jsonObject.isNull("code")){
                 bean.setCode(jsonObject.getString("code"));
@@ -52,7 +52,7 @@ public class GetOrderDetailFactory {
                 bean.setDelivertime(jsonObject.getString("delivertime"));
             }
             if(!jsonObject.isNull("invoice")){
-                bean.setInvoice(creatFromJsonArr3(jsonObject.getJSONArray("invoice")));
+                bean.setInvoice(creatInvoiceFromJsonArr(jsonObject.getJSONArray("invoice")));
             }
             if(!jsonObject.isNull("message")){
                 bean.setMessage(jsonObject.getString("message"));
@@ -61,13 +61,13 @@ public class GetOrderDetailFactory {
                 bean.setPaytime(jsonObject.getString("paytime"));
             }
             if(!jsonObject.isNull("present_list")){
-                bean.setPresent_list(creatFromJsonArr4(jsonObject.getJSONArray("present_list")));
+                bean.setPresent_list(creatPresentListFromJsonArr(jsonObject.getJSONArray("present_list")));
             }
             if(!jsonObject.isNull("sn")){
                 bean.setSn(jsonObject.getString("sn"));
             }
             if(!jsonObject.isNull("sonlist")){
-                bean.setSonlist(creatFromJsonArr5(jsonObject.getJSONArray("sonlist")));
+                bean.setSonlist(creatSonlistFromJsonArr(jsonObject.getJSONArray("sonlist")));
             }
             // status is read as an int here, but GetOrderListFactory reads it as a string.
             if(!jsonObject.isNull("status")){
@@ -89,7 +89,7 @@ public class GetOrderDetailFactory {
      * Maps each "addressobj" element to an AddressobjBean. id is read as an int and every other
      * field as a string.
      */
-    public static List<GetOrderDetailBean.AddressobjBean> creatFromJsonArr1(JSONArray jsonArr) throws JSONException{
+    public static List<GetOrderDetailBean.AddressobjBean> creatAddressobjFromJsonArr(JSONArray jsonArr) throws JSONException{
         List<GetOrderDetailBean.AddressobjBean>listInfo=new ArrayList<>();
         for(int i=0;i<jsonArr.length();i++){
             JSONObject jsonObject=jsonArr.getJSONObject(i);
@@ -126,7 +126,7 @@ public class GetOrderDetailFactory {
     /**
      * Maps each "card_list" element to a CardListBean. Only id is read as an int.
      */
-    public static List<GetOrderDetailBean.CardListBean> creatFromJsonArr2(JSONArray jsonArr) throws JSONException{
+    public static List<GetOrderDetailBean.CardListBean> creatCardListFromJsonArr(JSONArray jsonArr) throws JSONException{
         List<GetOrderDetailBean.CardListBean>listInfo=new ArrayList<>();
         for(int i=0;i<jsonArr.length();i++){
             JSONObject jsonObject=jsonArr.getJSONObject(i);
@@ -154,7 +154,7 @@ public class GetOrderDetailFactory {
     /**
      * Maps each "invoice" element to an InvoiceBean, reading all four fields as strings.
      */
-    public static List<GetOrderDetailBean.InvoiceBean> creatFromJsonArr3(JSONArray jsonArr) throws JSONException{
+    public static List<GetOrderDetailBean.InvoiceBean> creatInvoiceFromJsonArr(JSONArray jsonArr) throws JSONException{
         List<GetOrderDetailBean.InvoiceBean>listInfo=new ArrayList<>();
         for(int i=0;i<jsonArr.length();i++){
             JSONObject jsonObject=jsonArr.getJSONObject(i);
@@ -177,10 +177,10 @@ public class GetOrderDetailFactory {
     }
 
     /**
-     * Uses the same keys and types as creatFromJsonArr5 but fills PresentListBean. price goes
+     * Uses the same keys and types as creatSonlistFromJsonArr but fills PresentListBean. price goes
      * through getInt, so it must be readable as a number.
      */
-    public static List<GetOrderDetailBean.PresentListBean> creatFromJsonArr4(JSONArray jsonArr) throws JSONException{
+    public static List<GetOrderDetailBean.PresentListBean> creatPresentListFromJsonArr(JSONArray jsonArr) throws JSONException{
         List<GetOrderDetailBean.PresentListBean>listInfo=new ArrayList<>();
         for(int i=0;i<jsonArr.length();i++){
             JSONObject jsonObject=jsonArr.getJSONObject(i);
@@ -212,9 +212,9 @@ public class GetOrderDetailFactory {
     }
 
     /**
-     * Maps each "sonlist" element to a SonlistBean, using the same key set as creatFromJsonArr4.
+     * Maps each "sonlist" element to a SonlistBean, using the same key set as creatPresentListFromJsonArr.
      */
-    public static List<GetOrderDetailBean.SonlistBean> creatFromJsonArr5(JSONArray jsonArr) throws JSONException{
+    public static List<GetOrderDetailBean.SonlistBean> creatSonlistFromJsonArr(JSONArray jsonArr) throws JSONException{
         List<GetOrderDetailBean.SonlistBean>listInfo=new ArrayList<>();
         for(int i=0;i<jsonArr.length();i++){
             JSONObject jsonObject=jsonArr.getJSONObject(i);

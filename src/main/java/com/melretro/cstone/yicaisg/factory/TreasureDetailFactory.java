@@ -33,10 +33,10 @@ public class TreasureDetailFactory {
 			bean.setDesc(jobj.getString("descript"));
 		}
 		if (!(jobj.isNull("piclist"))) {
-			bean.setPiclist(getPicArr1(jobj.getJSONArray("piclist")));
+			bean.setPiclist(getPicList(jobj.getJSONArray("piclist")));
 		}
 		if (!(jobj.isNull("certlist"))) {
-			bean.setCertlist(getPicArr2(jobj.getJSONArray("certlist")));
+			bean.setCertlist(getCertList(jobj.getJSONArray("certlist")));
 		}
 		if (!(jobj.isNull("cid"))) {
 			bean.setCid(jobj.getInt("cid"));
@@ -52,7 +52,7 @@ public class TreasureDetailFactory {
 	 * Every entry must be an object with a "url" key, or JSONException is thrown; URLs keep input
 	 * order.
 	 */
-	public static String[] getPicArr1(JSONArray jsonArray) throws JSONException {
+	public static String[] getPicList(JSONArray jsonArray) throws JSONException {
 		String[] piclist = new String[jsonArray.length()];
 		for(int i = 0; i < piclist.length; i++) {
 			String url = jsonArray.getJSONObject(i).getString("url");
@@ -62,9 +62,9 @@ public class TreasureDetailFactory {
 	}
 	
 	/**
-	 * Same rule as getPicArr1, applied to the certificate list.
+	 * Same rule as getPicList, applied to the certificate list.
 	 */
-	public static String[] getPicArr2(JSONArray jsonArray) throws JSONException {
+	public static String[] getCertList(JSONArray jsonArray) throws JSONException {
 		String[] certlist = new String[jsonArray.length()];
 		for(int i = 0; i < certlist.length; i++) {
 			String url = jsonArray.getJSONObject(i).getString("url");
