@@ -18,11 +18,9 @@ public class AccessToPersonalInformationFactory {
 	public static AccessToPersonalInformationBean creatFromJsonArr(JSONObject jsonObj) throws JSONException
 	{
 		
-		AccessToPersonalInformationBean bean=null;
-		
 		log.d("tag","--------222222-----------");
 		
-		bean = new AccessToPersonalInformationBean();
+		AccessToPersonalInformationBean bean = new AccessToPersonalInformationBean();
 			
 		if(!jsonObj.isNull("name"))
 		{

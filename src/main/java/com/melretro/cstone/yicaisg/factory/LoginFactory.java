@@ -30,7 +30,7 @@ public class LoginFactory {
                if(!(info.isNull("id"))) {
             	   // Logs the id before storing it. The trailing dot makes an empty id show up in
             	   // the log.
-            	   Log.d("FactoryId", new StringBuilder(String.valueOf(info.getString("id"))).append(".").toString());
+            	   Log.d("FactoryId", info.getString("id") + ".");
             	   loginBean.setId(info.getString("id"));
                }
                if(!(info.isNull("level"))) loginBean.setLevel(info.getString("level"));
@@ -46,7 +46,7 @@ public class LoginFactory {
                list.add(loginBean);
            }
            // The output depends on LoginBean's toString.
-           Log.d("json 解析成功", new StringBuilder(String.valueOf(list.toString())).toString());
+           Log.d("json 解析成功", list.toString());
            return list;
        } catch (Exception e) {
            e.printStackTrace();

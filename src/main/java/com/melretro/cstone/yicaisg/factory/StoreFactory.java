@@ -18,7 +18,7 @@ public class StoreFactory {
 	public static ArrayList<StoreBean> createFromJsonArr(JSONArray jsonArr) throws JSONException {
 		ArrayList<StoreBean> allList = new ArrayList<StoreBean>();
 		for (int i = 0; i < jsonArr.length(); i++) {
-			JSONObject all = (JSONObject)jsonArr.getJSONObject(i);
+			JSONObject all = jsonArr.getJSONObject(i);
 			StoreBean bean = new StoreBean();
 			ArrayList<StoreBean.Navigator> mnavigators = new ArrayList<StoreBean.Navigator>();
 			ArrayList<StoreBean.Banner> mbanner = new ArrayList<StoreBean.Banner>();
@@ -29,7 +29,7 @@ public class StoreFactory {
 			for (int j = 0; j < all.getJSONArray("navigator").length(); j++) {
 				// The array is looked up again on every pass; only its length and order matter
 				// here.
-				JSONObject  navigator_all = (JSONObject)all.getJSONArray("navigator").getJSONObject(j);
+				JSONObject  navigator_all = all.getJSONArray("navigator").getJSONObject(j);
 				StoreBean.Navigator bean_Navigator = new StoreBean.Navigator();
 				if (!navigator_all.isNull("name")) {
 					bean_Navigator.setName(navigator_all.getString("name"));
@@ -99,7 +99,7 @@ public class StoreFactory {
 			
 			
 			// Exactly one pegasus_pro object per element, not a list.
-			JSONObject pegasus_pro_all = (JSONObject)all.getJSONObject("pegasus_pro");
+			JSONObject pegasus_pro_all = all.getJSONObject("pegasus_pro");
 			StoreBean.Pegasus_pro bean_Pegasus_pro = new StoreBean.Pegasus_pro();			
 			if (!pegasus_pro_all.isNull("type")) {
 				bean_Pegasus_pro.setType(pegasus_pro_all.getString("type"));
@@ -108,7 +108,7 @@ public class StoreFactory {
 				bean_Pegasus_pro.setValue(pegasus_pro_all.getString("value"));
 			}
 			if (!pegasus_pro_all.isNull("condition_type")) {
-				bean_Pegasus_pro.setCondition_type(pegasus_pro_all.getString("condition_type"));;
+				bean_Pegasus_pro.setCondition_type(pegasus_pro_all.getString("condition_type"));
 			}
 			bean.setPegasus_pro(bean_Pegasus_pro);
 			

@@ -17,7 +17,7 @@ public class SubmitOrdersFactory {
 			throws JSONException {
 		ArrayList<SubmitOrdersBean> allList = new ArrayList<SubmitOrdersBean>();
 		for (int i = 0; i < jsonArr.length(); i++) {
-			JSONObject all = (JSONObject) jsonArr.getJSONObject(i);
+			JSONObject all = jsonArr.getJSONObject(i);
 			SubmitOrdersBean bean = new SubmitOrdersBean();
 			if (!(all.isNull("id"))) {
 				bean.setId(all.getInt("id"));

@@ -55,8 +55,7 @@ public class TreasureDetailFactory {
 	public static String[] getPicList(JSONArray jsonArray) throws JSONException {
 		String[] piclist = new String[jsonArray.length()];
 		for(int i = 0; i < piclist.length; i++) {
-			String url = jsonArray.getJSONObject(i).getString("url");
-			piclist[i] = url;
+			piclist[i] = jsonArray.getJSONObject(i).getString("url");
 		}
 		return piclist;
 	}
@@ -67,8 +66,7 @@ public class TreasureDetailFactory {
 	public static String[] getCertList(JSONArray jsonArray) throws JSONException {
 		String[] certlist = new String[jsonArray.length()];
 		for(int i = 0; i < certlist.length; i++) {
-			String url = jsonArray.getJSONObject(i).getString("url");
-			certlist[i] = url;
+			certlist[i] = jsonArray.getJSONObject(i).getString("url");
 		}
 		return certlist;
 	}
