@@ -12,14 +12,14 @@ public class GeTuiMessageFactory {
 	 * Returns null, not an exception, when the text is not JSON, lacks a notification array, or a
 	 * field has the wrong type.
 	 */
-	public static GetMessageBean creatFromJsonArr(String jsonArr) throws JSONException
+	public static GetMessageBean creatFromJsonArr(String json) throws JSONException
 	{
 		
 		JSONObject all;
 		GetMessageBean bean = null;
 		try {
 			// Only the first notification is used. An empty array throws here and ends as null.
-			all = new JSONObject(jsonArr).getJSONArray("notification").getJSONObject(0);
+			all = new JSONObject(json).getJSONArray("notification").getJSONObject(0);
 			
 			bean = new GetMessageBean();
 			

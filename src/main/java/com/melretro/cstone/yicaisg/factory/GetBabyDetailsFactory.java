@@ -23,7 +23,7 @@ public class GetBabyDetailsFactory {
 		{	
 			all = jsonArr.getJSONObject(i);
 			ArrayList<GetBabyDetailsBean.piclist> mpiclist = new ArrayList<GetBabyDetailsBean.piclist>();
-			ArrayList<GetBabyDetailsBean.certlist> mcertilst= new ArrayList<GetBabyDetailsBean.certlist>();
+			ArrayList<GetBabyDetailsBean.certlist> mcertList= new ArrayList<GetBabyDetailsBean.certlist>();
 			GetBabyDetailsBean bean = new GetBabyDetailsBean();
 
 			if(!all.isNull("id"))
@@ -73,10 +73,10 @@ public class GetBabyDetailsFactory {
 				GetBabyDetailsBean.certlist bean_certlist = new GetBabyDetailsBean.certlist();
 
 				bean_certlist.setImage_url(all_certlist.toString());
-				mcertilst.add(bean_certlist);
+				mcertList.add(bean_certlist);
 			}
 
-			bean.setMcertList(mcertilst);
+			bean.setMcertList(mcertList);
 
 			if(!all.isNull("cid"))
 			{

@@ -39,31 +39,31 @@ public class GetOrderListFactory {
             // Unlike the other keys, "sonlist" has no isNull check. A missing or null value throws
             // JSONException and loses the whole list, while an empty array just leaves mSonlists
             // empty.
-            for(int z=0;z<all.getJSONArray("sonlist").length();z++){
-                JSONObject sonlist_all=all.getJSONArray("sonlist").getJSONObject(z);
-                GetOrderListBean.Sonlist bean_sonSonlist=new GetOrderListBean.Sonlist();
+            for(int j=0;j<all.getJSONArray("sonlist").length();j++){
+                JSONObject sonlist_all=all.getJSONArray("sonlist").getJSONObject(j);
+                GetOrderListBean.Sonlist bean_sonlist=new GetOrderListBean.Sonlist();
                 if(!sonlist_all.isNull("did")){
-                    bean_sonSonlist.setDid(sonlist_all.getInt("did"));
+                    bean_sonlist.setDid(sonlist_all.getInt("did"));
                 }
                 if(!sonlist_all.isNull("pid")){
-                    bean_sonSonlist.setPid(sonlist_all.getInt("pid"));
+                    bean_sonlist.setPid(sonlist_all.getInt("pid"));
                 }
                 if(!sonlist_all.isNull("specsn")){
-                    bean_sonSonlist.setSpecsn(sonlist_all.getString("specsn"));
+                    bean_sonlist.setSpecsn(sonlist_all.getString("specsn"));
                 }
                 if(!sonlist_all.isNull("count")){
-                    bean_sonSonlist.setCount(sonlist_all.getInt("count"));
+                    bean_sonlist.setCount(sonlist_all.getInt("count"));
                 }
                 if(!sonlist_all.isNull("pic")){
-                    bean_sonSonlist.setPic(sonlist_all.getString("pic"));
+                    bean_sonlist.setPic(sonlist_all.getString("pic"));
                 }
                 if(!sonlist_all.isNull("name")){
-                    bean_sonSonlist.setName(sonlist_all.getString("name"));
+                    bean_sonlist.setName(sonlist_all.getString("name"));
                 }
                 if(!sonlist_all.isNull("price")){
-                    bean_sonSonlist.setPrice(sonlist_all.getInt("price"));
+                    bean_sonlist.setPrice(sonlist_all.getInt("price"));
                 }
-                mSonlists.add(bean_sonSonlist);
+                mSonlists.add(bean_sonlist);
             }
             bean.setmSonlists(mSonlists);
             allList.add(bean);

@@ -22,9 +22,9 @@ public class GetTreasureHouseOfHomeInformationFactory {
                 ArrayList<GetTreasureHouseOfHomeInformationBean.category>mcategory=new ArrayList<>();
                 GetTreasureHouseOfHomeInformationBean bean=new GetTreasureHouseOfHomeInformationBean();
 
-                for(int z=0;z<all.getJSONArray("head").length();z++) {
+                for(int j=0;j<all.getJSONArray("head").length();j++) {
                     GetTreasureHouseOfHomeInformationBean.head bean_head = new GetTreasureHouseOfHomeInformationBean.head();
-                    JSONObject all_head = all.getJSONArray("head").getJSONObject(z);
+                    JSONObject all_head = all.getJSONArray("head").getJSONObject(j);
 
                     // All four head fields are read with getInt, and each key is matched exactly
                     // as spelled here.

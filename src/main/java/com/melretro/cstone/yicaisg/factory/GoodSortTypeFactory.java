@@ -19,31 +19,31 @@ public class GoodSortTypeFactory {
         for(int i = 0; i < ja.length(); i++)
         {
             JSONObject jsonObj = ja.getJSONObject(i);
-            GoodSortTypeBean GoodBean = new GoodSortTypeBean();
+            GoodSortTypeBean goodBean = new GoodSortTypeBean();
             // name is only read when category is present and non-null.
             if(!jsonObj.isNull("category")){
-                GoodBean.setCategory(jsonObj.getString("category"));
+                goodBean.setCategory(jsonObj.getString("category"));
                 if(!jsonObj.isNull("name")){
-                    GoodBean.setName(jsonObj.getString("name"));
+                    goodBean.setName(jsonObj.getString("name"));
                 }
                 // Category "0" carries a single "value". Category "1" carries "column_name" plus a
                 // "column_value" array of name/value pairs. Any other category keeps only category
                 // and name.
                 if("0".equals(jsonObj.getString("category"))){
                     if(!jsonObj.isNull("value")){
-                        GoodBean.setValue(jsonObj.getString("value"));
+                        goodBean.setValue(jsonObj.getString("value"));
                     }
                 }else if("1".equals(jsonObj.getString("category"))){
                     if(!jsonObj.isNull("column_name")){
-                        GoodBean.setColumn_name(jsonObj.getString("column_name"));
+                        goodBean.setColumn_name(jsonObj.getString("column_name"));
                     }
                     if(!jsonObj.isNull("column_value")){
-                            JSONArray Jarr = jsonObj.getJSONArray("column_value");
+                            JSONArray columnArr = jsonObj.getJSONArray("column_value");
                         ArrayList<GoodSortTypeBean.Column_value> columnList = new ArrayList<GoodSortTypeBean.Column_value>();
                         // Each column_value element must be a JSON object, otherwise getJSONObject
                         // throws and the whole list is lost.
-                        for(int j=0;j<Jarr.length();j++){
-                            JSONObject jsonobject_array = Jarr.getJSONObject(j);
+                        for(int j=0;j<columnArr.length();j++){
+                            JSONObject jsonobject_array = columnArr.getJSONObject(j);
                             GoodSortTypeBean.Column_value column_value = new GoodSortTypeBean.Column_value();
                             if(!jsonobject_array.isNull("value")){
                                 column_value.setValue(jsonobject_array.getString("value"));
@@ -53,12 +53,12 @@ public class GoodSortTypeFactory {
                             }
                             columnList.add(column_value);
                         }
-                        GoodBean.setColumn_value(columnList);
+                        goodBean.setColumn_value(columnList);
                     }
                 }
 
             }
-            list.add(GoodBean);
+            list.add(goodBean);
         }
         return list;
     }

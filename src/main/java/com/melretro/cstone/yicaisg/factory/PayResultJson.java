@@ -11,11 +11,11 @@ public class PayResultJson {
 	 * Never throws and never returns null. On malformed input the error is printed, and any fields
 	 * read before the failure stay set.
 	 */
-	public static PayResult getPayResultJosn(String JosnStr){
+	public static PayResult getPayResultJosn(String json){
 		
 		PayResult payResult = new PayResult();
 		try {
-			JSONObject objpayResult = new JSONObject(JosnStr);
+			JSONObject objpayResult = new JSONObject(json);
 		
 			
 			if(!objpayResult.isNull("erroCode")){
