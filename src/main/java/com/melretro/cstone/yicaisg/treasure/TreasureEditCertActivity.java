@@ -46,7 +46,7 @@ public class TreasureEditCertActivity extends BaseActivity {
 	private MyDialog dialogCus;
 	private List<TreasureCert> listPic;
 	private TreasureCertPhotoAdapter adapter;
-	private static final int RUQUEST_CODE = 2;
+	private static final int REQUEST_CODE = 2;
 	private ProgressBar progressBar;
 	private RelativeLayout tep_out_RL;
 	private RequestParams params;
@@ -206,7 +206,7 @@ public class TreasureEditCertActivity extends BaseActivity {
 				intent.putExtra("outputX", 260);
 				intent.putExtra("outputY", 260);
 				// The picker crops to a 260 x 260 square.
-				startActivityForResult(intent, RUQUEST_CODE);
+				startActivityForResult(intent, REQUEST_CODE);
 				dialogCus.dismiss();
 			}
 		});
@@ -243,11 +243,11 @@ public class TreasureEditCertActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == RESULT_OK && requestCode == RUQUEST_CODE) {
+		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE) {
 			// Camera (1) and gallery (2) results both upload file. Cancelled results and other
 			// codes do nothing.
 			switch (requestCode) {
-				case RUQUEST_CODE:
+				case REQUEST_CODE:
 					if (resultCode == RESULT_OK) {
 						createTimeProgress();
 						uploadImg();

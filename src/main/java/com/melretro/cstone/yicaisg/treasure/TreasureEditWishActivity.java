@@ -57,7 +57,7 @@ public class TreasureEditWishActivity extends BaseActivity{
 	private String url = null;
 	private String pic = null;
 	private RequestParams params;
-	private static final int RUQUEST_CODE = 1;
+	private static final int REQUEST_CODE = 1;
 	private Bundle bundle;
 	private String id = null;
 	private int yearTime,monthTime,dayTime;
@@ -145,7 +145,7 @@ public class TreasureEditWishActivity extends BaseActivity{
 						dialog.create().show();
 					}else if(position ==3){//提示照片上传
 						Intent intent = new Intent(context,MyTakePhotoActivity.class);
-						startActivityForResult(intent , RUQUEST_CODE);
+						startActivityForResult(intent , REQUEST_CODE);
 					}
 				}
 			}
@@ -222,7 +222,7 @@ public class TreasureEditWishActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		if (requestCode==RUQUEST_CODE&&resultCode==RESULT_OK) {
+		if (requestCode==REQUEST_CODE&&resultCode==RESULT_OK) {
 			String path = data.getStringExtra("path");
 			logD(path);
 			uploadImg(StringUtils.createKey(), path);
