@@ -285,6 +285,7 @@ public class CartJobsTest extends AppTest {
         row(101, "101-14", 1); // no stock; select-all still takes it
         row(103, "103-12", 1);
         ConfirmOrderActivity confirm = confirmFromCart(2);
+        waitUntil("default address", text(confirm, R.id.addressInName, "张三"));
         int before = ShadowToast.shownToastCount();
         confirm.findViewById(R.id.confirmOrder_confirm_LL).performClick();
         waitUntil("refusal shown", errorToast(before));
@@ -299,6 +300,7 @@ public class CartJobsTest extends AppTest {
         member.put("credit", 300);
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, buyNow("102-14", "2")).setup().get();
         waitUntil("order info", shown(confirm));
+        waitUntil("default address", text(confirm, R.id.addressInName, "张三"));
         assertEquals("102-14", text(confirm.findViewById(R.id.goodDetailLayout), R.id.confimOrder_stock_text));
         assertEquals("4760", text(confirm, R.id.orderPrice));
         confirm.findViewById(R.id.confirmOrder_point_img).performClick();
@@ -330,6 +332,7 @@ public class CartJobsTest extends AppTest {
         });
         ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, buyNow("102-12", "1")).setup().get();
         waitUntil("order info", shown(confirm));
+        waitUntil("default address", text(confirm, R.id.addressInName, "张三"));
         confirm.findViewById(R.id.confirmOrder_confirm_LL).performClick();
         final Dialog wait = ShadowDialog.getLatestDialog();
         waitUntil("the wait closed", new Callable<Boolean>() {
