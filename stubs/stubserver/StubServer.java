@@ -99,7 +99,14 @@ public class StubServer {
     }
 
     public void stop() {
-        server.stop(0);
+        // stop(0) can leave a connection accepted in that instant unread and open; with a delay
+        // the server serves or closes it first, and the delay passes on a thread of its own
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                server.stop(1);
+            }
+        }).start();
     }
 
     private void serve(HttpExchange ex) throws IOException {
